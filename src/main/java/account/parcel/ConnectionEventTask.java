@@ -1,0 +1,28 @@
+package account.parcel;
+
+import java.util.Objects;
+
+import lib.play.services.base.common.ConnectionEvent;
+
+/**
+ * Task that forwards connection events to its manager's eventSink.
+ */
+public final class ConnectionEventTask extends BaseTask {
+    public final ConnectionManager manager;
+    @Override
+    public final void onEvent(ConnectionEvent event) {
+        Objects.requireNonNull(manager);
+        manager.eventSink.accept(event);
+        Objects.requireNonNull(manager);
+        System.currentTimeMillis();
+    }
+    public ConnectionEventTask(ConnectionManager manager, int i) {
+        this.manager = manager;
+        super(manager, i, null);
+    }
+    @Override
+    public final boolean tryStart() {
+        manager.eventSink.accept(ConnectionEvent.STARTED);
+        return true;
+    }
+}

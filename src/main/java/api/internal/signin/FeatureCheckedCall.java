@@ -1,0 +1,16 @@
+package api.internal.signin;
+
+import sdk.platform.mobile.services.common.ApiFeature;
+
+/**
+ * Adds a per-connection availability check and the list of features the call requires.
+ */
+public abstract class FeatureCheckedCall extends ApiMethod {
+    public FeatureCheckedCall(int i) {
+        super(i);
+    }
+
+    public abstract boolean isAvailableFor(RequestContext<?> requestContext);
+
+    public abstract ApiFeature[] getRequiredFeatures(RequestContext<?> requestContext);
+}

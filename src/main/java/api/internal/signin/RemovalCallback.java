@@ -1,0 +1,26 @@
+package api.internal.signin;
+
+import lib.play.services.common.tasks.OnCompleteListener;
+import lib.play.services.common.tasks.Task;
+import lib.play.services.common.tasks.TaskCompletionSource;
+
+/**
+ * A callback for when a TaskCompletionSource is complete in order to remove it from our list of pending
+ * TaskCompletionSources.
+ */
+public final class RemovalCallback implements OnCompleteListener {
+  public final PendingResults owner;
+  public final TaskCompletionSource completionSource;
+
+  public RemovalCallback(PendingResults owner, TaskCompletionSource completionSource) {
+    this.owner = owner;
+    this.completionSource = completionSource;
+  }
+
+  @Override
+  public final void onComplete(Task task) {
+    // Runs on any completion, success or failure. The source then leaves the pending map, so
+    // PendingResults.cancel no longer fails it.
+    owner.listeners.remove(completionSource);
+  }
+}

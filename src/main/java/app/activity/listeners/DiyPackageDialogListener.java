@@ -1,0 +1,28 @@
+package app.activity.listeners;
+
+import com.tencent.common.app.activity.DIYPackageActivity;
+
+import app.model.DiyPackage;
+import app.ui.dialog.AppDialogHolder;
+
+/**
+ * 自定义软件包对话框监听器
+ */
+public final class DiyPackageDialogListener implements AppDialogHolder.Listener {
+    public final DIYPackageActivity activity;
+
+    public DiyPackageDialogListener(DIYPackageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPackageSelected(DiyPackage pack) {
+        // Selecting a package schedules its deletion on the activity's UI thread. Cancelling does
+        // nothing.
+        activity.runOnUiThread(new DeleteDiyPackageTask(pack, activity));
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

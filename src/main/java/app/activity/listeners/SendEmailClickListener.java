@@ -1,0 +1,41 @@
+package app.activity.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+
+import com.tencent.common.app.activity.SettingsActivity;
+import com.wenkin.where.R;
+
+import app.mock.location.ToastHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens a mail client to send feedback.
+ */
+public final class SendEmailClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsActivity.SettingsFragment owner;
+
+    public SendEmailClickListener(SettingsActivity.SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference it) {
+        SettingsActivity.SettingsFragment self = this.owner;
+        Intrinsics.checkNotNullParameter(self, "this$0");
+
+        try {
+            // SENDTO with a mailto URI limits the choices to email apps.
+            Intent intent = new Intent("android.intent.action.SENDTO");
+            intent.setData(Uri.parse("mailto:feedback@mail.example"));
+            self.startActivity(Intent.createChooser(intent, self.getString(R.string.a_main_choose_email_client)));
+        } catch (Exception e) {
+            // Any failure to launch, such as no email client being installed, shows a toast
+            // instead.
+            ToastHelper.showToastRes(self.getActivity(), R.string.a_main_notfound_email_client);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package app.activity.listeners;
+
+import android.preference.Preference;
+
+import com.tencent.common.app.activity.SettingsActivity;
+
+import app.ui.dialog.DataImportDialog;
+import common.ui.activity.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Preference click handler that opens a DataImportDialog.
+ */
+public final class ShowAboutDialogClickListener implements Preference.OnPreferenceClickListener {
+    public final SettingsActivity.SettingsFragment owner;
+
+    public ShowAboutDialogClickListener(SettingsActivity.SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference it) {
+        SettingsActivity.SettingsFragment self = this.owner;
+        Intrinsics.checkNotNullParameter(self, "this$0");
+
+        // Throws ClassCastException unless the hosting activity is a BaseActivity.
+        DataImportDialog dialog = new DataImportDialog((BaseActivity) self.getActivity());
+        dialog.show();
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package app.activity.listeners;
+
+import android.preference.SwitchPreference;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows the getenforce output on the SELinux switch.
+ */
+public final class UpdateSelinuxStatusRunnable implements Runnable {
+    public final SwitchPreference preference;
+    public final String message;
+
+    public UpdateSelinuxStatusRunnable(SwitchPreference preference, String sucmsg) {
+        this.preference = preference;
+        this.message = sucmsg;
+    }
+
+    @Override
+    public final void run() {
+        SwitchPreference selinuxStatus = this.preference;
+        String sucmsg = this.message;
+        Intrinsics.checkNotNullParameter(selinuxStatus, "$sp_selinux_status");
+        Intrinsics.checkNotNullExpressionValue(sucmsg, "sucmsg");
+        // The summary shows the output after ޙ.
+        selinuxStatus.setSummary(u783.u790.u783_2.ޙ(sucmsg).toString());
+        // The switch's checked state comes from comparing the output with "Enforcing".
+        selinuxStatus.setChecked(u783.u790.u783_2.ؠ(sucmsg, "Enforcing", false, 2));
+    }
+}

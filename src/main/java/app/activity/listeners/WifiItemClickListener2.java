@@ -1,0 +1,48 @@
+package app.activity.listeners;
+
+import android.view.View;
+
+import com.tencent.common.app.activity.SelectWifiActivity;
+
+import app.core.feature.data.wifi.WifiItem;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Row click handler that toggles the activity's single selection.
+ */
+public final class WifiItemClickListener2 implements View.OnClickListener {
+    public final SelectWifiActivity activity;
+    public final WifiItem itemData;
+    public final SelectWifiAdapter holder;
+
+    public WifiItemClickListener2(SelectWifiActivity activity, WifiItem itemData, SelectWifiAdapter holder) {
+        this.activity = activity;
+        this.itemData = itemData;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        SelectWifiActivity self = this.activity;
+        WifiItem itemData = this.itemData;
+        SelectWifiAdapter holder = this.holder;
+        Intrinsics.checkNotNullParameter(self, "this$0");
+        Intrinsics.checkNotNullParameter(itemData, "$itemData");
+        Intrinsics.checkNotNullParameter(holder, "this$1");
+
+        WifiItem selectedItem = self.selectedItem;
+        if (selectedItem != null) {
+            Intrinsics.checkNotNull(selectedItem);
+            // Items are compared with isSameItem, not by reference. Tapping the already selected
+            // item therefore clears the selection.
+            if (self.isSameItem(itemData, selectedItem)) {
+                itemData = null;
+            }
+        }
+
+        // Null here means nothing is selected.
+        self.selectedItem = itemData;
+        // All rows are redrawn, so the previously selected row also loses its mark.
+        holder.notifyDataSetChanged();
+    }
+}

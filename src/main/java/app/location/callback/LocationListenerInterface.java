@@ -1,0 +1,9 @@
+package app.location.callback;
+
+import android.os.IInterface;
+
+/**
+ * Marker interface with no methods beyond those of IInterface.
+ */
+public interface LocationListenerInterface extends IInterface {
+}

@@ -1,0 +1,33 @@
+package app.login.ui;
+
+import android.widget.ProgressBar;
+
+import app.api.result.ApiResult;
+import app.mock.api.ApiClient;
+
+public final class AccountCheckCallback extends ApiClient.ResponseCallback {
+
+    public final RegisterFragment fragment;
+    public final ProgressBar progressBar;
+
+    public AccountCheckCallback(RegisterFragment fragment, ProgressBar progressBar) {
+        this.fragment = fragment;
+        this.progressBar = progressBar;
+    }
+
+    // 实现 ResponseCallback 的方法
+    @Override
+    public void onSuccess(ApiResult resultInfo, Object object) {
+        Boolean exists = (Boolean) object;
+        // On success the bar is hidden and the pager moves on, whatever the payload holds.
+        fragment.runOnUi(new HideProgressBarRunnable(progressBar));
+        fragment.runOnUi(new ShowPagerPageFourRunnable(fragment));
+    }
+
+    @Override
+    public void onError(int errorCode, String msg) {
+        // Errors pass the bar, fragment and message to a runnable run on the UI side.
+        fragment.runOnUi(new HideProgressSnackbarRunnable(progressBar, fragment, msg));
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.login.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.wenkin.where.R;
+
+import util.collections.AppUtils;
+
+/**
+ * UI task that hides the spinner, then shows the message in a Snackbar on the pager unless the
+ * fragment is detached.
+ */
+public final class FragmentSnackbarRunnable implements Runnable {
+    public final ProgressBar progressBar;
+    public final LoginEmailFragment fragment;
+    public final String message;
+
+    public FragmentSnackbarRunnable(ProgressBar progressBar, LoginEmailFragment loginEmailFragment, String str) {
+        this.progressBar = progressBar;
+        this.fragment = loginEmailFragment;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        ProgressBar bar = progressBar;
+        LoginEmailFragment loginEmailFragment = fragment;
+        String str = message;
+        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+        AppUtils.checkNotNullParameter(str, "$msg");
+        // The spinner is hidden even when no Snackbar follows.
+        bar.setVisibility(View.GONE);
+        if (!loginEmailFragment.isDetached()) {
+            View view = loginEmailFragment.getView();
+            // Duration 0 is Snackbar.LENGTH_LONG.
+            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), str, 0).ދ();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.login.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+/**
+ * Posted task that hides the progress bar. GONE also frees its layout space.
+ */
+public final class HideProgressOnlyRunnable3 implements Runnable{
+
+    public final ProgressBar progressBar;
+
+    public HideProgressOnlyRunnable3(ProgressBar progressBar){
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final void run() {
+        progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,33 @@
+package app.login.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.wenkin.where.R;
+
+/**
+ * Turns the keyboard's Next action into a click on the step-three next button of the phone login
+ * screen.
+ */
+public final class NextButton3ActionListener implements TextView.OnEditorActionListener{
+
+    public final LoginPhoneFragment fragment;
+
+    public NextButton3ActionListener(LoginPhoneFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
+            View view = fragment.getView();
+            ((AppCompatButton) (view == null ? null : view.findViewById(R.id.a_login_btn_next_3))).performClick();
+        }
+        // Returning true marks every editor action as handled.
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package app.login.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.velrinor.lib.factory.widget.LViewPager;
+import com.wenkin.where.R;
+
+/**
+ * Advances the pager to the next step and hides the terms row.
+ */
+public final class PagerTermsHideRunnable implements Runnable{
+
+    public final LoginPhoneFragment fragment;
+    public final LViewPager pager;
+
+    public PagerTermsHideRunnable(LoginPhoneFragment fragment, LViewPager pager){
+        this.fragment = fragment;
+        this.pager = pager;
+    }
+
+    @Override
+    public final void run() {
+        // Page 4 is used only for a new user who is not logging in by password. Otherwise the
+        // pager goes to page 3.
+        int pageIndex = !fragment.isNewUser || fragment.isPasswordLogin ? 3 : 4;
+        pager.setCurrentItem(pageIndex);
+        View view = fragment.getView();
+        ((LinearLayout) (view == null ? null : view.findViewById(R.id.a_login_ll_terms))).setVisibility(View.GONE);
+    }
+}

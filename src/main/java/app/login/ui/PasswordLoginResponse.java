@@ -1,0 +1,44 @@
+package app.login.ui;
+
+import android.widget.ProgressBar;
+
+import app.api.result.ApiResult;
+import app.mock.api.ApiClient;
+import app.ui.fragment.BackPressInterceptor;
+import util.collections.AppUtils;
+
+/**
+ * Reply handler for the password login made from the phone fragment.
+ */
+public final class PasswordLoginResponse extends ApiClient.ResponseCallback {
+    public final ProgressBar progressBar;
+    public final LoginPhoneFragment fragment;
+
+    public PasswordLoginResponse(LoginPhoneFragment loginPhoneFragment, ProgressBar progressBar) {
+        this.fragment = loginPhoneFragment;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onSuccess(ApiResult result, Object data) {
+        Boolean canLogin = (Boolean) data;
+
+        AppUtils.checkNotNullParameter(result, "resultInfo");
+        BackPressInterceptor local = fragment;
+        // Two UI tasks are posted in order, first the progress bar one, then the fragment one.
+        local.postToUi(new LoginCallback(progressBar));
+
+        local = fragment;
+        local.postToUi(new LoginCallback2(fragment));
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        AppUtils.checkNotNullParameter(msg, "msg");
+
+        // On failure the bar, the fragment and the message go to one UI task.
+        BackPressInterceptor backPressInterceptor = fragment;
+        ProgressBar bar = progressBar;
+        backPressInterceptor.postToUi(new HideProgressSnackbarRunnable(bar, fragment, msg));
+    }
+}

@@ -1,0 +1,29 @@
+package app.login.ui;
+
+import android.view.View;
+
+import fakelocation.callback.MessageListener;
+import util.collections.AppUtils;
+
+/**
+ * Sends "phone" to the fragment's presenter. Nothing happens when no presenter is set.
+ */
+public final class PhoneLoginClickListener implements View.OnClickListener {
+    public final LoginEmailFragment fragment;
+
+    public PhoneLoginClickListener(LoginEmailFragment loginEmailFragment) {
+        fragment = loginEmailFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LoginEmailFragment loginEmailFragment = fragment;
+        int state = LoginEmailFragment.STATE_IDLE;
+        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+
+        MessageListener makeSubProgressListener = loginEmailFragment.presenter;
+        if (makeSubProgressListener != null) {
+            makeSubProgressListener.onMessage("phone");
+        }
+    }
+}

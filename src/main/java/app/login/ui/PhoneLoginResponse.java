@@ -1,0 +1,76 @@
+package app.login.ui;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.wenkin.where.R;
+
+import api.request.LoginRequest;
+import app.api.result.ApiResult;
+import app.mock.api.ApiClient;
+import app.net.api.UserApi;
+import app.ui.dialog.AppUtilKt;
+import util.collections.AppUtils;
+
+/**
+ * Handles the reply to the phone account check. It then asks whether a password exists, or offers
+ * registration.
+ */
+public final class PhoneLoginResponse extends ApiClient.ResponseCallback {
+	public final ProgressBar progressBar;
+	public final LoginPhoneFragment fragment;
+	public final String countryCode;
+	public final String phoneNumber;
+
+	public PhoneLoginResponse(LoginPhoneFragment fragment, String code, String number, ProgressBar bar) {
+		this.fragment = fragment;
+		this.countryCode = code;
+		this.phoneNumber = number;
+		this.progressBar = bar;
+	}
+
+	@Override
+	public void onSuccess(ApiResult result, Object data) {
+		// Only Boolean.TRUE counts as an existing account. Null and false both take the other
+		// branch.
+		Boolean exists = (Boolean) data;
+		AppUtils.checkNotNullParameter(result, "resultInfo");
+		LoginPhoneFragment fragment = this.fragment;
+		// The first progress bar is hidden in both branches, before the result is looked at.
+		fragment.postToUi(new PhoneHideProgressRunnable(progressBar));
+		if (AppUtils.areEqual(Boolean.TRUE, exists)) {
+			LoginPhoneFragment phoneFragment = this.fragment;
+			String code = this.countryCode;
+			String number = this.phoneNumber;
+			View rootView = phoneFragment.getView();
+			AppUtils.checkNotNull(rootView);
+			// A second spinner from the root view is shown for the follow-up check and handed to
+			// PhoneCheckCallback.
+			ProgressBar progress = rootView.findViewById(R.id.progressBar);
+			progress.setVisibility(View.VISIBLE);
+			// Code and number are joined by a dash, so "+1" and "5550100" give "+1-5550100".
+			String account = code + "-" + number;
+			LoginRequest request = new LoginRequest(AppUtilKt.getAndroidId(phoneFragment.context), "phone", account);
+
+			ApiClient client = ApiClient.Instance.INSTANCE;
+			client.fillRequestInfo(request);
+
+			UserApi api = client.retrofit.create(UserApi.class);
+			api.checkPwdExist(request).enqueue(new PhoneCheckCallback(phoneFragment, code, number, progress));
+
+		} else {
+			LoginPhoneFragment fragment1 = this.fragment;
+			String code = this.countryCode;
+			String number = this.phoneNumber;
+			fragment1.postToUi(new PhoneUserNotExistRunnable(fragment1, code, number));
+		}
+	}
+
+	@Override
+	public void onFailure(int code, String msg) {
+		AppUtils.checkNotNullParameter(msg, "msg");
+		LoginPhoneFragment fragment = this.fragment;
+		// The failure message is shown on the UI thread together with the bar it relates to.
+		fragment.postToUi(new PhoneErrorRunnable(progressBar, fragment, msg));
+	}
+}

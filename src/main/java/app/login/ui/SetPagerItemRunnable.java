@@ -1,0 +1,27 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.velrinor.lib.factory.widget.LViewPager;
+import com.wenkin.where.R;
+
+import util.collections.AppUtils;
+
+/**
+ * Moves the fragment's login pager to index 2. Indexes are zero-based, so that is the third page.
+ */
+public final class SetPagerItemRunnable implements Runnable {
+    public final LoginEmailFragment fragment;
+
+    public SetPagerItemRunnable(LoginEmailFragment loginEmailFragment) {
+        fragment = loginEmailFragment;
+    }
+
+    @Override
+    public final void run() {
+        LoginEmailFragment loginEmailFragment = fragment;
+        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+        View view = loginEmailFragment.getView();
+        ((LViewPager) (view == null ? null : view.findViewById(R.id.a_login_lvp_content))).setCurrentItem(2);
+    }
+}

@@ -1,0 +1,25 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.velrinor.lib.factory.widget.LViewPager;
+import com.wenkin.where.R;
+
+/**
+ * Posted task that moves the content pager to page 4, looked up through the fragment's current
+ * view.
+ */
+public final class ShowPagerPageFourRunnable implements Runnable{
+
+    public final RegisterFragment fragment;
+
+    public ShowPagerPageFourRunnable(RegisterFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        View view = fragment.getView();
+        ((LViewPager) (view == null ? null : view.findViewById(R.id.a_login_lvp_content))).setCurrentItem(4);
+    }
+}

@@ -1,0 +1,29 @@
+package app.login.ui;
+
+import android.view.View;
+
+import com.velrinor.lib.factory.utils.LWebActivity;
+import com.wenkin.where.R;
+
+import app.license.gate.AppGate;
+import util.collections.AppUtils;
+
+/**
+ * Opens the terms page in LWebActivity, using the translated title and the URL from
+ * AppGate.getTermsUrl().
+ */
+public final class TermsClickListener implements View.OnClickListener {
+    public final LoginEmailFragment fragment;
+
+    public TermsClickListener(LoginEmailFragment loginEmailFragment) {
+        fragment = loginEmailFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LoginEmailFragment loginEmailFragment = fragment;
+        int state = LoginEmailFragment.STATE_IDLE;
+        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+        LWebActivity.open(loginEmailFragment.context, loginEmailFragment.getString(R.string.title_terms), AppGate.getTermsUrl());
+    }
+}

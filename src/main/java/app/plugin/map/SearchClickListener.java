@@ -1,0 +1,26 @@
+package app.plugin.map;
+
+import android.view.View;
+
+import com.tencent.component.plugin.IPluginShellActivity;
+
+import app.ui.AltitudeDialog;
+
+/**
+ * 点击监听器，显示高度设置对话框
+ */
+public final class SearchClickListener implements View.OnClickListener {
+    public final IPluginShellActivity activity;
+
+    public SearchClickListener(IPluginShellActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Starts from the activity's current altitude and passes ZoomChangeListener to the dialog
+        // as its listener.
+        AltitudeDialog dialog = new AltitudeDialog();
+        dialog.show(activity.context, activity.altitude, new ZoomChangeListener(activity));
+    }
+}

@@ -1,0 +1,49 @@
+package app.plugin.map;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.tencent.component.plugin.PluginShellActivity;
+import com.tencent.component.plugin.PluginShellActivity$5;
+import com.wenkin.where.R;
+
+import app.ads.adapter.FilterableAdapter;
+import app.ads.widget.SearchBar;
+import app.model.Place2;
+import util.collections.u78a;
+
+public final class SearchResultItemClickListener implements AdapterView.OnItemClickListener {public final PluginShellActivity$5 baseAdapter;
+  public final AppCompatTextView editText;
+  public final PluginShellActivity activity;
+  public final u78a searchPanel;
+
+  public SearchResultItemClickListener(PluginShellActivity$5 baseAdapter, AppCompatTextView editText, PluginShellActivity activity, u78a searchPanel) {
+    this.baseAdapter = baseAdapter;
+    this.editText = editText;
+    this.activity = activity;
+    this.searchPanel = searchPanel;
+  }
+
+  /**
+   * Picking a suggestion does four things. It stores the place as the field's tag and its name
+   * under tag_route_addr, shows the name, moves the map there and rebuilds the route.
+   */
+  @Override public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+    FilterableAdapter baseAdapter2 = baseAdapter;
+    TextView editText2 = editText;
+    PluginShellActivity activity = this.activity;
+    u78a searchPanel2 = searchPanel;
+                    Place2 place = (Place2) baseAdapter2.items.get(position);
+                    // The tag is a new Place2 built from the item's fields, not the adapter's item
+                    // object itself.
+                    editText2.setTag(new Place2(place.name, place.country, place.city, place.getAddress(), place.getLatitude(), place.getLongitude()));
+                    editText2.setTag(R.id.tag_route_addr, place.name);
+                    editText2.setText(place.name);
+                    PluginShellActivity.moveTo(activity, place.getLatitude(), place.getLongitude(), null, 4);
+                    activity.refreshRoute();
+                    SearchBar searchBar = (SearchBar) searchPanel2.ހ;
+                    searchBar.dismissDropDown();
+  }}

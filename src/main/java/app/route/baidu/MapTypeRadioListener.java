@@ -1,0 +1,27 @@
+package app.route.baidu;
+
+import android.widget.RadioGroup;
+
+import com.tencent.msdk.webview.JumpShareActivity;
+
+import util.collections.AppUtils;
+
+/**
+ * Replans the route whenever a route option changes.
+ */
+public final class MapTypeRadioListener implements RadioGroup.OnCheckedChangeListener {
+    public final JumpShareActivity activity;
+
+    public MapTypeRadioListener(JumpShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        JumpShareActivity activity = this.activity;
+        AppUtils.checkNotNullParameter(activity, "this$0");
+
+        // 选项变化时重新规划路线
+        activity.planRoute();
+    }
+}

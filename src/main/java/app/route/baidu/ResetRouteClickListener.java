@@ -1,0 +1,28 @@
+package app.route.baidu;
+
+import android.view.View;
+
+import com.tencent.msdk.webview.JumpShareActivity;
+
+import util.collections.AppUtils;
+
+/**
+ * Sends a new location request.
+ */
+public final class ResetRouteClickListener implements View.OnClickListener {
+    public final JumpShareActivity activity;
+
+    public ResetRouteClickListener(JumpShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        JumpShareActivity activity = this.activity;
+        AppUtils.checkNotNullParameter(activity, "this$0");
+
+        // The map recentres only when MyLocationCallback later gets a usable fix while
+        // locatePending is set.
+        activity.requestLocation();
+    }
+}

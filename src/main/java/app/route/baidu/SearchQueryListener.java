@@ -1,0 +1,78 @@
+package app.route.baidu;
+
+import com.baidu.mapapi.search.sug.SuggestionSearch;
+import com.baidu.mapapi.search.sug.SuggestionSearchOption;
+import com.tencent.msdk.webview.JumpShareActivity;
+
+import java.util.List;
+
+import app.device.toolkit.StringUtils;
+import app.ui.search.SearchBar;
+import util.collections.AppUtils;
+import util.text.StringHelper;
+
+/**
+ * Turns search input into either a direct jump to a coordinate or a nationwide suggestion search.
+ */
+public final class SearchQueryListener implements SearchBar.OnQueryChangeListener {
+    public final JumpShareActivity activity;
+    public final SuggestionSearch suggestionSearch;
+
+    public SearchQueryListener(JumpShareActivity activity, SuggestionSearch suggestionSearch) {
+        this.activity = activity;
+        this.suggestionSearch = suggestionSearch;
+    }
+
+    @Override
+    public final boolean onQueryChanged(String input) {
+        JumpShareActivity activity = this.activity;
+        SuggestionSearch suggestionSearch = this.suggestionSearch;
+        AppUtils.checkNotNullParameter(activity, "this$0");
+        AppUtils.checkNotNullParameter(suggestionSearch, "$mSuggestionSearch");
+
+        AppUtils.checkNotNullExpressionValue(input, "input");
+        // 输入为 "纬度,经度" 时直接定位到该坐标
+        if (StringHelper.contains(input, ",", false, 2)
+                || StringHelper.contains(input, "，", false, 2)
+        ) {
+            // Full-width commas are replaced first, so "39.9，116.4" splits like "39.9,116.4" into
+            // ["39.9", "116.4"].
+            final List<String> coordinate = StringHelper.split(
+                    StringHelper.replace(input, "，", ",", false, 4),
+                    new String[]{","},
+                    false,
+                    0,
+                    6
+            );
+            // Exactly two parts are needed. "1,2,3" or a trailing comma goes to the suggestion
+            // search instead.
+            if (coordinate.size() == 2) {
+                // The first part is the latitude, as in "latitude,longitude".
+                final double langitude = StringUtils.parseDouble(coordinate.get(0));
+                final double longitude = StringUtils.parseDouble(coordinate.get(1));
+                // A zero in either part is not taken as a coordinate; the input falls through to
+                // the suggestion search.
+                if (langitude != 0.0
+                        && longitude != 0.0
+                ) {
+                    JumpShareActivity.moveMapTo$default(
+                            activity,
+                            langitude,
+                            longitude,
+                            null,
+                            4
+                    );
+
+                    activity.planRoute();
+                    return true;
+                }
+            }
+        }
+
+        // Results arrive later in SuggestionResultListener. "全国" searches the whole country.
+        suggestionSearch.requestSuggestion(
+                new SuggestionSearchOption().city("全国").keyword(input)
+        );
+        return true;
+    }
+}

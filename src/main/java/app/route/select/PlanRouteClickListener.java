@@ -1,0 +1,25 @@
+package app.route.select;
+
+import android.view.View;
+
+import app.ui.AltitudeDialog;
+import util.collections.AppUtils;
+
+/**
+ * Opens the altitude dialog preset to the current altitude; AltitudeCallback writes the new value
+ * back.
+ */
+public final class PlanRouteClickListener implements View.OnClickListener {
+    public final MapPickerActivity activity;
+
+    public PlanRouteClickListener(MapPickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MapPickerActivity activity = this.activity;
+        AppUtils.checkNotNullParameter(activity, "this$0");
+        new AltitudeDialog().show(activity.context, activity.altitude, new AltitudeCallback(activity));
+    }
+}

@@ -1,0 +1,23 @@
+package app.route.select;
+
+import android.view.View;
+
+import util.collections.AppUtils;
+
+/**
+ * Asks the activity to fetch the last location again; nothing else is undone here.
+ */
+public final class UndoClickListener implements View.OnClickListener {
+    public final MapPickerActivity activity;
+
+    public UndoClickListener(MapPickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MapPickerActivity activity = this.activity;
+        AppUtils.checkNotNullParameter(activity, "this$0");
+        activity.fetchLastLocation();
+    }
+}

@@ -1,0 +1,74 @@
+package app.route.select;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.model.Place2;
+import app.model.Route;
+import util.collections.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Undo while drawing a route: trims the hand-picked points first, and trims the displayed route
+ * only when fewer than two picked points remain.
+ */
+public final class UndoPointClickListener implements View.OnClickListener {
+    public final SelectRouteActivity activity;
+
+    public UndoPointClickListener(SelectRouteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SelectRouteActivity activity = this.activity;
+        AppUtils.checkNotNullParameter(activity, "this$0");
+        // Each click removes two entries, so at least two must exist or remove would throw
+        // IndexOutOfBoundsException.
+        if (activity.selectedPoints.size() >= 2) {
+            ArrayList<LatLng> arrayList = activity.selectedPoints;
+            arrayList.remove(arrayList.size() - 1);
+            ArrayList<LatLng> arrayList2 = activity.selectedPoints;
+            arrayList2.remove(arrayList2.size() - 1);
+            activity.drawSelectedPoints();
+            // The new last point is reverse-geocoded and the camera moves to it; if the list is
+            // now empty, nothing is refreshed.
+            if (activity.selectedPoints.size() > 0) {
+                ArrayList<LatLng> arrayList3 = activity.selectedPoints;
+                LatLng latLng = arrayList3.get(arrayList3.size() - 1);
+                AppUtils.checkNotNullExpressionValue(latLng, "mSelectedPoints.get(mSelectedPoints.size - 1)");
+                LatLng point = latLng;
+                activity.routeListeners.reverseGeocode(point.latitude, point.longitude, new RouteSearchCallback2(activity));
+                activity.animateCamera(point.latitude, point.longitude, new MarkerAnimationListener(activity, point));
+                return;
+            }
+            return;
+        }
+        // Reached only when the picked points could not be trimmed.
+        Route route = activity.displayRoute;
+        if (route == null) {
+            return;
+        }
+        AppUtils.checkNotNull(route);
+        List<Place2> pathPoints = route.getPoints();
+        // Same two-entry guard as above; a null or short point list leaves the route as it is.
+        if (pathPoints == null || pathPoints.size() < 2) {
+            return;
+        }
+        // The trimmed list is set back on the route before drawRoute, so the redraw uses the
+        // shorter path.
+        pathPoints.remove(pathPoints.size() - 1);
+        pathPoints.remove(pathPoints.size() - 1);
+        Route route2 = activity.displayRoute;
+        AppUtils.checkNotNull(route2);
+        route2.setPoints(pathPoints);
+        activity.drawRoute(activity.displayRoute);
+        if (pathPoints.size() > 0) {
+            Place2 point2 = pathPoints.get(pathPoints.size() - 1);
+            activity.routeListeners.reverseGeocode(point2.getLatitude(), point2.getLongitude(), new EndPlaceSearchCallback(activity));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.services.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+import app.client.core.support.internal.base.MainLooperHandler;
+
+public class HandlerExecutor implements Executor {
+    public final Handler handler;
+
+    public HandlerExecutor(Looper looper) {
+        this.handler = new MainLooperHandler(looper);
+    }
+
+    /**
+     * Handler.post only queues the command, so it runs later on the handler's looper and never
+     * inline.
+     */
+    @Override
+    public final void execute(Runnable command) {
+        this.handler.post(command);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.ralrerel.RouteStore;
+import app.model.Route;
+import app.ui.fragment.RouteListFragment$3$1;
+
+/**
+ * Applies the name typed in the dialog field to the route held by the callback.
+ */
+public class RenameClickListener implements DialogInterface.OnClickListener {
+    public final DialogCallbacks.RenameCallback callback;
+    public final EditText input;
+
+    public RenameClickListener(DialogCallbacks dlg, DialogCallbacks.RenameCallback cb, EditText et) {
+        this.callback = cb;
+        this.input = et;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        DialogCallbacks.RenameCallback rn = this.callback;
+        if (rn != null) {
+            String val = this.input.getText().toString();
+            // The callback must be a RouteListFragment$3$1; any other RenameCallback throws
+            // ClassCastException.
+            RouteListFragment$3$1 rinumlam = (RouteListFragment$3$1) rn;
+            // Updates the stored route, the adapter row and the current route with the same id, so
+            // all three show the new name. Empty text is saved as it is.
+            rinumlam.val$route.setName(val);
+            RouteStore.INSTANCE.saveRoute(rinumlam.val$route);
+            rinumlam.this$1.this$0.binding.routeAdapter.getItem(rinumlam.this$1.val$position).setName(val);
+            rinumlam.this$1.this$0.binding.routeAdapter.notifyItemChanged(rinumlam.this$1.val$position);
+            Route currentRt = RouteStore.INSTANCE.getCurrentRoute();
+            // currentRt.id must be non-null, or equals throws.
+            if (currentRt != null && currentRt.id.equals(rinumlam.val$route.id)) {
+                RouteStore.INSTANCE.setCurrentRoute(rinumlam.val$route);
+            }
+        }
+    }
+}

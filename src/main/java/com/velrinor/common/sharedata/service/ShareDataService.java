@@ -1,0 +1,39 @@
+package com.velrinor.common.sharedata.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.Map;
+
+import app.core.common.data.GlobalData;
+import app.sharedata.ipc.ShareDataInterface;
+import app.storage.PreferenceStore;
+import app.ralrerel.RouteStore;
+
+public class ShareDataService extends Service {
+	
+	@Override
+	public IBinder onBind(Intent intent) {
+		return new ShareDataInterface.Stub() {
+			@Override
+			public Map getAll(String type) {
+				if ("route".equals(type)) {
+					RouteStore routeStore = GlobalData.routeStore;
+					routeStore.load();
+					return routeStore.routes.getInnerMap();
+				}
+				
+				return new PreferenceStore(getApplicationContext(), type).getAll();
+			}
+			
+			@Override
+			public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				return super.onTransact(code, data, reply, flags);
+			}
+		};
+	}
+	
+}

@@ -1,0 +1,37 @@
+package login.presenter;
+
+import com.velrinor.common.login.ui.activity.LoginActivity;
+import com.velrinor.lib.factory.widget.LFragmentContainer;
+import com.wenkin.where.R;
+
+import app.login.ui.LoginEmailFragment;
+import fakelocation.callback.MessageListener;
+import util.collections.AppUtils;
+
+/**
+ * On any message, shows the email login fragment in the login activity's content container.
+ */
+public final class EmailLoginCallback implements MessageListener {
+
+    public final LoginActivity activity;
+
+    public EmailLoginCallback(LoginActivity loginActivity) {
+        activity = loginActivity;
+    }
+
+    @Override
+    public final void onMessage(String msg) {
+        LoginActivity loginActivity = activity;
+        int index = LoginActivity.INITIAL_INDEX;
+        AppUtils.checkNotNullParameter(loginActivity, "this$0");
+
+        LFragmentContainer container = (LFragmentContainer) loginActivity.findViewById(R.id.a_login_lfc_content);
+        LoginEmailFragment loginEmailFragment = loginActivity.emailFragment;
+        if (loginEmailFragment != null) {
+            container.setVisibleFragment(loginEmailFragment);
+        } else {
+            AppUtils.throwUninitializedPropertyAccessException("loginEmailFragment");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package maps.wrapper;
+
+/**
+ * Marker interface with no methods, so implementers owe no behaviour.
+ */
+public interface MapCreatedCallback {
+
+}

@@ -1,0 +1,17 @@
+package ripple.compat;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Weak references let ended animators be collected; the list has no synchronization.
+ */
+public class RunningAnimations {
+
+    /**
+     * 保存当前动画的引用
+     */
+    public static List<WeakReference<u780.u784.u58f.u787>> animators = new ArrayList<>();
+
+}

@@ -1,0 +1,26 @@
+package telemetry.service;
+
+import android.content.Context;
+import android.os.Looper;
+
+import lib.client.platform.core.common.api.Api;
+import lib.client.platform.core.common.api.calls.ConnectionCallbacks;
+import api.internal.signin.ConnectionFailedListener;
+import account.parcel.AccountKey;
+import account.parcel.ConnectionOptions;
+
+/**
+ * Client factory for the telemetry service.
+ */
+public final class TelemetryServiceFactory extends Api.ClientFactory {
+
+    @Override
+    public final Api.Client createClient(Context context, Looper looper, ConnectionOptions
+            connectionOptions, Object options, ConnectionCallbacks callbacks, ConnectionFailedListener listener) {
+        // options must be an AccountKey or null, or the cast throws. A null key later fails in
+        // TelemetryServiceClient.getExtraArgs.
+        AccountKey accountKey = (AccountKey) options;
+        return new TelemetryServiceClient(context, looper, connectionOptions, accountKey, callbacks, listener);
+    }
+
+}

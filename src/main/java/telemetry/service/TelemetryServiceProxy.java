@@ -1,0 +1,18 @@
+package telemetry.service;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+import lib.client.platform.core.binder.proxy.BinderProxy;
+
+public final class TelemetryServiceProxy extends BinderProxy implements IInterface {
+
+    /**
+     * This descriptor must match TelemetryServiceClient.getServiceDescriptor, or the remote
+     * interface check fails.
+     */
+    public TelemetryServiceProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService");
+    }
+
+}
