@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
 
 import account.api.Api;
 import connection.ConnectionHost;
-import support.collection.ScopeSet;
+import androidx.collection.ArraySet;
 
 public final class ConnectionOptions
 {
@@ -60,7 +60,7 @@ public final class ConnectionOptions
     public static final class Builder {
         @Nullable
         public Account account;
-        public ScopeSet<Scope> scopeSet;
+        public ArraySet<Scope> scopeSet;
         public String packageName;
         public String className;
         

@@ -184,7 +184,6 @@ public class Place2 implements Parcelable {
         loc.setLatitude(latitude);
         loc.setLongitude(longitude);
         loc.setAltitude(altitude);
-        loc.setAccuracy((float) altitude);
         return loc;
     }
     /**

@@ -20,16 +20,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.api.http.HttpClientFactory;
+import app.net.HttpClientFactory;
 import app.notice.model.Notice;
-import common.net.http.HttpClientHolder;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import u784.u793;
 
 /**
  * Holds the notice list and shows notices one at a time. context and prefs must be set before
@@ -72,29 +71,29 @@ public class NoticeManager
 
             // Null values are concatenated with "", so a missing deviceId, flavor or userIdentity
             // is sent as the text "null".
-            u793.Builder bodyBuilder = new u793.Builder();
-            bodyBuilder.֏("versionName", info.versionName);
-            bodyBuilder.֏("versionCode", info.versionCode+"");
-            bodyBuilder.֏("packageName", customPackageName == null ? context.getPackageName() : customPackageName);
-            bodyBuilder.֏("deviceId", deviceId+"");
-            bodyBuilder.֏("havereadNotices", JSON.toJSONString(JSON.parseArray(this.prefs.getString("KEY_HAVEREAD_NOTICE_IDS", null), String.class)));
-            bodyBuilder.֏("flavor", flavor+"");
-            bodyBuilder.֏("userIdentity", userIdentity+"");
-            bodyBuilder.֏("timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-            bodyBuilder.֏("language", Locale.getDefault().getLanguage());
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
+            bodyBuilder.add("versionName", info.versionName);
+            bodyBuilder.add("versionCode", info.versionCode+"");
+            bodyBuilder.add("packageName", customPackageName == null ? context.getPackageName() : customPackageName);
+            bodyBuilder.add("deviceId", deviceId+"");
+            bodyBuilder.add("havereadNotices", JSON.toJSONString(JSON.parseArray(this.prefs.getString("KEY_HAVEREAD_NOTICE_IDS", null), String.class)));
+            bodyBuilder.add("flavor", flavor+"");
+            bodyBuilder.add("userIdentity", userIdentity+"");
+            bodyBuilder.add("timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+            bodyBuilder.add("language", Locale.getDefault().getLanguage());
 
-            u793 postBody = bodyBuilder.build();
+            FormBody postBody = bodyBuilder.build();
             Request.Builder rBuilder = new Request.Builder();
-            rBuilder.ޅ("https://notice.api.example:4430/Notice/getNotices");
-            rBuilder.ނ(postBody);
+            rBuilder.url("https://notice.api.example:4430/Notice/getNotices");
+            rBuilder.post(postBody);
 
             Request request = rBuilder.build();
             // The HTTP client is created once and shared through the static holder.
-            if(HttpClientHolder.client == null)
+            if(HttpClientFactory.client == null)
             {
-                HttpClientHolder.client = new HttpClientFactory(context, true).create();
+                HttpClientFactory.client = new HttpClientFactory(context, true).create();
             }
-            Call call = HttpClientHolder.client.newCall(request);
+            Call call = HttpClientFactory.client.newCall(request);
 
             call.enqueue(new Callback()
             {
@@ -117,7 +116,7 @@ public class NoticeManager
                 @Override
                 public void onResponse(Call call, Response response) throws IOException
                 {
-                    if(response.ޡ())
+                    if(response.isSuccessful())
                     {
                         retryHandler.removeMessages(0);
 

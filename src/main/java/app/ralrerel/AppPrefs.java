@@ -6,17 +6,18 @@ import com.wenkin.where.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.storage.PreferenceStore;
 import app.device.toolkit.StringUtils;
+import app.license.gate.AppGate;
 import app.core.main.application.AppContextProvider;
 import app.model.AppInfo;
 import app.model.MockAppInfo;
 import app.model.Place2;
 import app.model.UserSession;
 import app.model.WifiNetwork;
-import app.core.support.lang.compare.CompareUtils;
-import app.shared.kit.helper.StringHelper;
+import app.util.StringHelper;
 
 public class AppPrefs extends PreferenceStore {
 
@@ -135,6 +136,46 @@ public class AppPrefs extends PreferenceStore {
         public boolean isAntiDetectStrong(){
             return prefs.getBoolean("antidetect_strong_enable",false);
         }
+        /**
+         * 模拟SIM卡信息
+         **/
+        public boolean isSimEnabled(){
+            return prefs.getBoolean("mock_sim_enable",false);
+        }
+        /**
+         * 模拟海拔: 仅Pro用户生效, 否则忽略海拔
+         **/
+        public boolean isAltitudeEnabled(){
+            return AppGate.isAllowed();
+        }
+        /**
+         * 模拟GPS信号
+         **/
+        public boolean isGpsSignal(){
+            return prefs.getBoolean("mock_gps_signal_enable",false);
+        }
+        /**
+         * 模拟WIFI定位
+         **/
+        public boolean isWifiEnabled(){
+            return prefs.getBoolean("mock_wifi_enable",false);
+        }
+        /**
+         * 模拟网络定位
+         **/
+        public boolean isNetworkEnabled(){
+            return prefs.getBoolean("mock_network_enable",true);
+        }
+        /**
+         * 运行模式, 未选择时为-1
+         **/
+        public int getRunMode(){
+            return getMockModeWithDefault(-1);
+        }
+        public void setScale(float scale){
+            String v=scale+"";
+            prefs.edit().putString("scale",v).apply();
+        }
 
     }
     public static class UserPrefs extends AppPrefs{
@@ -235,10 +276,10 @@ public class AppPrefs extends PreferenceStore {
             boolean solo = true;
             for (int i = 0; i < list.size(); i++) {
                 Place2 his = list.get(i);
-                if ((CompareUtils.objectsEqual(newPlace.id ,his.id))
+                if ((Objects.equals(newPlace.id ,his.id))
                         || (
-                        (CompareUtils.objectsEqual(newPlace.name,his.name))
-                                && (CompareUtils.objectsEqual(newPlace.getAddress(),his.getAddress()))
+                        (Objects.equals(newPlace.name,his.name))
+                                && (Objects.equals(newPlace.getAddress(),his.getAddress()))
                                 && ((float)his.getLongitude() == (float)newPlace.getLongitude())
                                 && ((float)his.getLatitude() == (float)newPlace.getLatitude()))) {
                     list.remove(his);

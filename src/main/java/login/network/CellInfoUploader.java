@@ -16,10 +16,10 @@ import app.mock.api.ApiClient;
 import app.update.api.UpdateApi;
 import app.update.model.VersionInfo;
 import app.update.ui.UpdateContext;
-import util.string.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Sends the common request through UpdateApi.uploadCellInfo. When the server returns a
+ * Sends the common request through UpdateApi.checkApkUpdate. When the server returns a
  * VersionInfo, it opens LOverrideActivity with that VersionInfo.
  */
 public final class CellInfoUploader {
@@ -43,7 +43,7 @@ public final class CellInfoUploader {
         BaseRequest baseRequest = new BaseRequest();
         ApiClient apiClient = ApiClient.Instance.INSTANCE;
         apiClient.fillRequestInfo(baseRequest);
-        apiClient.retrofit.create(UpdateApi.class).uploadCellInfo(baseRequest).enqueue(new ApiClient.ResponseCallback() {
+        apiClient.retrofit.create(UpdateApi.class).checkApkUpdate(baseRequest).enqueue(new ApiClient.ResponseCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 // Retry after five seconds when the server answers 400
@@ -91,7 +91,7 @@ public final class CellInfoUploader {
                 Object obj = map.get(entry);
                 StringBuilder prefixBuilder = new StringBuilder();
                 prefixBuilder.append("");
-                String string = StringHelper.joinWithPrefix(prefixBuilder.toString(), entry);
+                String string = Intrinsics.stringPlus(prefixBuilder.toString(), entry);
                 if (obj instanceof Integer) {
                     prefs.putInt2(string, ((Integer) obj).intValue());
                 } else if (obj instanceof Long) {

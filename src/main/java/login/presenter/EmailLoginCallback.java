@@ -6,7 +6,7 @@ import com.wenkin.where.R;
 
 import app.login.ui.LoginEmailFragment;
 import fakelocation.callback.MessageListener;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On any message, shows the email login fragment in the login activity's content container.
@@ -23,14 +23,14 @@ public final class EmailLoginCallback implements MessageListener {
     public final void onMessage(String msg) {
         LoginActivity loginActivity = activity;
         int index = LoginActivity.INITIAL_INDEX;
-        AppUtils.checkNotNullParameter(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
 
         LFragmentContainer container = (LFragmentContainer) loginActivity.findViewById(R.id.a_login_lfc_content);
         LoginEmailFragment loginEmailFragment = loginActivity.emailFragment;
         if (loginEmailFragment != null) {
             container.setVisibleFragment(loginEmailFragment);
         } else {
-            AppUtils.throwUninitializedPropertyAccessException("loginEmailFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("loginEmailFragment");
             throw null;
         }
     }

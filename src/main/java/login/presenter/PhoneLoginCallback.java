@@ -6,7 +6,7 @@ import com.wenkin.where.R;
 
 import app.login.ui.LoginPhoneFragment;
 import fakelocation.callback.MessageListener;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On any message, shows the phone login fragment in the login activity's content container.
@@ -22,14 +22,14 @@ public final class PhoneLoginCallback implements MessageListener {
     public final void onMessage(String msg) {
         LoginActivity loginActivity = activity;
         int index = LoginActivity.INITIAL_INDEX;
-        AppUtils.checkNotNullParameter(loginActivity, "this$0");
+        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
 
         LFragmentContainer container = (LFragmentContainer) loginActivity.findViewById(R.id.a_login_lfc_content);
         LoginPhoneFragment loginPhoneFragment = loginActivity.phoneFragment;
         if (loginPhoneFragment != null) {
             container.setVisibleFragment(loginPhoneFragment);
         } else {
-            AppUtils.throwUninitializedPropertyAccessException("loginPhoneFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("loginPhoneFragment");
             throw null;
         }
     }

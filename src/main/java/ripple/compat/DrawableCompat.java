@@ -21,8 +21,8 @@ public class DrawableCompat {
     public final static DrawableImpl impl;
 
     static {
-        new u58f.u783.u782_2<>();
-        new u58f.u783.u782_2<>();
+        new androidx.collection.LongSparseArray<>();
+        new androidx.collection.LongSparseArray<>();
         // impl is always ApiLevel21Impl; no platform version check is made here.
         impl = new ApiLevel21Impl();
         DRAWABLE_CLASSES.put("ripple", RippleCompatDrawable.class);

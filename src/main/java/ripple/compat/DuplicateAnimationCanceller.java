@@ -1,23 +1,28 @@
 package ripple.compat;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+
 import java.lang.ref.WeakReference;
 
 /**
- * When ށ is called, cancels every registered animator whose target and property names match this
+ * When the animation starts, cancels every registered animator whose target and property names match this
  * one's.
  */
-public final class DuplicateAnimationCanceller extends u780.u784.u58f.u620_2 {
+public final class DuplicateAnimationCanceller extends AnimatorListenerAdapter {
 
-    public final u780.u784.u58f.u787 animator;
+    public final ObjectAnimator animator;
 
-    public DuplicateAnimationCanceller(u780.u784.u58f.u787 animator) {
+    public DuplicateAnimationCanceller(ObjectAnimator animator) {
         this.animator = animator;
     }
 
     @Override
-    public void ށ(u780.u784.u58f.u58f_2 animation) {
-        for (WeakReference<u780.u784.u58f.u787> r : RunningAnimations.animators) {
-            u780.u784.u58f.u787 obj = r.get();
+    public void onAnimationStart(Animator animation) {
+        for (WeakReference<ObjectAnimator> r : RunningAnimations.animators) {
+            ObjectAnimator obj = r.get();
             // Cleared references are skipped; the list is not pruned here.
             if (obj == null) continue;
             if (sameTargets(obj, animator) && sameProperties(obj, animator)) {
@@ -26,18 +31,18 @@ public final class DuplicateAnimationCanceller extends u780.u784.u58f.u620_2 {
         }
     }
 
-    private boolean sameProperties(u780.u784.u58f.u787 a, u780.u784.u58f.u787 b) {
-        u780.u784.u58f.u789[] aVals = a.ޗ;
-        u780.u784.u58f.u789[] bVals = b.ޗ;
+    private boolean sameProperties(ObjectAnimator a, ObjectAnimator b) {
+        PropertyValuesHolder[] aVals = a.getValues();
+        PropertyValuesHolder[] bVals = b.getValues();
         if (bVals.length != aVals.length) {
             return false;
         }
         for(int i = 0, len = bVals.length; i < len; i++) {
-            u780.u784.u58f.u789 userA = bVals[i];
-            u780.u784.u58f.u789 userB = aVals[i];
-            String aProp = userA.އ;
+            PropertyValuesHolder userA = bVals[i];
+            PropertyValuesHolder userB = aVals[i];
+            String aProp = userA.getPropertyName();
             // Names are compared pairwise in order; a null name never matches.
-            if (aProp == null || !aProp.equals(userB.އ)) {
+            if (aProp == null || !aProp.equals(userB.getPropertyName())) {
                 return false;
             }
 
@@ -45,9 +50,9 @@ public final class DuplicateAnimationCanceller extends u780.u784.u58f.u620_2 {
         return true;
     }
 
-    private boolean sameTargets(u780.u784.u58f.u787 a, u780.u784.u58f.u787 b) {
+    private boolean sameTargets(ObjectAnimator a, ObjectAnimator b) {
         // Targets are compared by identity.
-        return a.ޚ == b.ޚ ;
+        return a.getTarget() == b.getTarget() ;
 
     }
 

@@ -2,12 +2,14 @@ package ripple.compat;
 
 import android.graphics.PorterDuffColorFilter;
 
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+
 import java.lang.reflect.Method;
 
 public class FilterCache {
 
-    public static u58f.u783.u785_2<String, Method> methodCache = new u58f.u783
-        .u785_2<>();
+    public static SimpleArrayMap<String, Method> methodCache = new SimpleArrayMap<>();
     /**
      * Colour filters keyed by integer, initial capacity 6.
      */
@@ -17,8 +19,7 @@ public class FilterCache {
      */
     public static final Class[] intParamTypes = {int.class};
 
-    public static class ColorFilterCache extends u58f.u783
-        .u783_2<Integer, PorterDuffColorFilter> {
+    public static class ColorFilterCache extends LruCache<Integer, PorterDuffColorFilter> {
 
         public ColorFilterCache(int initialCapacity) {
             super(initialCapacity);

@@ -1,5 +1,6 @@
 package ripple.compat;
 
+import android.animation.Animator;
 import android.graphics.Rect;
 
 /**
@@ -23,7 +24,7 @@ public abstract class RippleBase {
     /** Whether this ripple is bounded. */
     public boolean boundedRadius;
 
-    public u780.u784.u58f.u58f_2 activeAnimator;
+    public Animator activeAnimator;
 
     public RippleBase(RippleCompatDrawable owner, Rect bounds){
         this.owner = owner;
@@ -31,11 +32,11 @@ public abstract class RippleBase {
     }
 
 
-    public abstract u780.u784.u58f.u58f_2 createEnterAnimation(boolean forceSoftware) ;
+    public abstract Animator createEnterAnimation(boolean forceSoftware) ;
 
     public void finishAnimation(){
         if(activeAnimator !=null){
-            activeAnimator.ހ();
+            activeAnimator.end();
             activeAnimator = null;
         }
     }
@@ -70,10 +71,10 @@ public abstract class RippleBase {
             activeAnimator.cancel();
             activeAnimator = null;
         }
-        u780.u784.u58f.u58f_2 enter = createEnterAnimation(isFast);
+        Animator enter = createEnterAnimation(isFast);
         activeAnimator = enter;
         if(enter != null) {
-            enter.ނ();
+            enter.start();
         }
     }
 

@@ -1,8 +1,12 @@
 package ripple.compat;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.Property;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -15,13 +19,13 @@ public class RippleForeground extends RippleBase {
     public static final OpacityProperty opacityProperty = new
         OpacityProperty("opacity") {
         @Override
-        public Object ֏(Object object) {
+        public Float get(RippleForeground object) {
             return ((RippleForeground) object).opacity;
         }
 
         // Invalidates the owner so every animated value change is redrawn.
         @Override
-        public void ހ(Object object, float value) {
+        public void set(RippleForeground object, Float value) {
             RippleForeground foreground = (RippleForeground) object;
             foreground.opacity = value;
             foreground.invalidate();
@@ -57,7 +61,7 @@ public class RippleForeground extends RippleBase {
     }
 
     @Override
-    public u780.u784.u58f.u58f_2 createEnterAnimation(boolean forceSoftware) {
+    public Animator createEnterAnimation(boolean forceSoftware) {
         final int opacityDuration;
         // Full fade-in is 120 ms when forceSoftware is set, else 600 ms, shortened by opacity
         // already reached: from 0.25 over 600 ms it lasts 450 ms.
@@ -69,49 +73,41 @@ public class RippleForeground extends RippleBase {
         // 按剩余的不透明度缩短时长
         int duration = (int) ((1 - opacity) * opacityDuration);
 
-        final u780.u784.u58f.u787 opacityAnim = u780.u784.u58f.u787.ޓ(this,
+        final ObjectAnimator opacityAnim = ObjectAnimator.ofFloat(this,
             opacityProperty, 1);
         // The canceller matches other registered animators on this ripple with the same property.
-        opacityAnim.֏(new DuplicateAnimationCanceller(opacityAnim));
-        opacityAnim.ޔ(duration);
-        opacityAnim.ޏ(interpolator);
+        opacityAnim.addListener(new DuplicateAnimationCanceller(opacityAnim));
+        opacityAnim.setDuration(duration);
+        opacityAnim.setInterpolator(interpolator);
         return opacityAnim;
     }
 
-    public u780.u784.u58f.u58f_2 createExitAnimation() {
-        final u780.u784.u58f.u780_2 exit = new u780.u784.u58f.u780_2();
+    public Animator createExitAnimation() {
+        final AnimatorSet exit = new AnimatorSet();
 
         // Leftover fade-in time is 120 ms scaled by missing opacity, e.g. 0.5 gives 60 ms; 0 once
         // fully opaque.
         int remainSize = (int) (120* (1-opacity)) ;
-        final u780.u784.u58f.u787 enterAnim = u780.u784.u58f.u787.ޓ(this,
+        final ObjectAnimator enterAnim = ObjectAnimator.ofFloat(this,
             opacityProperty, 0);
-        enterAnim.ޏ(interpolator);
+        enterAnim.setInterpolator(interpolator);
         // The fade-out always lasts 480 ms whatever the current opacity.
-        enterAnim.ޔ(480L);
+        enterAnim.setDuration(480L);
 
-        enterAnim.֏(new DuplicateAnimationCanceller(enterAnim));
+        enterAnim.addListener(new DuplicateAnimationCanceller(enterAnim));
 
-        u780.u784.u58f.u780_2.u620_2 builder = exit.ބ(enterAnim);
+        AnimatorSet.Builder builder = exit.play(enterAnim);
 
         // Only with fade-in time left is a fade to 1 added and tied to the fade-out through the
         // builder with dependency type 1.
         if(remainSize>0){
-            final u780.u784.u58f.u787 opacityAnim = u780.u784.u58f.u787.ޓ(this,
+            final ObjectAnimator opacityAnim = ObjectAnimator.ofFloat(this,
                 opacityProperty, 1);
-            opacityAnim.ޏ(interpolator);
-            opacityAnim.ޔ(remainSize);
-            opacityAnim.֏(new DuplicateAnimationCanceller(opacityAnim));
-            // 为剩余的淡入动画取得节点，并作为依赖加入到当前节点
-            u780.u784.u58f.u780_2.u782_2 node = exit.ނ.get(opacityAnim);
-            // Reuses the node already held for this animator, if any.
-            if (node == null) {
-                node = new u780.u784.u58f.u780_2.u782_2(opacityAnim);
-                exit.ނ.put(opacityAnim, node);
-                exit.ރ.add(node);
-            }
-            u780.u784.u58f.u780_2.u780_3 dependency = new u780.u784.u58f.u780_2.u780_3(node, 1);
-            builder.֏.֏(dependency);
+            opacityAnim.setInterpolator(interpolator);
+            opacityAnim.setDuration(remainSize);
+            opacityAnim.addListener(new DuplicateAnimationCanceller(opacityAnim));
+            // 为剩余的淡入动画取得节点，并作为依赖加入到当前节点 (the fade-out plays after it)
+            builder.after(opacityAnim);
         }
         return exit;
     }
@@ -121,10 +117,10 @@ public class RippleForeground extends RippleBase {
         return opacity > 0;
     }
 
-    public static abstract class OpacityProperty extends u780.u784.u620.u58f_2<RippleForeground> {
+    public static abstract class OpacityProperty extends Property<RippleForeground, Float> {
 
         public OpacityProperty(String name) {
-            super(name);
+            super(Float.class, name);
         }
     }
 

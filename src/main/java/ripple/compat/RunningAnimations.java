@@ -1,5 +1,7 @@
 package ripple.compat;
 
+import android.animation.ObjectAnimator;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,6 @@ public class RunningAnimations {
     /**
      * 保存当前动画的引用
      */
-    public static List<WeakReference<u780.u784.u58f.u787>> animators = new ArrayList<>();
+    public static List<WeakReference<ObjectAnimator>> animators = new ArrayList<>();
 
 }

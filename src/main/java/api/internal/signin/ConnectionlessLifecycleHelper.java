@@ -2,7 +2,7 @@ package api.internal.signin;
 
 import lib.play.services.common.base.LifecycleState;
 
-import support.collection.ArraySet;
+import androidx.collection.ArraySet;
 
 /**
  * Lifecycle callback that asks its {@link ConnectionClient} to flush while keys are pending and

@@ -9,6 +9,7 @@ import app.device.toolkit.CommandResult;
 import app.device.toolkit.StringUtils;
 import app.ui.dialog.AppUtilKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the SELinux mode with getenforce and passes the result to the UI through the handler.
@@ -39,13 +40,13 @@ public final class CheckSelinuxStatusRunnable implements Runnable {
         // If the fragment detached while the command ran, nothing is posted and no listener is
         // attached.
         if (!self.isDetached()) {
-            String errmsg = result.errorMessage;
-            String sucmsg = result.successMessage;
+            String errmsg = result.errorMsg;
+            String sucmsg = result.successMsg;
             // Error output takes precedence and yields "Unknown". If both outputs are empty, the
             // summary is left unchanged.
-            if (errmsg != null && StringUtils.hasText(u783.u790.u783_2.ޙ(errmsg).toString())) {
+            if (errmsg != null && StringUtils.hasText(StringsKt.trim(errmsg).toString())) {
                 handler.post(new SetSelinuxUnknownRunnable(selinuxStatus));
-            } else if (sucmsg != null && StringUtils.hasText(u783.u790.u783_2.ޙ(sucmsg).toString())) {
+            } else if (sucmsg != null && StringUtils.hasText(StringsKt.trim(sucmsg).toString())) {
                 handler.post(new UpdateSelinuxStatusRunnable(selinuxStatus, sucmsg));
             }
 

@@ -41,10 +41,10 @@ public final class ContactDeveloperListener implements View.OnClickListener {
                     new String[]{StringsKt.replace(((Button) activity.findViewById(R.id.a_renewal_btn_contact_developer)).getText().toString(), "Email: ", "", false)});
             intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.a_main_feedback_email_title));
             // The App ID line is a hash of the installed APK file.
-            String stringBuilder = activity.getString(R.string.a_main_feedback_email_content_hint) + "\n...\n\n\n\n\n\n\n" + "- App Name: " + activity.getString(R.string.app_name) + "\n" + "- App Version: " + "1.3.1.9(1575)" + "\n" + "- App Flavor: " + "DIY" + "\n" + "- App ID: " + FileHasher.hash(new File(activity.getApplicationInfo().sourceDir)) + "\n" + "- Use Identity: ";
+            String stringBuilder = activity.getString(R.string.a_main_feedback_email_content_hint) + "\n...\n\n\n\n\n\n\n" + "- App Name: " + activity.getString(R.string.app_name) + "\n" + "- App Version: " + "1.3.1.9(1575)" + "\n" + "- App Flavor: " + "DIY" + "\n" + "- App ID: " + FileHasher.hashFile(new File(activity.getApplicationInfo().sourceDir)) + "\n" + "- Use Identity: ";
             String identity;
-            if (AppPrefs.user.isLogin()) {
-                UserSession currentUser = AppPrefs.user.getCurrentUser();
+            if (AppPrefs.user.isLoggedIn()) {
+                UserSession currentUser = AppPrefs.user.getUserInfo();
                 // A logged-in user with no stored session yields the text "null".
                 identity = Intrinsics.stringPlus("", currentUser == null ? null : currentUser.getLoginName());
             } else {

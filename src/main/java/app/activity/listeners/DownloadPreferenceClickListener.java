@@ -44,7 +44,7 @@ public final class DownloadPreferenceClickListener implements Preference.OnPrefe
         // Request info is filled in before the call is built, so it goes out with the request.
         apiClient.fillRequestInfo(baseRequest);
         OriginalApkApi originalApkApi = apiClient.retrofit.create(OriginalApkApi.class);
-        originalApkApi.download(baseRequest).enqueue(new DialogResultCallback(fragment, progressDialog));
+        originalApkApi.getOriginalApk(baseRequest).enqueue(new DialogResultCallback(fragment, progressDialog));
         return true;
     }
 }

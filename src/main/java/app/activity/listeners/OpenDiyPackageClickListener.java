@@ -6,7 +6,7 @@ import android.preference.Preference;
 import com.tencent.common.app.activity.DIYPackageActivity;
 import com.tencent.common.app.activity.SettingsActivity;
 
-import app.core.service.config.RemoteFuncs;
+import app.config.remote.RemoteConfig;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,7 +27,7 @@ public final class OpenDiyPackageClickListener implements Preference.OnPreferenc
 
         // The screen opens only when the remote function "diypackage" is enabled. Otherwise the
         // click does nothing but is still handled.
-        if (RemoteFuncs.isFuncEnabled("diypackage")) {
+        if (RemoteConfig.isFuncEnabled("diypackage")) {
             self.startActivity(new Intent(self.getActivity(), DIYPackageActivity.class));
         }
         return true;

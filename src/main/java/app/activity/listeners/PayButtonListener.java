@@ -32,7 +32,7 @@ public final class PayButtonListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(view, "it");
         // A non-null snackbar means the click is rejected. Login is checked before the selection,
         // so a logged-out user only sees the login prompt.
-        Snackbar make = !AppPrefs.user.isLogin() ? Snackbar.make(view, activity.getString(R.string.a_renewal_please_login), 0) : null;
+        Snackbar make = !AppPrefs.user.isLoggedIn() ? Snackbar.make(view, activity.getString(R.string.a_renewal_please_login), 0) : null;
         if (make == null) {
             LocationRecordBase locationRecordBase = activity.getSelectedGoods();
             if (locationRecordBase == null) {

@@ -29,7 +29,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(view, "it");
         // Login is checked first, then the selection; either failure shows a snackbar and nothing
         // else.
-        Snackbar make = !AppPrefs.user.isLogin() ? Snackbar.make(view, activity.getString(R.string.a_renewal_please_login), 0) : null;
+        Snackbar make = !AppPrefs.user.isLoggedIn() ? Snackbar.make(view, activity.getString(R.string.a_renewal_please_login), 0) : null;
         if (make == null) {
             LocationRecordBase selectedGoods = activity.getSelectedGoods();
             if (selectedGoods == null) {

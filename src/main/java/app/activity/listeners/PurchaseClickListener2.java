@@ -10,8 +10,8 @@ import app.device.toolkit.StringUtils;
 import app.device.toolkit.ViewServiceUtil;
 import app.core.feature.ui.dialog.PaymentConfirmListener;
 import app.ui.dialog.PaymentDialog;
-import app.core.service.account.AccountHelper;
-import app.core.service.account.model.ComboWithCoupon;
+import app.ralrerel.AppPrefs;
+import app.model.LocationRecordBase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,10 +32,10 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(it, "it");
 
         Snackbar snackbar;
-        if (!AccountHelper.user.isLoggedIn()) {
+        if (!AppPrefs.user.isLoggedIn()) {
             snackbar = Snackbar.make(it, self.getString(R.string.a_renewal_please_login), Snackbar.LENGTH_LONG);
         } else {
-            ComboWithCoupon goods = self.getSelectedGoods();
+            LocationRecordBase goods = self.getSelectedGoods();
             if (goods != null) {
                 // The clicked view stays disabled only while the dialog is built and
                 // requestPayment runs; it is re-enabled right after.
@@ -48,9 +48,9 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
                 // The buttons are looked up only after show(), and then wired.
                 dialog.alertDialog.show();
                 // -2 negative, -3 neutral, -1 positive dialog button
-                dialog.negativeButton = dialog.alertDialog.ހ(-2);
-                dialog.neutralButton = dialog.alertDialog.ހ(-3);
-                dialog.positiveButton = dialog.alertDialog.ހ(-1);
+                dialog.negativeButton = dialog.alertDialog.getButton(-2);
+                dialog.neutralButton = dialog.alertDialog.getButton(-3);
+                dialog.positiveButton = dialog.alertDialog.getButton(-1);
                 // Neutral and positive start disabled, and only the positive button gets the
                 // confirm listener.
                 dialog.neutralButton.setEnabled(false);

@@ -2,14 +2,14 @@ package app.activity.listeners;
 
 import com.tencent.common.app.activity.SelectAppActivity;
 
-import app.core.base.ui.widget.search.OnQueryChangeListener;
+import app.ui.search.SearchBar;
 import app.calvitor.ui.AppListFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every search query change to the app list adapter's filter.
  */
-public final class SearchQueryListener implements OnQueryChangeListener {
+public final class SearchQueryListener implements SearchBar.OnQueryChangeListener {
     public final SelectAppActivity activity;
 
     public SearchQueryListener(SelectAppActivity activity) {

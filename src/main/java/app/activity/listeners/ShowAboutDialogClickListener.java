@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.tencent.common.app.activity.SettingsActivity;
 
 import app.ui.dialog.DataImportDialog;
-import common.ui.activity.BaseActivity;
+import app.base.AppBase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,8 +23,8 @@ public final class ShowAboutDialogClickListener implements Preference.OnPreferen
         SettingsActivity.SettingsFragment self = this.owner;
         Intrinsics.checkNotNullParameter(self, "this$0");
 
-        // Throws ClassCastException unless the hosting activity is a BaseActivity.
-        DataImportDialog dialog = new DataImportDialog((BaseActivity) self.getActivity());
+        // Throws ClassCastException unless the hosting activity is an AppBase.
+        DataImportDialog dialog = new DataImportDialog((AppBase) self.getActivity());
         dialog.show();
         // Returning true marks the click as handled.
         return true;

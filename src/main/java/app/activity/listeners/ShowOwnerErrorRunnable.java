@@ -3,11 +3,11 @@ package app.activity.listeners;
 import com.google.android.material.snackbar.Snackbar;
 import com.tencent.common.app.activity.RenewalActivity;
 
-import app.ads.adapter.AdapterContext;
+import app.base.AppBase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows a throwable's message, anchored to the view field of the activity seen as AdapterContext.
+ * Shows a throwable's message, anchored to the view field of the activity seen as its AppBase.
  */
 public final class ShowOwnerErrorRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ public final class ShowOwnerErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AdapterContext adapterContext = this.activity;
+        AppBase adapterContext = this.activity;
         Throwable th = this.errors;
         Intrinsics.checkNotNullParameter(adapterContext, "this$0");
         Intrinsics.checkNotNullParameter(th, "$t");

@@ -6,7 +6,7 @@ import com.tencent.common.app.activity.SettingsActivity;
 
 import app.ui.dialog.ExportClickListener;
 import app.ui.dialog.ExportDialog;
-import common.ui.activity.BaseActivity;
+import app.base.AppBase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,19 +24,19 @@ public final class ShowSettingsDialogListener implements Preference.OnPreference
         SettingsActivity.SettingsFragment self = this.owner;
         Intrinsics.checkNotNullParameter(self, "this$0");
 
-        ExportDialog dialog = new ExportDialog((BaseActivity) self.getActivity());
+        ExportDialog dialog = new ExportDialog((AppBase) self.getActivity());
         // The guard stops a second click from showing the dialog again and adding its footer
         // twice.
-        if (!dialog.alertDialog.isShowing()) {
-            dialog.alertDialog.show();
+        if (!dialog.dialog.isShowing()) {
+            dialog.dialog.show();
             // let the soft keyboard show for inputs inside the dialog
-            dialog.alertDialog.getWindow().clearFlags(131072);
+            dialog.dialog.getWindow().clearFlags(131072);
             // The footer is removed before it is added, so it appears exactly once in the dialog's
             // list.
-            dialog.alertDialog.ނ.ބ.removeFooterView(dialog.footerView);
-            dialog.alertDialog.ނ.ބ.addFooterView(dialog.footerView);
-            (dialog.positiveButton = dialog.alertDialog.ހ(-1)).setEnabled(true);
-            dialog.positiveButton.setOnClickListener(new ExportClickListener(dialog));
+            dialog.dialog.getListView().removeFooterView(dialog.view);
+            dialog.dialog.getListView().addFooterView(dialog.view);
+            (dialog.exportButton = dialog.dialog.getButton(-1)).setEnabled(true);
+            dialog.exportButton.setOnClickListener(new ExportClickListener(dialog));
         }
 
         return true;

@@ -3,6 +3,7 @@ package app.activity.listeners;
 import android.preference.SwitchPreference;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the getenforce output on the SELinux switch.
@@ -22,9 +23,9 @@ public final class UpdateSelinuxStatusRunnable implements Runnable {
         String sucmsg = this.message;
         Intrinsics.checkNotNullParameter(selinuxStatus, "$sp_selinux_status");
         Intrinsics.checkNotNullExpressionValue(sucmsg, "sucmsg");
-        // The summary shows the output after ޙ.
-        selinuxStatus.setSummary(u783.u790.u783_2.ޙ(sucmsg).toString());
+        // The summary shows the trimmed output.
+        selinuxStatus.setSummary(StringsKt.trim(sucmsg).toString());
         // The switch's checked state comes from comparing the output with "Enforcing".
-        selinuxStatus.setChecked(u783.u790.u783_2.ؠ(sucmsg, "Enforcing", false, 2));
+        selinuxStatus.setChecked(StringsKt.startsWith(sucmsg, "Enforcing", false));
     }
 }

@@ -30,18 +30,18 @@ public final class WifiItemClickListener2 implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(itemData, "$itemData");
         Intrinsics.checkNotNullParameter(holder, "this$1");
 
-        WifiItem selectedItem = self.selectedItem;
+        WifiItem selectedItem = self.selectedWifi;
         if (selectedItem != null) {
             Intrinsics.checkNotNull(selectedItem);
             // Items are compared with isSameItem, not by reference. Tapping the already selected
             // item therefore clears the selection.
-            if (self.isSameItem(itemData, selectedItem)) {
+            if (self.isSameWifi(itemData, selectedItem)) {
                 itemData = null;
             }
         }
 
         // Null here means nothing is selected.
-        self.selectedItem = itemData;
+        self.selectedWifi = itemData;
         // All rows are redrawn, so the previously selected row also loses its mark.
         holder.notifyDataSetChanged();
     }

@@ -428,8 +428,8 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
                             // The listener must be a DiyPackageFragment. Any other type throws
                             // ClassCastException when the post runs, outside the try blocks above.
                             DiyPackageFragment fragment = (DiyPackageFragment) loadMoreListener;
-                            if (fragment.hasMore) {
-                                fragment.loadPage(fragment.page + 1);
+                            if (!fragment.noMoreData) {
+                                fragment.loadPage(fragment.pageIndex + 1);
                             }
                         }
                     });
@@ -453,16 +453,18 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             // FrameLayout instead.
             LinearLayout vg = new LinearLayout(context);
             vg.setGravity(Gravity.CENTER);
-            parent.addView(vg);
+            // RecyclerView attaches the row itself; it is only given full-width params here.
+            vg.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(vg);
         } else if (viewType == VIEW_TYPE_FOOTER) {
             LinearLayout vg = new LinearLayout(context);
             vg.setGravity(Gravity.CENTER);
-            parent.addView(vg);
+            // RecyclerView attaches the row itself; it is only given full-width params here.
+            vg.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(vg);
         } else if (viewType == VIEW_TYPE_PINNED) {
             FrameLayout vg = new FrameLayout(context);
-            parent.addView(vg);
+            vg.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(vg);
         }
         // Only data rows are inflated. With getItemViewType as shown, getItemLayout receives

@@ -2,9 +2,11 @@ package app.ads.adapter;
 
 import android.view.View;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.ArrayList;
 
-public class SectionAdapter extends u58f.u796.u58f.u58f_2 {
+public class SectionAdapter extends PagerAdapter {
 
     public ArrayList<Section> sections = new ArrayList<>();
 
@@ -12,8 +14,13 @@ public class SectionAdapter extends u58f.u796.u58f.u58f_2 {
      * Returns the number of entries in sections.
      */
     @Override
-    public int ֏() {
+    public int getCount() {
         return this.sections.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 

@@ -1,7 +1,8 @@
 package app.ads.listener;
 
 /**
- * Declares no methods; implementing it only tags a type.
+ * Opens an ad's link (e.g. in the app's own web page). True when it was handled.
  */
 public interface AdMarker {
+    boolean open(String title, String url);
 }

@@ -153,7 +153,7 @@ public class AppListFragment extends BaseRecyclerFragment {
     public void startRefresh() {
         setRefreshing(true);
         // loadApps reuses any non-empty cached list instead of querying the package manager.
-        MemCache.take("AppList");
+        MemCache.getAndRemove("AppList");
         loadApps();
     }
 

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import carbon.widget.ImageView;
 
-import com.velrinor.common.mocklocation.MockLocationManager;
+import fakelocation.manager.MockLocationManager;
 import com.velrinor.lib.ads.widget.AdHtmlView;
 import com.velrinor.lib.factory.utils.LResultActivity;
 import com.velrinor.lib.factory.widget.LRecyclerView;
@@ -30,8 +30,8 @@ import com.wenkin.where.R;
 import java.util.List;
 
 import app.ads.adapter.HeaderFooterAdapter;
-import app.compat.activity.PermissionRequester;
-import app.compat.content.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.config.remote.RemoteConfig;
 import app.ralrerel.AppPrefs;
 import app.device.toolkit.ListUtil;
@@ -47,10 +47,8 @@ import app.ui.dialog.AppUtilKt;
 import app.ui.dialog.LocationCaptureDialog;
 import app.ui.dialog.ParseCodeClickListener;
 import app.ui.dialog.RestartCaptureClick;
-import app.widget.dialog.AlertDialogBuilder;
-import app.widget.search.SearchBar;
+import app.ui.search.SearchBar;
 import fakelocation.manager.MockLocationProxy;
-import fakelocation.manager.MockProviderManager;
 
 public class CalviTorFragment extends BaseActionFragment {
 
@@ -121,7 +119,7 @@ public class CalviTorFragment extends BaseActionFragment {
 
     @Override
     public void onActionClick(final View itemView) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         String[] items = new String[]{getString(R.string.f_calvitor_add_location_from_select),
             getString(R.string.f_calvitor_add_location_from_capture),
@@ -180,9 +178,8 @@ public class CalviTorFragment extends BaseActionFragment {
             }
         };
 
-        AlertController.AlertParams params = builder.params;
-        params.mItems = items;
-        params.mOnClickListener = listener;
+        AlertDialog.Builder params = builder;
+        params.setItems(items, listener);
         builder.show();
     }
 
@@ -191,7 +188,7 @@ public class CalviTorFragment extends BaseActionFragment {
         LResultActivity.ResultCallback resultHandler;
         String mapName;
         try {
-            mapName = fragment.getResources().getStringArray(R.array.maps_names)[AppPrefs.settings.getMapType()];
+            mapName = fragment.getResources().getStringArray(R.array.maps_names)[AppPrefs.settings.getDefaultMapType()];
         } catch (Exception e) {
             mapName = fragment.getResources().getStringArray(R.array.maps_names)[0];
         }
@@ -208,7 +205,7 @@ public class CalviTorFragment extends BaseActionFragment {
             intent.putExtra("defaultAddress", address);
             resultHandler = new MapPickerResultHandler(fragment);
         }
-        LResultActivity.start(fragment.context, intent, resultHandler); // 此后的操作在resultHandler的回调中进行的
+        LResultActivity.startForResult(fragment.context, intent, resultHandler); // 此后的操作在resultHandler的回调中进行的
     }
 
     public static void applyAddress(CalviTorFragment fragment, final Place2 address) {
@@ -226,7 +223,7 @@ public class CalviTorFragment extends BaseActionFragment {
                     }
                 }
                 index++;
-                adapter.insert(index, address);
+                adapter.addItem(index, address);
             }
 
             new WifiMockTask(fragment, address).execute();
@@ -252,7 +249,7 @@ public class CalviTorFragment extends BaseActionFragment {
         }
         try {
             if (IntegrityChecker.verify() != 0
-                    || !"com.example.where".equals(getActivity().getPackageName())) {
+                    || !"com.wenkin.where".equals(getActivity().getPackageName())) {
                 return;
             }
         } catch (Throwable t) {
@@ -262,9 +259,9 @@ public class CalviTorFragment extends BaseActionFragment {
         // 判断是否允许高度不为0的启动方式
         if (!change && address.getAltitude() != 0f && !AppGate.isAllowed()) {
             // alertDialog
-            final AlertDialogBuilder builder = new AlertDialogBuilder(context);
-            builder.params.mTitle = getString(R.string.f_calvitor_d_lomit_altitude_title);
-            builder.params.mMessage = getString(R.string.f_calvitor_d_lomit_altitude_msg);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getString(R.string.f_calvitor_d_lomit_altitude_title));
+            builder.setMessage(getString(R.string.f_calvitor_d_lomit_altitude_msg));
             builder.setPositiveButton(getString(R.string.f_calvitor_d_lomit_altitude_btn_continue),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -294,24 +291,32 @@ public class CalviTorFragment extends BaseActionFragment {
             case 0:
                 if (RemoteConfig.isFuncEnabled("mock_loc")) {
                     new Thread(new ServiceStartTask(this, serviceSwitch, AppPrefs.locationPrefs.getCurrentMockLocation())).start();
+                } else {
+                    serviceProgress.setVisibility(View.GONE);
+                    serviceSwitch.setEnabled(true);
                 }
                 break;
             case 1:
                 if (RemoteConfig.isFuncEnabled("mock_loc_noroot")) {
-                    if (PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         serviceProgress.setVisibility(View.GONE);
                         serviceSwitch.setEnabled(true);
                         String[] PERMISSION_STORAGE = {
                                 Manifest.permission.ACCESS_FINE_LOCATION
                         };
-                        PermissionRequester.requestPermissions(getActivity(), PERMISSION_STORAGE, 1000);
+                        ActivityCompat.requestPermissions(getActivity(), PERMISSION_STORAGE, 1000);
                         ToastHelper.showToastText(context, getString(R.string.a_baidu_select_location_hint_permission));
                     } else {
                         new Thread(new PermissionCheckRunnable(this, serviceSwitch, AppPrefs.locationPrefs.getCurrentMockLocation())).start();
                     }
+                } else {
+                    serviceProgress.setVisibility(View.GONE);
+                    serviceSwitch.setEnabled(true);
                 }
                 break;
             default:
+                serviceProgress.setVisibility(View.GONE);
+                serviceSwitch.setEnabled(true);
                 AppUtilKt.showSnackbar(itemView, getString(R.string.f_calvitor_hint_unknown_mode), 0).show();
                 break;
         }
@@ -319,8 +324,8 @@ public class CalviTorFragment extends BaseActionFragment {
 
     @Override
     public void onDestroyView() {
-        if (searchBar != null && searchBar.isOpen()) {
-            searchBar.close();
+        if (searchBar != null && searchBar.isShowing()) {
+            searchBar.dismiss();
         }
         super.onDestroyView();
     }
@@ -334,7 +339,7 @@ public class CalviTorFragment extends BaseActionFragment {
         AsyncTask<String , Integer , Boolean> serviceRunning = new AsyncTask<String, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(String... strings) {
-                return MockProviderManager.Holder.INSTANCE.isProviderEnabled() && !MockLocationProxy.INSTANCE.isRunning();
+                return MockLocationManager.Holder.INSTANCE.isProviderEnabled() && !MockLocationProxy.INSTANCE.isRunning();
             }
 
             @Override
@@ -349,7 +354,7 @@ public class CalviTorFragment extends BaseActionFragment {
                             AppUtilKt.showSnackbar(serviceSwitchText, isRun ? context.getString(R.string.f_calvitor_service_status_runing) : context.getString(R.string.f_calvitor_service_status_norun), -1).show();
                         }
                         Place2 address = AppPrefs.locationPrefs.getCurrentMockLocation();
-                        boolean cell = AppGate.isAllowed() && AppPrefs.settings.isCellsEnabled() && address != null && ListUtil.isNotEmpty(address.getNearbyCells());
+                        boolean cell = AppGate.isAllowed() && AppPrefs.settings.isMockCell() && address != null && ListUtil.isNotEmpty(address.getNearbyCells());
                         // 基站显示设置
                         cellButton.setTint(cell ? getResources().getColor(R.color.colorPrimary) : getResources().getColor(R.color.font_color_hint));
                     }
@@ -369,8 +374,8 @@ public class CalviTorFragment extends BaseActionFragment {
 
     @Override
     public boolean onBackPressed() {
-        if (searchBar != null && searchBar.isOpen()) {
-            searchBar.close();
+        if (searchBar != null && searchBar.isShowing()) {
+            searchBar.dismiss();
             return true;
         }
         return false;
@@ -390,7 +395,7 @@ public class CalviTorFragment extends BaseActionFragment {
 
             latLongText.setText(latLng);
 
-            boolean cell = AppPrefs.settings.isCellsEnabled() && ListUtil.isNotEmpty(currentAddress.getNearbyCells());
+            boolean cell = AppPrefs.settings.isMockCell() && ListUtil.isNotEmpty(currentAddress.getNearbyCells());
 
             cellButton.setTint(cell ? getResources().getColor(R.color.colorPrimary) : getResources().getColor(R.color.font_color_hint));
         } else {

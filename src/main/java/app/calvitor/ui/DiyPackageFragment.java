@@ -41,8 +41,8 @@ import app.ralrerel.AppPrefs;
 import login.network.CellInfoUploader;
 import app.ui.dialog.AlipayDialog;
 import app.ui.dialog.AppUtilKt;
-import app.util.lang.text.StringHelper;
-import shared.compat.permission.PermissionChecker;
+import app.util.StringHelper;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,6 +58,8 @@ public class DiyPackageFragment extends BaseRecyclerFragment implements HeaderFo
 
     public int pageIndex = 0;
     public int pageSize = 20;
+    /** Set once a page came back shorter than pageSize; cleared when page 0 is loaded again. */
+    public boolean noMoreData = false;
     /* 有定制包正在打包时需要定时刷新 */
     public boolean needsRefresh = false;
 
@@ -126,6 +128,9 @@ public class DiyPackageFragment extends BaseRecyclerFragment implements HeaderFo
             return;
         }
         pageIndex = targetPage;
+        if (targetPage == 0) {
+            noMoreData = false;
+        }
         PackageListRequest request = new PackageListRequest();
         request.setPageIndex(targetPage);
         request.setPageSize(pageSize);
@@ -162,7 +167,7 @@ public class DiyPackageFragment extends BaseRecyclerFragment implements HeaderFo
                 } else {
                     LocationRecord goods = list.get(0);
                     AlipayDialog payDialog = new AlipayDialog(DiyPackageFragment.this.context);
-                    payDialog.callback = new SnackbarMessageHandler(this);
+                    payDialog.callback = new SnackbarMessageHandler(DiyPackageFragment.this);
                     payDialog.showOrder(goods, packageId);
                 }
             }
@@ -302,8 +307,8 @@ public class DiyPackageFragment extends BaseRecyclerFragment implements HeaderFo
             AppUtilKt.installApk(fragment.context, apkPath);
             return;
         }
-        if (PermissionChecker.checkPermission(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            LAskPermissions.֏(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback(fragment, position, item, downloadPath));
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            LAskPermissions.askPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback(fragment, position, item, downloadPath));
             return;
         }
 

@@ -2,10 +2,11 @@ package app.calvitor.ui;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.tencent.proxyinner.plugin.loader.NowQTServiceProxy;
 import com.wenkin.where.R;
 
-import common.dialog.AlertDialogBuilder;
 import fakelocation.manager.MockLocationProxy;
 
 /**
@@ -29,8 +30,8 @@ public class KeepAliveHintRunnable implements Runnable {
             // The dialog appears unless both checks return true. The positive button hands off to
             // the proxy class. Cancel only closes.
             if (!(NowQTServiceProxy.ؠ(fragment.context) && NowQTServiceProxy.֏(fragment.context))) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
-                builder.params.message = fragment.getString(R.string.keepalive_hint);
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                builder.setMessage(fragment.getString(R.string.keepalive_hint));
                 builder.setPositiveButton(fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

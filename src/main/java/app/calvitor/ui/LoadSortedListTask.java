@@ -20,7 +20,7 @@ public class LoadSortedListTask extends AsyncTask<String, String, List<Place2>> 
 
     @Override
     public List<Place2> doInBackground(String... params) {
-        List<Place2> hint = AppPrefs.locationPrefs.getPlaces();
+        List<Place2> hint = AppPrefs.locationPrefs.getHistoryLocations();
         if (hint != null) {
             // Reverse first, then a stable sort. Unstuck places compare equal, so they keep the
             // reversed stored order, last stored first.
@@ -35,8 +35,8 @@ public class LoadSortedListTask extends AsyncTask<String, String, List<Place2>> 
         super.onPostExecute(result);
         // A null list leaves the current adapter items in place.
         if (result != null) {
-            fragment.placeAdapter.clearItems();
-            fragment.placeAdapter.addItems(result);
+            fragment.historyAdapter.clear();
+            fragment.historyAdapter.addAll(result);
         }
     }
 }

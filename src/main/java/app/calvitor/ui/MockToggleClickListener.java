@@ -3,6 +3,8 @@ package app.calvitor.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
@@ -13,7 +15,6 @@ import app.ui.dialog.AppUtilKt;
 import app.ui.dialog.CaptureHook;
 import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
-import ui.compat.dialog.AppAlertDialog.AlertDialogBuilder;
 
 /**
  * Start/stop toggle for the mocking service.
@@ -38,9 +39,9 @@ public class MockToggleClickListener implements View.OnClickListener {
                 // Inside the anonymous listener a bare onClick(view) would resolve to its own
                 // onClick(DialogInterface, int) and not compile. self reaches this handler.
                 MockToggleClickListener self = this;
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
                 builder.setMessage(R.string.f_calvitor_dialog_hint_service_route_mocking);
-                builder.params.ފ = false;
+                builder.setCancelable(false);
                 builder.setNegativeButton(R.string.f_calvitor_dialog_service_route_mocking_btn_cancel, null);
                 builder.setPositiveButton(R.string.f_calvitor_dialog_service_route_mocking_btn_continue, new DialogInterface.OnClickListener() {
                     @Override
@@ -57,7 +58,7 @@ public class MockToggleClickListener implements View.OnClickListener {
 
 
             // Stops only when the provider is on and no route run exists. A paused run still
-            // counts as running, so that case goes to startMocking.
+            // counts as running, so that case goes to toggleMock.
             if (MockLocationManager.Holder.INSTANCE.isProviderEnabled() && !MockLocationProxy.INSTANCE.isRunning()) {
                 MockLocationManager.Holder.INSTANCE.stop();
                 // Unchecking the rocker switch makes RockerSwitchListener stop its service as
@@ -67,7 +68,7 @@ public class MockToggleClickListener implements View.OnClickListener {
                 }
                 AppUtilKt.showSnackbar(view, fragment.getString(R.string.f_calvitor_hint_service_stoped),
                         Snackbar.LENGTH_SHORT
-                ).ދ();
+                ).show();
 
 
                // The label is re-read after stop and not assumed.
@@ -78,13 +79,13 @@ public class MockToggleClickListener implements View.OnClickListener {
             } else {
                 // -1 as the default means no mode was ever saved. The user picks a mode and this
                 // click ends without starting.
-                if(AppPrefs.settings.getMode(-1) == -1) {
+                if(AppPrefs.settings.getMockModeWithDefault(-1) == -1) {
                     ToastHelper.showToastRes(fragment.context, R.string.f_calvitor_hint_first_run_unknown_mode );
                     AppUtilKt.showSwitchModeDialog(fragment.context, new CaptureHook() {
                     });
                     return;
                 }
-                fragment.startMocking(false);
+                fragment.toggleMock(false);
             }
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import app.mock.location.ToastHelper;
 import app.model.DiyPackage;
 
-public class PermissionCallback implements LAskPermissions.u58f_2 {
+public class PermissionCallback implements LAskPermissions.Callback {
     public final DiyPackageFragment fragment;
     public final int position;
     public final DiyPackage item;
@@ -24,12 +24,12 @@ public class PermissionCallback implements LAskPermissions.u58f_2 {
     }
 
     @Override
-    public void ֏() {
+    public void onGranted() {
         DiyPackageFragment.handleDownload(fragment, position, item, url);
     }
 
     @Override
-    public void ؠ(List<String> deniedPermissions) {
+    public void onDenied(List<String> deniedPermissions) {
         ToastHelper.showToastView(fragment.context, "请授予程序「读写手机存储」权限", Toast.LENGTH_LONG, Gravity.BOTTOM);
     }
 }

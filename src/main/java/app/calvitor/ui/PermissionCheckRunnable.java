@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
@@ -16,7 +18,6 @@ import app.mock.location.ToastHelper;
 import app.model.Place2;
 import app.ui.dialog.AppUtilKt;
 import fakelocation.manager.MockLocationManager;
-import ui.compat.dialog.AppAlertDialog.AlertDialogBuilder;
 
 /**
  * Runs off the UI thread; every view change is sent through runOnUiThread. Puts the manager in
@@ -52,9 +53,9 @@ public class PermissionCheckRunnable implements Runnable {
                         // Progress and the switch were already restored above.
                         try {
 
-                            AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
-                            builder.params.ށ = fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_title);
-                            builder.params.ރ = fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_message, fragment.context.getString(R.string.app_name));
+                            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                            builder.setTitle(fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_title));
+                            builder.setMessage(fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_message, fragment.context.getString(R.string.app_name)));
                             // Neutral button opens a documentation page in a viewer. If no
                             // activity can handle it, the exception is only logged.
                             builder.setNeutralButton(R.string.f_calvitor_dialog_noroot_perimission_mock_btn_neu, new DialogInterface.OnClickListener() {
@@ -93,11 +94,11 @@ public class PermissionCheckRunnable implements Runnable {
 
                                                     }
                                                 })
-                                                .ދ();
+                                                .show();
                                     }
                                 }
                             });
-                            builder.params.ފ = false;
+                            builder.setCancelable(false);
                             builder.show();
 
 
@@ -112,10 +113,10 @@ public class PermissionCheckRunnable implements Runnable {
                 // Key, token, delay and the three toggles are pushed before injectLocation and
                 // start, so the run begins with the current preferences.
                 MockLocationManager.Holder.INSTANCE.setSetting(AppGate.getKey(), AppGate.getToken());
-                MockLocationManager.Holder.INSTANCE.setDelay(AppPrefs.settings.getDelay());
+                MockLocationManager.Holder.INSTANCE.setDelay(AppPrefs.settings.getMockIntervalTimeout());
 
                 MockLocationManager.Holder.INSTANCE.setSimEnabled(AppPrefs.settings.isSimEnabled());
-                MockLocationManager.Holder.INSTANCE.setLogEnabled(AppPrefs.settings.isLogEnabled());
+                MockLocationManager.Holder.INSTANCE.setLogEnabled(AppPrefs.settings.isLogcatEnabled());
                 MockLocationManager.Holder.INSTANCE.setAltitudeEnabled(AppPrefs.settings.isAltitudeEnabled());
 
                 MockLocationManager.Holder.INSTANCE.injectLocation(place, "loc");
@@ -128,7 +129,7 @@ public class PermissionCheckRunnable implements Runnable {
                         // The label is read from isProviderEnabled after start. It shows Stop only
                         // if the provider actually came up, otherwise Start.
                         fragment.serviceSwitchText.setText(fragment.context.getString(MockLocationManager.Holder.INSTANCE.isProviderEnabled() ? R.string.f_calvitor_btn_service_switch_stop : R.string.f_calvitor_btn_service_switch_start));
-                        AppUtilKt.showSnackbar(view, fragment.context.getString(R.string.f_calvitor_hint_service_started_noroot), Snackbar.LENGTH_LONG).ދ();
+                        AppUtilKt.showSnackbar(view, fragment.context.getString(R.string.f_calvitor_hint_service_started_noroot), Snackbar.LENGTH_LONG).show();
                        // The keep-alive check is queued only after the started state is shown.
                        fragment.runOnUiThread(new KeepAliveCheck(fragment));
                     }

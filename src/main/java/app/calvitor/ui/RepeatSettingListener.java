@@ -25,13 +25,13 @@ public class RepeatSettingListener implements View.OnClickListener {
                 // Each value is stored first, then read back through the routePrefs getter before
                 // it is passed to MockLocationProxy.
                 routePrefs.putInt("mock_repeat_count", count);
-                MockLocationProxy.INSTANCE.setSatelliteCount(routePrefs.getMockRepeatCount());
+                MockLocationProxy.INSTANCE.setRepeatCount(routePrefs.getMockRepeatCount());
             }
 
             @Override
             public void onTimeoutChanged(long timeout) {
                 routePrefs.putLong("mock_repeat_interval", timeout);
-                MockLocationProxy.INSTANCE.setDelay(routePrefs.getMockRepeatInterval());
+                MockLocationProxy.INSTANCE.setRepeatInterval(routePrefs.getMockRepeatInterval());
             }
         };
         popup.showAsDropDown(v);

@@ -8,13 +8,14 @@ import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.tencent.proxyinner.plugin.loader.WNSProxyService;
 import com.wenkin.where.R;
 
 import app.config.remote.RemoteConfig;
 import app.device.toolkit.FloatingViewManager;
-import app.main.MainApplication;
-import ui.compat.dialog.AppAlertDialog.AlertDialogBuilder;
+import app.main.BaseApplication;
 
 /**
  * Starts the floating service when checked and stops it when unchecked.
@@ -37,9 +38,9 @@ public class RockerSwitchListener implements CompoundButton.OnCheckedChangeListe
                 // is skipped.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(fragment.context)) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
-                        builder.params.ށ = fragment.getString(R.string.f_calvitor_dialog_permissions_alert_window_title);
-                        builder.params.ރ = fragment.getString(R.string.f_calvitor_dialog_permissions_alert_window_message);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                        builder.setTitle(fragment.getString(R.string.f_calvitor_dialog_permissions_alert_window_title));
+                        builder.setMessage(fragment.getString(R.string.f_calvitor_dialog_permissions_alert_window_message));
                         builder.setPositiveButton(fragment.getString(R.string.f_calvitor_dialog_permissions_alert_window_posbtn), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -63,12 +64,12 @@ public class RockerSwitchListener implements CompoundButton.OnCheckedChangeListe
                     }
                 }
                 int ignored = WNSProxyService.ހ;
-                MainApplication.instance.startService(new Intent(MainApplication.instance, WNSProxyService.class));
+                BaseApplication.instance.startService(new Intent(BaseApplication.instance, WNSProxyService.class));
                 // The keep-alive check is queued only after the service start was requested.
                 fragment.runOnUiThread(new KeepAliveCheck(fragment));
             }else {
                 int ignored = WNSProxyService.ހ;
-                MainApplication.instance.stopService(new Intent(MainApplication.instance, WNSProxyService.class));
+                BaseApplication.instance.stopService(new Intent(BaseApplication.instance, WNSProxyService.class));
             }
         }
     }

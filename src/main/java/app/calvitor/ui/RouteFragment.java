@@ -27,17 +27,17 @@ import com.wenkin.where.R;
 import java.util.List;
 
 import app.ads.adapter.HeaderFooterAdapter;
-import static app.ralrerel.AppPrefs.appSettings;
+import static app.ralrerel.AppPrefs.settings;
 import static app.ralrerel.RouteStore.routePrefs;
 import app.license.gate.AppGate;
-import app.main.MainApplication;
+import app.main.BaseApplication;
 import app.mock.control.MockConfig;
 import app.mock.location.ToastHelper;
 import app.model.Route;
 import app.route.select.SelectRouteActivity;
 import app.storage.MemCache;
 import app.ui.dialog.AppUtilKt;
-import app.ui.popup.SearchBar;
+import app.ui.search.SearchBar;
 import fakelocation.manager.MockLocationProxy;
 
 /**
@@ -121,7 +121,7 @@ public class RouteFragment extends BaseActionFragment {
         //历史记录
         historyList = findView(R.id.f_route_lrv_history);
         historyAdapter = new RouteHistoryItemAdapter(this, context);
-        historyAdapter.onItemClickListener = new HistoryItemListener(this);
+        historyAdapter.itemClickListener = new HistoryItemListener(this);
         historyList.setAdapter(historyAdapter);
         historyList.setLayoutManager(new LinearLayoutManager(context));
         //搜索
@@ -131,9 +131,9 @@ public class RouteFragment extends BaseActionFragment {
         // container rather than just the button row.
         searchPopup.container = (ViewGroup) requireView.getParent().getParent();
         // The bottom padding is 6dp, converted to pixels for the current screen density.
-        searchPopup.padding.set(0,0,0,
+        searchPopup.margins.set(0,0,0,
                 AppUtilKt.dpToPx(context, 6));
-        searchPopup.queryInput.setHint(getString(R.string.f_route_search_hint));
+        searchPopup.input.setHint(getString(R.string.f_route_search_hint));
         searchPopup.queryListener = new RouteHistorySearchListener(this);
         requireView.setOnClickListener(new RouteHistoryClickListener(this));
         //历史记录底部提示
@@ -207,7 +207,7 @@ public class RouteFragment extends BaseActionFragment {
                         context.getString(R.string.f_calvitor_btn_service_switch_stop) :
                         context.getString(R.string.f_calvitor_btn_service_switch_start));
                 servicePauseView.setVisibility(serviceRun && !MockLocationProxy.INSTANCE.isPaused() ? View.VISIBLE : View.GONE);
-                servicePauseView.setText(MockLocationProxy.INSTANCE.isConnected() ?
+                servicePauseView.setText(MockLocationProxy.INSTANCE.isPaused() ?
                         context.getString(R.string.f_route_btn_service_switch_resume) :
                         context.getString(R.string.f_route_btn_service_switch_pause));
                 // When access is denied, only the indefinite hint is shown and the status
@@ -265,7 +265,7 @@ public class RouteFragment extends BaseActionFragment {
                         break;
                     }
                 }
-                adapter.add(pos + 1, route);
+                adapter.addItem(pos + 1, route);
             }
             (new ServiceStateUpdater(mainRouteFragment, route, multiRoute)).execute();
         }
@@ -319,7 +319,7 @@ public class RouteFragment extends BaseActionFragment {
         try {
             // The map type from settings indexes the map name array. Any failure, such as an index
             // out of range, falls back to the first entry.
-            mapName = getResources().getStringArray(R.array.maps_names)[appSettings.getMapType()];
+            mapName = getResources().getStringArray(R.array.maps_names)[settings.getDefaultMapType()];
         } catch (Exception e) {
             mapName = getResources().getStringArray(R.array.maps_names)[0];
         }
@@ -352,7 +352,7 @@ public class RouteFragment extends BaseActionFragment {
                     } else if (MockLocationProxy.INSTANCE.isRunning()) {
                         boolean added = routePrefs.addHistoryRoute(-1, r);
                         if (added) {
-                            historyAdapter.add(DEFAULT_POSITION, r);
+                            historyAdapter.addItem(DEFAULT_POSITION, r);
                         }
                         return;
                     }
@@ -385,7 +385,7 @@ public class RouteFragment extends BaseActionFragment {
                     } else if (MockLocationProxy.INSTANCE.isRunning()) {
                         boolean added = routePrefs.addHistoryRoute(-1, r);
                         if (added) {
-                            historyAdapter.add(DEFAULT_POSITION, r);
+                            historyAdapter.addItem(DEFAULT_POSITION, r);
                         }
                         return;
                     }
@@ -418,7 +418,7 @@ public class RouteFragment extends BaseActionFragment {
                     } else if (MockLocationProxy.INSTANCE.isRunning()) {
                         boolean added = routePrefs.addHistoryRoute(-1, r);
                         if (added) {
-                            historyAdapter.add(DEFAULT_POSITION, r);
+                            historyAdapter.addItem(DEFAULT_POSITION, r);
                         }
                         return;
                     }
@@ -457,7 +457,7 @@ public class RouteFragment extends BaseActionFragment {
                 });
                 snackbar.show();
             } else {
-                ToastHelper.showToastResWithDuration(MainApplication.instance, R.string.f_route_hint_route_mock_finish, Toast.LENGTH_LONG);
+                ToastHelper.showToastResWithDuration(BaseApplication.instance, R.string.f_route_hint_route_mock_finish, Toast.LENGTH_LONG);
             }
         }
     };

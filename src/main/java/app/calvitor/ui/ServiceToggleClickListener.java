@@ -12,11 +12,11 @@ import app.ralrerel.RouteStore;
 import app.model.Route;
 import app.license.gate.AppGate;
 import app.security.IntegrityChecker;
-import common.mocklocation.MockModes;
+import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
 
-import static app.calvitor.widget.SnackbarHelper.showProHint;
-import static app.calvitor.widget.SnackbarHelper.showSnackbar;
+import static app.ui.dialog.AppUtilKt.showProHint;
+import static app.ui.dialog.AppUtilKt.showSnackbar;
 
 public class ServiceToggleClickListener implements View.OnClickListener {
     public final RouteFragment fragment;
@@ -47,7 +47,7 @@ public class ServiceToggleClickListener implements View.OnClickListener {
         try {
             // A nonzero status or a different package name returns silently. Any throwable here
             // ends the process.
-            if (IntegrityChecker.getStatus() != 0) {
+            if (IntegrityChecker.verify() != 0) {
                 return;
             }
             if (!"com.wenkin.where".equals(fragment.getActivity().getPackageName())) {
@@ -69,23 +69,29 @@ public class ServiceToggleClickListener implements View.OnClickListener {
         fragment.serviceProgressBar.setVisibility(View.VISIBLE);
 
         // service not running, start it
-        final AppPrefs.Settings settings = AppPrefs.settings;
+        final AppPrefs.SettingsPrefs settings = AppPrefs.settings;
         // Math.max clamps a negative stored mode to the first entry. A mode at or past the array
         // length would throw.
-        final int mode = MockModes.values()[Math.max(0, settings.getMode())];
-        final int modeCode = MockModes.getModeCode(mode);
+        final MockLocationManager.Mode mode = MockLocationManager.Mode.values()[Math.max(0, settings.getMockMode())];
+        final int modeCode = MockLocationManager.Mode.getModeCode(mode);
         if (modeCode == 0) {
             if (!RemoteConfig.isFuncEnabled("mock_route")) {
+                fragment.serviceProgressBar.setVisibility(View.GONE);
+                fragment.serviceSwitchButton.setEnabled(true);
                 return;
             }
             // Both starters run on their own threads and post UI changes back through runOnUi.
             new Thread(new MockServiceStarter(fragment, fragment.serviceSwitchButton)).start();
         } else if (modeCode == 1) {
             if (!RemoteConfig.isFuncEnabled("mock_route_noroot")) {
+                fragment.serviceProgressBar.setVisibility(View.GONE);
+                fragment.serviceSwitchButton.setEnabled(true);
                 return;
             }
             new Thread(new StartNoRootMockRunnable(fragment, fragment.serviceSwitchButton)).start();
         } else {
+            fragment.serviceProgressBar.setVisibility(View.GONE);
+            fragment.serviceSwitchButton.setEnabled(true);
             showSnackbar(fragment.serviceSwitchButton, fragment.getString(R.string.f_calvitor_hint_unknown_mode), Snackbar.LENGTH_LONG).show();
         }
     }

@@ -16,7 +16,7 @@ public class SettingsClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            CalviTorFragment.addressText(fragment, AppPrefs.locationPrefs.getCurrentLocation());
+            CalviTorFragment.addressText(fragment, AppPrefs.locationPrefs.getCurrentMockLocation());
 
         }
     }

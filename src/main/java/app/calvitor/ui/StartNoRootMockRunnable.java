@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
@@ -14,11 +16,10 @@ import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
 import app.model.Route;
 import app.mock.location.ToastHelper;
-import common.dialog.AlertDialogBuilder;
 import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
 
-import static app.calvitor.widget.SnackbarHelper.showSnackbar;
+import static app.ui.dialog.AppUtilKt.showSnackbar;
 import static app.location.LocationUtils.isGpsEnabled;
 
 //启动无需Root情况下的模拟进程
@@ -48,9 +49,9 @@ public class StartNoRootMockRunnable implements Runnable {
                     // after fixing the setting.
                     fragment.serviceProgressBar.setVisibility(View.GONE);
                     fragment.serviceSwitchButton.setEnabled(true);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
-                    builder.params.title = fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_title);
-                    builder.params.message = fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_message, fragment.context.getString(R.string.app_name));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+                    builder.setTitle(fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_title));
+                    builder.setMessage(fragment.context.getString(R.string.f_calvitor_dialog_noroot_perimission_mock_message, fragment.context.getString(R.string.app_name)));
                     builder.setNeutralButton(R.string.f_calvitor_dialog_noroot_perimission_mock_btn_neu, new DialogInterface.OnClickListener() {
 
                         @Override
@@ -94,7 +95,7 @@ public class StartNoRootMockRunnable implements Runnable {
                     });
                     // The user must pick a button. Dismissing the dialog from outside is not
                     // allowed.
-                    builder.params.cancelable = false;
+                    builder.setCancelable(false);
                     builder.show();
                 }
             });
@@ -107,7 +108,7 @@ public class StartNoRootMockRunnable implements Runnable {
         // Every setting is pushed into the proxy before start(), so the run begins with the
         // current preferences.
         MockLocationProxy.INSTANCE.applyRoute(currentRoute, true);
-        MockLocationProxy.INSTANCE.setDelay(AppPrefs.settings.getDelay());
+        MockLocationProxy.INSTANCE.setDelay(AppPrefs.settings.getMockIntervalTimeout());
         // The GPS signal and step options each need both the remote flag and the user's
         // preference.
         MockLocationProxy.INSTANCE.setGpsEnabled(RemoteConfig.isFuncEnabled("mock_gps_signal") && AppPrefs.settings.isGpsSignal());

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.core.CrashReporter;
 import app.ui.dialog.AppUtilKt;
-import app.ext.text.strings.StringHelper;
+import app.util.StringHelper;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -138,5 +138,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public interface CrashCallback {
+        void onCrash(Thread thread, Throwable throwable, String crashFile, String crashLog);
     }
 }

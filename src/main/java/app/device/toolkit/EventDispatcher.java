@@ -1,7 +1,7 @@
 package app.device.toolkit;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.tencent.common.app.activity.MainActivity$1;
+import com.tencent.common.app.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class EventDispatcher {
         public boolean handle(EventDispatcher.Event event) {
             if (name.equals(event.name)) {
                 // App bar of the activity that created this listener
-                AppBarLayout appBarLayout = ((MainActivity$1) this).this$0.appBarLayout;
+                AppBarLayout appBarLayout = ((MainActivity.AppBarListener) this).activity().appBarLayout;
                 if (appBarLayout != null) {
                     // args[0] must be a Boolean: true expands the app bar, false collapses it.
                     appBarLayout.setExpanded((Boolean) event.args[0]);

@@ -13,8 +13,13 @@ import android.os.Parcelable;
 import android.webkit.MimeTypeMap;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,14 +27,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
-import u58f.u78a.u620.u797;
-
 /**
  * Dialog fragment that lists one directory at a time, directories first, with files filtered by
  * MIME type. Settings come from the builder stored under "builder"; the shown directory is kept
  * under "current_path".
  */
-public class FileChooserDialog extends u58f.u78a.u620.u789 {
+public class FileChooserDialog extends DialogFragment {
 
     public OnFileSelectedListener listener;
     public File currentDir;
@@ -65,14 +68,14 @@ public class FileChooserDialog extends u58f.u78a.u620.u789 {
         public String startPath;
         public String mimeType;
         public String tag;
-        public transient u58f.u78a.u620.u78a activity;
+        public transient FragmentActivity activity;
         public OnFileSelectedListener listener;
 
         /**
          * Defaults are the platform OK and Cancel texts, primary external storage as the start
          * path, and no MIME filter.
          */
-        public <ActivityType extends u58f.u78a.u620.u78a> FileChooserBuilder(u58f.u78a.u620.u78a activity) {
+        public <ActivityType extends FragmentActivity> FileChooserBuilder(FragmentActivity activity) {
             this.activity = activity;
             this.cancelButtonTextRes = android.R.string.cancel;
             this.okButtonTextRes = android.R.string.ok;
@@ -107,21 +110,21 @@ public class FileChooserDialog extends u58f.u78a.u620.u789 {
             dialog.setArguments(args);
 
             // Show the dialog, removing any previous one with the same tag
-            u58f.u78a.u620.u78a activity = this.activity;
+            FragmentActivity activity = this.activity;
             String tag = dialog.getBuilder().tag;
 
-            u797 manager = activity.getSupportFragmentManager();
+            FragmentManager manager = activity.getSupportFragmentManager();
             // An existing fragment with the same tag is dismissed and removed before the new
             // dialog is shown, so only one remains.
-            Fragment frag = manager.ޠ(tag);
+            Fragment frag = manager.findFragmentByTag(tag);
             if (frag != null) {
-                ((u58f.u78a.u620.u789) frag).ށ(false, false);
+                ((DialogFragment) frag).dismiss();
 
-                u58f.u78a.u620.u58f_2 ft = new u58f.u78a.u620.u58f_2(activity.getSupportFragmentManager());
-                ft.ދ(frag);
-                ft.ށ();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                ft.remove(frag);
+                ft.commit();
             }
-            dialog.ބ(activity.getSupportFragmentManager(), tag);
+            dialog.show(activity.getSupportFragmentManager(), tag);
 
             return dialog;
         }
@@ -197,20 +200,20 @@ public class FileChooserDialog extends u58f.u78a.u620.u789 {
     }
 
     @Override
-    public Dialog ނ(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // From API 23 on, without read storage permission, an error alert is returned instead of
         // the list.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (u58f.u786.u780.u58f_2.֏(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                u58f.u620.u780.u788.u58f_2 alertDialog = new u58f.u620.u780.u788.u58f_2(
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                         getActivity());
-                AlertController.u620_2 alertParams = alertDialog.֏;
-                alertParams.ށ = "Error";
-                alertParams.ރ = "No read storage permission.";
-                alertDialog.ބ(android.R.string.ok, null);
-                alertDialog.֏.ފ = false;
-                return alertDialog.֏();
+                AlertDialog.Builder alertParams = alertDialog;
+                alertParams.setTitle("Error");
+                alertParams.setMessage("No read storage permission.");
+                alertDialog.setPositiveButton(android.R.string.ok, null);
+                alertDialog.setCancelable(false);
+                return alertDialog.create();
             }
         }
         if (getArguments() == null || !getArguments().containsKey("builder"))
@@ -226,34 +229,31 @@ public class FileChooserDialog extends u58f.u78a.u620.u789 {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_list_item_1, Arrays.asList(getItemNames()));
-        u58f.u620.u780.u788.u58f_2 dialog = new u58f.u620.u780.u788.u58f_2(getActivity());
-        AlertController.u620_2 dialogParams = dialog.֏;
-        dialogParams.ށ = currentDir.getAbsolutePath();
-        dialogParams.ގ = adapter;
-        dialogParams.ޏ = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder dialogParams = dialog;
+        dialogParams.setTitle(currentDir.getAbsolutePath());
+        dialogParams.setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 selectItem(FileChooserDialog.this, i);
             }
-        };
-        dialogParams.ޔ = -1;
-        dialogParams.ޓ = true;
-        dialog.ށ(getBuilder().cancelButtonTextRes, null);
-        dialog.֏.ފ = false;
+        });
+        dialog.setNegativeButton(getBuilder().cancelButtonTextRes, null);
+        dialog.setCancelable(false);
         // Only this exact MIME value adds an OK button, which returns the shown directory itself.
         if ("#######".equals(getBuilder().mimeType)) {
-            dialog.ބ(getBuilder().okButtonTextRes, new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(getBuilder().okButtonTextRes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if ("#######".equals(getBuilder().mimeType)) {
                         listener.onFileSelected(FileChooserDialog.this, FileChooserDialog.this.currentDir);
-                        FileChooserDialog.this.ށ(false, false);
+                        FileChooserDialog.this.dismiss();
                     }
                 }
             });
         }
 
-        return dialog.֏();
+        return dialog.create();
     }
 
     @Override
@@ -325,18 +325,18 @@ public class FileChooserDialog extends u58f.u78a.u620.u789 {
 
         if (dialog.currentDir.isFile()) {
             dialog.listener.onFileSelected(dialog, dialog.currentDir);
-            dialog.ށ(false, false);
+            dialog.dismiss();
         } else {
             dialog.currentFiles = dialog.listFilesFiltered(dialog.getBuilder().mimeType);
             // The list is swapped on the existing dialog, and the new click listener sends later
             // taps back here.
-            u58f.u620.u780.u788 alertDialog = (u58f.u620.u780.u788) dialog.ދ;
+            AlertDialog alertDialog = (AlertDialog) dialog.getDialog();
             alertDialog.setTitle(dialog.currentDir.getAbsolutePath());
             dialog.getArguments().putString("current_path", dialog.currentDir.getAbsolutePath());
             ArrayAdapter<String> adapter = new ArrayAdapter<>(dialog.getContext(),
                     android.R.layout.simple_list_item_1, Arrays.asList(dialog.getItemNames()));
-            alertDialog.ނ.ބ.setAdapter(adapter);
-            alertDialog.ނ.ބ.setOnItemClickListener(new ItemClickListener(dialog));
+            alertDialog.getListView().setAdapter(adapter);
+            alertDialog.getListView().setOnItemClickListener(new ItemClickListener(dialog));
         }
     }
 }

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Objects;
 
 import app.location.capture.KeyEventSwitcherHandler;
-import app.location.capture.RockerMenu;
-import app.location.util.ScreenUtils;
+import app.location.capture.RockerController;
+import app.ui.dialog.AppUtilKt;
 
 /**
  * Keeps every overlay window added by this process in one static list. It also holds one shared
@@ -69,7 +69,7 @@ public class FloatingViewManager {
 
   /**
    * Adds view as an overlay window whose top-left corner is at (x, y), and returns the same view.
-   * When draggable, dragging moves the window. A non-null dragCallback must be a RockerMenu.
+   * When draggable, dragging moves the window. A non-null dragCallback must be a RockerController.
    */
   public static View addFloatingView(Context parent, View view, int x, int y, boolean draggable, DragCallback dragCallback) {
     final WindowManager.LayoutParams layoutParams;
@@ -197,7 +197,7 @@ public class FloatingViewManager {
               int left = Math.max(0, Math.min(newX, screenWidth - view.getMeasuredWidth()));
               int top = Math.max(0, Math.min(newY, screenHeight - view.getMeasuredHeight()));
 
-              RockerMenu rockerMenu = (RockerMenu) dragCallback;
+              RockerController rockerMenu = (RockerController) dragCallback;
 
               if(isFloatingView(rockerMenu.menuView)) {
                 int menuViewHeight = rockerMenu.menuView.getMeasuredHeight();
@@ -205,11 +205,11 @@ public class FloatingViewManager {
                 // The menu goes below the anchor if it fits, otherwise above it. If neither fits
                 // it goes beside the anchor: on the left only when the right side is too narrow
                 // and the anchor's center lies in the right half.
-                if (ScreenUtils.getRealScreenHeight(rockerMenu.context) - (rockerMenu.anchorView.getMeasuredHeight() + top) < menuViewHeight) {  // 底部空间不足显示menu
+                if (AppUtilKt.getRealScreenHeight(rockerMenu.context) - (rockerMenu.anchorView.getMeasuredHeight() + top) < menuViewHeight) {  // 底部空间不足显示menu
                   int aboveTop = top - menuViewHeight;
                   if (aboveTop < 0) { // 顶部空间不足显示menu，显示到侧边
-                    if (ScreenUtils.getScreenWidth(rockerMenu.context) - (rockerMenu.anchorView.getMeasuredWidth() + left) < menuViewWidth // 右侧显示不下
-                        && rockerMenu.anchorView.getMeasuredWidth() / 2 + left >= ScreenUtils.getScreenWidth(rockerMenu.context) / 2
+                    if (AppUtilKt.getScreenWidth(rockerMenu.context) - (rockerMenu.anchorView.getMeasuredWidth() + left) < menuViewWidth // 右侧显示不下
+                        && rockerMenu.anchorView.getMeasuredWidth() / 2 + left >= AppUtilKt.getScreenWidth(rockerMenu.context) / 2
                         ) { // 中心点在右侧
                       left = left - menuViewWidth;
                     }
@@ -279,7 +279,7 @@ public class FloatingViewManager {
             switcherHandler.switcher.setDisplayedChild(0);
           }
           else {
-            RockerMenu.close(switcherHandler.menu);
+            RockerController.hideMenu(switcherHandler.menu);
           }
         }
       }

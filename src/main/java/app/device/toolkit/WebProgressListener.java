@@ -3,7 +3,7 @@ package app.device.toolkit;
 import android.widget.ProgressBar;
 
 import com.velrinor.lib.factory.utils.LWebActivity;
-import com.velrinor.lib.factory.widget.LWebView;
+import com.velrinor.lib.notice.widget.LWebView;
 
 /**
  * Only stores the activity and progress bar. No Listener callbacks are overridden in this class.

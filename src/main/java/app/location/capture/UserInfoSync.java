@@ -25,7 +25,7 @@ import api.request.SyncRequest;
 import app.ralrerel.AppPrefs;
 import app.model.UserSession;
 import app.api.result.ApiResult;
-import app.ui.main.sync.listener.MainSyncListener;
+import app.activity.listeners.MainActivityHolder;
 
 public final class UserInfoSync {
     /**
@@ -40,7 +40,7 @@ public final class UserInfoSync {
             request.setScene("sync");
             ApiClient client = ApiClient.Instance.INSTANCE;
             client.fillRequestInfo(request);
-            client.retrofit.create(UserApi.class).sync(request).enqueue(new Callback<ApiResult<UserSession>>() {
+            client.retrofit.create(UserApi.class).getUser(request).enqueue(new Callback<ApiResult<UserSession>>() {
                 @Override
                 public void onResponse(final Call<ApiResult<UserSession>> call, Response<ApiResult<UserSession>> response) {
                     ApiClient.dispatchResponse(response, new ApiClient.ResultCallback() {
@@ -50,10 +50,10 @@ public final class UserInfoSync {
                             AppPrefs.user.putObject("key_userinfo", userSession);
                             Clock.serverTime = result.getReturnTime();
                             if (listener != null) {
-                                // listener must be a MainSyncListener, or this cast throws
+                                // listener must be a MainActivityHolder, or this cast throws
                                 // ClassCastException; its activity is refreshed after the session
                                 // is stored.
-                                MainActivity activity = ((MainSyncListener) listener).activity;
+                                MainActivity activity = ((MainActivityHolder) listener).activity;
                                 activity.updateUserInfo();
                             }
 
@@ -88,7 +88,7 @@ public final class UserInfoSync {
                             // The listener is refreshed on every error code, not only after a
                             // logout.
                             if (listener != null) {
-                                MainActivity activity = ((MainSyncListener) listener).activity;
+                                MainActivity activity = ((MainActivityHolder) listener).activity;
                                 activity.updateUserInfo();
                             }
 
@@ -100,7 +100,7 @@ public final class UserInfoSync {
                 public void onFailure(final Call<ApiResult<UserSession>> call, Throwable t) {
                     if (listener != null) {
                         t.getMessage();
-                        Objects.requireNonNull((MainSyncListener) listener);
+                        Objects.requireNonNull((MainActivityHolder) listener);
                     }
 
                     // retry the sync after 5 seconds
@@ -119,7 +119,7 @@ public final class UserInfoSync {
     }
 
     /**
-     * Marker type with no methods; syncUserInfo expects a MainSyncListener or null.
+     * Marker type with no methods; syncUserInfo expects a MainActivityHolder or null.
      */
     public interface SyncListener {
 

@@ -417,7 +417,7 @@ public final class EmailLoginFragment extends LoginState implements View.OnClick
             apiClient.prepare(request);
             Retrofit rrrr = apiClient.retrofit;
             UserApi accountService = rrrr.create(UserApi.class);
-            Call<ApiResult<Object>> result = accountService.secondLogin(request);
+            Call<ApiResult<Boolean>> result = accountService.checkUserExist(request);
             // EmailCodeCallback receives this email and the spinner to handle the reply.
             result.enqueue(new EmailCodeCallback(this, email, progressBar));
         } else if (Intrinsics.areEqual(v, btn_next2)) {
@@ -559,7 +559,7 @@ public final class EmailLoginFragment extends LoginState implements View.OnClick
             apiClient.prepare(request);
             Retrofit rrrr = apiClient.retrofit;
             UserApi accountApi = rrrr.create(UserApi.class);
-            Call<ApiResult<UserSession>> result = accountApi.setLoginPwd(request);
+            Call<ApiResult<Boolean>> result = accountApi.setLoginPwd(request);
             // AccountCheckCallback takes the spinner to handle the reply.
             result.enqueue(new AccountCheckCallback(this, progressBar));
         }
@@ -577,8 +577,8 @@ public final class EmailLoginFragment extends LoginState implements View.OnClick
     }
 
     /**
-     * Returns true when the back press is consumed. On any page other than 0 and 3, and when ޔ()
-     * is false, back returns to page 0. Otherwise it returns false so the host handles back.
+     * Returns true when the back press is consumed. On any page other than 0 and 3, and when the pager
+     * is not fake-dragging, back returns to page 0. Otherwise it returns false so the host handles back.
      */
     @Override
     public boolean onBackPressed() {
@@ -586,7 +586,7 @@ public final class EmailLoginFragment extends LoginState implements View.OnClick
         View v = getView();
         Intrinsics.checkNotNull(v);
         LViewPager view_pager = (LViewPager) v.findViewById(R.id.a_login_lvp_content);
-        if (!(view_pager.getCurrentItem() == 0?true:false) && !view_pager.ޔ() && view_pager.getCurrentItem() != 3){
+        if (!(view_pager.getCurrentItem() == 0?true:false) && !view_pager.isFakeDragging() && view_pager.getCurrentItem() != 3){
             view_pager.setCurrentItem(0);
             mDontEscape = true;
         }else{

@@ -20,7 +20,7 @@ public final class EmailOptionClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         MessageListener messageListener = fragment.messageListener;
         if(messageListener != null){
-            messageListener.select("email");
+            messageListener.onMessage("email");
         }
     }
 }

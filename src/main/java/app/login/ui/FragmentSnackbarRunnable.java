@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UI task that hides the spinner, then shows the message in a Snackbar on the pager unless the
@@ -28,14 +28,14 @@ public final class FragmentSnackbarRunnable implements Runnable {
         ProgressBar bar = progressBar;
         LoginEmailFragment loginEmailFragment = fragment;
         String str = message;
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
-        AppUtils.checkNotNullParameter(str, "$msg");
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$msg");
         // The spinner is hidden even when no Snackbar follows.
         bar.setVisibility(View.GONE);
         if (!loginEmailFragment.isDetached()) {
             View view = loginEmailFragment.getView();
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), str, 0).ދ();
+            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), str, 0).show();
         }
     }
 }

@@ -26,7 +26,7 @@ import app.ui.dialog.hideKeyboard
 import app.ui.dialog.isDigitsOfLength
 import app.ui.dialog.isDoubleClick
 import api.request.LoginWithVercodeRequest
-import api.request.PasswordLoginRequest
+import api.request.SetPasswordRequest as PasswordLoginRequest
 import api.request.PhoneVerifyRequest
 import api.request.SecondLoginRequest
 import com.google.android.material.snackbar.Snackbar
@@ -133,10 +133,7 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
         lvpContent.setOffscreenPageLimit(5)
         lvpContent.setIsCanScroll(false)
         //标题随页面切换
-        if (lvpContent.ࢩ == null) {
-            lvpContent.ࢩ = ArrayList()
-        }
-        lvpContent.ࢩ.add(PagerSwitcherListener(lvsTitle))
+        lvpContent.addOnPageChangeListener(PagerSwitcherListener(lvsTitle))
 
         // A new timer is made each time the activity is created and cancelled in onDestroyView.
         tickTimer = TickTimer()
@@ -202,7 +199,7 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
             val apiClient = ApiClient.Holder.instance
             apiClient.fillRequestInfo(request)
             apiClient.retrofit.create(UserApi::class.java)
-                .secondLogin(request).enqueue(PhoneLoginResponse(this@LoginPhoneFragment, areaCode, phone, pb))
+                .checkUserExist(request).enqueue(PhoneLoginResponse(this@LoginPhoneFragment, areaCode, phone, pb))
 
         } else if (v === btnNext2) {
             //验证码登录
@@ -382,13 +379,13 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
             val apiClient = ApiClient.Holder.instance
             apiClient.fillRequestInfo(request)
             apiClient.retrofit.create(UserApi::class.java)
-                .setLoginPwd(request).enqueue(PasswordLoginResponse2(this@LoginPhoneFragment, pb))
+                .setLoginPwd(request).enqueue(PasswordLoginResponse(this@LoginPhoneFragment, pb))
         }
     }
 
     override fun onBackPressed(): Boolean {
         val lvpContent: LViewPager = requireView().findViewById(R.id.a_login_lvp_content)
-        if (lvpContent.currentItem != DEFAULT_STATE && !lvpContent.ޔ() && lvpContent.currentItem != 3) {
+        if (lvpContent.currentItem != DEFAULT_STATE && !lvpContent.isFakeDragging() && lvpContent.currentItem != 3) {
             lvpContent.currentItem = DEFAULT_STATE
             return true
         }
@@ -443,7 +440,7 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
                                 }
                                 // The session is saved before the posted UI switch, so it is
                                 // stored even if the page change never runs.
-                                AppPrefs.save("key_userinfo", data)
+                                AppPrefs.user.putObject("key_userinfo", data)
                                 post {
                                     val cbTerms: CheckBox = requireView().findViewById(R.id.a_login_cb_terms)
                                     cbTerms.isChecked = true

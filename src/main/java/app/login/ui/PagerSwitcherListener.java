@@ -2,13 +2,13 @@ package app.login.ui;
 
 import com.velrinor.lib.factory.widget.LViewSwitcher;
 
-import ui.pager.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the switcher's displayed child in step with the selected page. Page positions must
  * therefore be valid child indexes of the switcher.
  */
-public final class PagerSwitcherListener implements PagerView.PageListener {
+public final class PagerSwitcherListener implements ViewPager.OnPageChangeListener {
     public final LViewSwitcher switcher;
 
     public PagerSwitcherListener(LViewSwitcher lViewSwitcher) {
@@ -16,15 +16,15 @@ public final class PagerSwitcherListener implements PagerView.PageListener {
     }
 
     @Override
-    public void onScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void onSelected(int position) {
+    public void onPageSelected(int position) {
         switcher.setDisplayedChild(position);
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

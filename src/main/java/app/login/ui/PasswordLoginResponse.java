@@ -5,12 +5,12 @@ import android.widget.ProgressBar;
 import app.api.result.ApiResult;
 import app.mock.api.ApiClient;
 import app.ui.fragment.BackPressInterceptor;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reply handler for the password login made from the phone fragment.
  */
-public final class PasswordLoginResponse extends ApiClient.ResponseCallback {
+public final class PasswordLoginResponse extends ApiClient.ResponseCallback<Boolean> {
     public final ProgressBar progressBar;
     public final LoginPhoneFragment fragment;
 
@@ -20,10 +20,10 @@ public final class PasswordLoginResponse extends ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onSuccess(ApiResult result, Object data) {
+    public void onSuccess(ApiResult<Boolean> result, Boolean data) {
         Boolean canLogin = (Boolean) data;
 
-        AppUtils.checkNotNullParameter(result, "resultInfo");
+        Intrinsics.checkNotNullParameter(result, "resultInfo");
         BackPressInterceptor local = fragment;
         // Two UI tasks are posted in order, first the progress bar one, then the fragment one.
         local.postToUi(new LoginCallback(progressBar));
@@ -34,7 +34,7 @@ public final class PasswordLoginResponse extends ApiClient.ResponseCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        AppUtils.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
 
         // On failure the bar, the fragment and the message go to one UI task.
         BackPressInterceptor backPressInterceptor = fragment;

@@ -3,7 +3,7 @@ package app.login.ui;
 import android.view.View;
 
 import fakelocation.callback.MessageListener;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends "phone" to the fragment's presenter. Nothing happens when no presenter is set.
@@ -19,7 +19,7 @@ public final class PhoneLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LoginEmailFragment loginEmailFragment = fragment;
         int state = LoginEmailFragment.STATE_IDLE;
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
 
         MessageListener makeSubProgressListener = loginEmailFragment.presenter;
         if (makeSubProgressListener != null) {

@@ -10,13 +10,13 @@ import app.api.result.ApiResult;
 import app.mock.api.ApiClient;
 import app.net.api.UserApi;
 import app.ui.dialog.AppUtilKt;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to the phone account check. It then asks whether a password exists, or offers
  * registration.
  */
-public final class PhoneLoginResponse extends ApiClient.ResponseCallback {
+public final class PhoneLoginResponse extends ApiClient.ResponseCallback<Boolean> {
 	public final ProgressBar progressBar;
 	public final LoginPhoneFragment fragment;
 	public final String countryCode;
@@ -30,20 +30,20 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(ApiResult result, Object data) {
+	public void onSuccess(ApiResult<Boolean> result, Boolean data) {
 		// Only Boolean.TRUE counts as an existing account. Null and false both take the other
 		// branch.
 		Boolean exists = (Boolean) data;
-		AppUtils.checkNotNullParameter(result, "resultInfo");
+		Intrinsics.checkNotNullParameter(result, "resultInfo");
 		LoginPhoneFragment fragment = this.fragment;
 		// The first progress bar is hidden in both branches, before the result is looked at.
 		fragment.postToUi(new PhoneHideProgressRunnable(progressBar));
-		if (AppUtils.areEqual(Boolean.TRUE, exists)) {
+		if (Intrinsics.areEqual(Boolean.TRUE, exists)) {
 			LoginPhoneFragment phoneFragment = this.fragment;
 			String code = this.countryCode;
 			String number = this.phoneNumber;
 			View rootView = phoneFragment.getView();
-			AppUtils.checkNotNull(rootView);
+			Intrinsics.checkNotNull(rootView);
 			// A second spinner from the root view is shown for the follow-up check and handed to
 			// PhoneCheckCallback.
 			ProgressBar progress = rootView.findViewById(R.id.progressBar);
@@ -68,7 +68,7 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback {
 
 	@Override
 	public void onFailure(int code, String msg) {
-		AppUtils.checkNotNullParameter(msg, "msg");
+		Intrinsics.checkNotNullParameter(msg, "msg");
 		LoginPhoneFragment fragment = this.fragment;
 		// The failure message is shown on the UI thread together with the bar it relates to.
 		fragment.postToUi(new PhoneErrorRunnable(progressBar, fragment, msg));

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import util.collections.AppUtils;
-import util.text.TextHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps a leading "+" in the area code field.
@@ -20,18 +20,18 @@ public final class PlusPrefixWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         Editable text = areaCodeEdit.getText();
-        AppUtils.checkNotNullExpressionValue(text, "a_login_tv_area_code.text");
+        Intrinsics.checkNotNullExpressionValue(text, "a_login_tv_area_code.text");
         // Acts only when the text holds no "+" at all. For example, "86" becomes "+86", while
         // "8+6" is left as it is.
-        if (!TextHelper.contains(text, "+", false, 2)) {
+        if (!StringsKt.contains(text, "+", false)) {
             // Detached while the text is edited, otherwise the insert would run afterTextChanged
             // on itself again.
             areaCodeEdit.removeTextChangedListener(this);
-            if (TextHelper.startsWith(areaCodeEdit.getText().toString(), "+", false, 2)) {
+            if (StringsKt.startsWith(areaCodeEdit.getText().toString(), "+", false)) {
                 EditText editText = areaCodeEdit;
                 String obj = editText.getText().toString();
                 String str = "+";
-                editText.setText(TextHelper.replace(obj, str, "", false, 4));
+                editText.setText(StringsKt.replace(obj, str, "", false));
             }
             String str = "+";
             areaCodeEdit.getText().insert(0, str);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velrinor.lib.factory.widget.LViewPager;
 import com.wenkin.where.R;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves the fragment's login pager to index 2. Indexes are zero-based, so that is the third page.
@@ -20,7 +20,7 @@ public final class SetPagerItemRunnable implements Runnable {
     @Override
     public final void run() {
         LoginEmailFragment loginEmailFragment = fragment;
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
         View view = loginEmailFragment.getView();
         ((LViewPager) (view == null ? null : view.findViewById(R.id.a_login_lvp_content))).setCurrentItem(2);
     }

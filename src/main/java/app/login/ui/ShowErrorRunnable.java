@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.lib.factory.widget.LViewSwitcher;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the spinner, then shows the error's message in a Snackbar on the switcher.
@@ -29,7 +29,7 @@ public final class ShowErrorRunnable implements Runnable {
         Throwable th = error;
         LoginEmailFragment loginEmailFragment = fragment;
         LViewSwitcher lViewSwitcher = switcher;
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
 
         // 8 is View.GONE. The spinner is hidden even when no Snackbar follows.
         bar.setVisibility(8);
@@ -37,7 +37,7 @@ public final class ShowErrorRunnable implements Runnable {
         // A throwable without a message, or a detached fragment, gives no Snackbar.
         if (message != null && !loginEmailFragment.isDetached()) {
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(lViewSwitcher, message, 0).ދ();
+            Snackbar.make(lViewSwitcher, message, 0).show();
         }
     }
 }

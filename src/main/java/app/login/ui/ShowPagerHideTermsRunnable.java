@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.velrinor.lib.factory.widget.LViewPager;
 import com.wenkin.where.R;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowPagerHideTermsRunnable implements Runnable {
     public final LoginEmailFragment fragment;
@@ -21,7 +21,7 @@ public final class ShowPagerHideTermsRunnable implements Runnable {
     public final void run() {
         LoginEmailFragment loginEmailFragment = fragment;
         LViewPager lViewPager = pager;
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
 
         // Index 4 is chosen only while loading and not registering. Every other case goes to index
         // 3.

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UI task that hides the spinner, then shows msg in a Snackbar on the pager unless the fragment is
@@ -29,15 +29,15 @@ public final class SnackbarMessageRunnable implements Runnable {
         LoginEmailFragment loginEmailFragment = fragment;
         String msg = message;
 
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
-        AppUtils.checkNotNullParameter(msg, "$msg");
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(msg, "$msg");
 
         // The spinner is hidden even when the fragment is detached and no message appears.
         bar.setVisibility(View.GONE);
         if (!loginEmailFragment.isDetached()) {
             View view = loginEmailFragment.getView();
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), msg, 0).ދ();
+            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), msg, 0).show();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.velrinor.lib.factory.utils.LWebActivity;
 import com.wenkin.where.R;
 
 import app.license.gate.AppGate;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the terms page in LWebActivity, using the translated title and the URL from
@@ -23,7 +23,7 @@ public final class TermsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LoginEmailFragment loginEmailFragment = fragment;
         int state = LoginEmailFragment.STATE_IDLE;
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
-        LWebActivity.open(loginEmailFragment.context, loginEmailFragment.getString(R.string.title_terms), AppGate.getTermsUrl());
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
+        LWebActivity.start(loginEmailFragment.context, loginEmailFragment.getString(R.string.title_terms), AppGate.getTermsUrl());
     }
 }

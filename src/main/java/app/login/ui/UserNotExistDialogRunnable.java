@@ -1,9 +1,10 @@
 package app.login.ui;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.wenkin.where.R;
 
-import app.ui.builder.AlertDialogBuilder;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a dialog saying the user does not exist, with a button to register and a button to switch
@@ -23,15 +24,15 @@ public final class UserNotExistDialogRunnable implements Runnable {
         LoginEmailFragment loginEmailFragment = fragment;
         String str = loginName;
 
-        AppUtils.checkNotNullParameter(loginEmailFragment, "this$0");
-        AppUtils.checkNotNullParameter(str, "$loginName");
+        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$loginName");
 
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(loginEmailFragment.context);
-        alertDialogBuilder.params.message = loginEmailFragment.getString(R.string.login_user_not_exist_hint);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(loginEmailFragment.context);
+        alertDialogBuilder.setMessage(loginEmailFragment.getString(R.string.login_user_not_exist_hint));
         // The register button gets the same loginName that was checked.
-        alertDialogBuilder.setPositive(loginEmailFragment.getString(R.string.login_user_not_exist_btn_regist), new ResendCodeDialogListener(loginEmailFragment, str));
+        alertDialogBuilder.setPositiveButton(loginEmailFragment.getString(R.string.login_user_not_exist_btn_regist), new ResendCodeDialogListener(loginEmailFragment, str));
         // The switch account button gets NoOpDialogListener2.
-        alertDialogBuilder.setNegative(loginEmailFragment.getString(R.string.login_user_not_exist_btn_switch_account), new NoOpDialogListener2());
+        alertDialogBuilder.setNegativeButton(loginEmailFragment.getString(R.string.login_user_not_exist_btn_switch_account), new NoOpDialogListener2());
         alertDialogBuilder.show();
     }
 }

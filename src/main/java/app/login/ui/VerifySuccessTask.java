@@ -8,7 +8,7 @@ import com.velrinor.lib.factory.widget.LViewPager;
 import com.velrinor.lib.factory.widget.LViewSwitcher;
 
 import app.api.result.ApiResult;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VerifySuccessTask implements Runnable {
 
@@ -41,7 +41,7 @@ public final class VerifySuccessTask implements Runnable {
         // 记录请求时间和手机号
         fragment.lastRequestTime = System.currentTimeMillis();
         // The key combines area code and phone. It is stored alongside the request time.
-        fragment.lastRequestKey = AppUtils.buildRequestKey(inputAreaCode, inputPhone);
+        fragment.lastRequestKey = Intrinsics.stringPlus(inputAreaCode, inputPhone);
         // Moves the pager to its second page; index 0 is the first.
         pager.setCurrentItem(1);
         if (fragment.timer != null) {

@@ -11,7 +11,7 @@ import app.route.select.MapPickerActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 import maps.wrapper.OnCameraChangeStub;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OnMapClickListenerStub extends BinderStub implements OnMapClickListener {
 	@Override
@@ -22,8 +22,8 @@ public abstract class OnMapClickListenerStub extends BinderStub implements OnMap
 				// Works only when this is an OnCameraChangeStub whose listener is a
 				// LocationPickerCallback; any other subclass fails with ClassCastException.
 				MapPickerActivity activity = ((LocationPickerCallback) ((OnCameraChangeStub) this).listener).picker;
-				AppUtils.checkNotNullParameter(activity, "this$0");
-				AppUtils.checkNotNullParameter(latLng, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(latLng, "it");
 				activity.showAddress(new Place2(latLng.latitude, latLng.longitude));
 				reply.writeNoException();
 				return true;

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import maps.wrapper.MapWrapper;
 import maps.wrapper.Polyline2;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public abstract class OnMarkerClickListenerStub extends BinderStub implements On
 				// Works only when this is a Polyline2 whose listener is a
 				// SearchCallbackAdapterAlt; otherwise ClassCastException.
 				MapPickerActivity activity = ((SearchCallbackAdapterAlt) listener).picker;
-				AppUtils.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				LatLng location;
 				try {
 					location = delegate.getPosition();

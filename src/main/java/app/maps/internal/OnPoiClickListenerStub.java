@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.model.Place2;
 import maps.wrapper.OnMapClickStub;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OnPoiClickListenerStub extends BinderStub implements OnPoiClickListener {
 	@Override
@@ -23,8 +23,8 @@ public abstract class OnPoiClickListenerStub extends BinderStub implements OnPoi
 				// Works only when this is an OnMapClickStub whose listener is a
 				// SearchCallbackAdapter; otherwise ClassCastException.
 				MapPickerActivity activity = ((SearchCallbackAdapter) ((OnMapClickStub) this).listener).picker;
-				AppUtils.checkNotNullParameter(activity, "this$0");
-				AppUtils.checkNotNullParameter(poiInfo, "it");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(poiInfo, "it");
 				// Only the POI's position is passed on, so tapping a POI acts like a map click at
 				// that point.
 				LatLng latLng = poiInfo.latLng;

@@ -7,12 +7,12 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 import app.api.result.ApiResult;
-import app.core.feature.data.model.CellInfo;
-import app.core.feature.net.request.CellQueryRequest;
+import app.model.CellInfo2;
+import api.request.LocationRequest;
 
 public interface CellApi {
 
     @POST("cell/queryNearby")
-    Call<ApiResult<List<CellInfo>>> queryNearby(@Body CellQueryRequest request);
+    Call<ApiResult<List<CellInfo2>>> queryNearby(@Body LocationRequest request);
 
 }

@@ -8,7 +8,7 @@ import app.api.result.ApiResult;
 import app.model.OrderBrief;
 import app.model.PayOrder;
 import app.model.PayOrderDetail;
-import app.core.feature.net.request.GoogleOrderRequest;
+import api.request.GoodsOrderRequest;
 import api.request.OrderRequest;
 import api.request.PayRequest;
 import api.request.PurchaseResult;
@@ -19,7 +19,7 @@ public interface OrderApi {
     Call<ApiResult<Object>> pushPayFinishData(@Body PurchaseResult request);
 
     @POST("order/generateGoogleOrderCode")
-    Call<ApiResult<OrderBrief>> generateGoogleOrderCode(@Body GoogleOrderRequest request);
+    Call<ApiResult<OrderBrief>> generateGoogleOrderCode(@Body GoodsOrderRequest request);
 
     @POST("order/generateAlipayOrderCode")
     Call<ApiResult<PayOrder>> generateAlipayOrderCode(@Body PayRequest request);

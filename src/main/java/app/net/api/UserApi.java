@@ -13,7 +13,7 @@ import api.request.LoginRequest;
 import api.request.LoginWithVercodeRequest;
 import api.request.PhoneVerifyRequest;
 import api.request.SecondLoginRequest;
-import app.core.feature.net.request.SetLoginPwdRequest;
+import api.request.SetPasswordRequest;
 
 public interface UserApi {
 
@@ -27,7 +27,7 @@ public interface UserApi {
     Call<ApiResult<UserSession>> login(@Body LoginWithVercodeRequest request);
 
     @POST("user/setLoginPwd")
-    Call<ApiResult<Boolean>> setLoginPwd(@Body SetLoginPwdRequest request);
+    Call<ApiResult<Boolean>> setLoginPwd(@Body SetPasswordRequest request);
 
     @POST("user/trypro")
     Call<ApiResult<UserSession>> tryPro(@Body DefaultRequest request);

@@ -46,20 +46,20 @@ class AMapRouteTouchListener(val activity: PluginShellActivity) : AMap.OnMapTouc
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!dragging) return
-                val markerPoint = PluginShellActivity.ބ(activity)
+                val markerPoint = activity.getMarkerPoint()
                 val offsetX = event.rawX.toInt() - downX
                 val offsetY = event.rawY.toInt() - downY
-                // A new segment chains from the last entry of ތ. When ތ is empty, the start is the
+                // A new segment chains from the last entry of selectedPoints. When it is empty, the start is the
                 // map point under the marker's screen position shifted by the finger offset.
-                val start: LatLng = if (ListUtil.isNotEmpty(activity.ތ)) {
-                    activity.ތ[activity.ތ.size - 1]
+                val start: LatLng = if (ListUtil.isNotEmpty(activity.selectedPoints)) {
+                    activity.selectedPoints[activity.selectedPoints.size - 1]
                 } else {
-                    val screenLatLng = activity.ކ.projection.fromScreenLocation(
+                    val screenLatLng = activity.aMap.projection.fromScreenLocation(
                         Point(markerPoint.x + offsetX, markerPoint.y + offsetY)
                     )
                     screenLatLng
                 }
-                val end = activity.ކ.projection.fromScreenLocation(
+                val end = activity.aMap.projection.fromScreenLocation(
                     Point(markerPoint.x, markerPoint.y)
                 )
 
@@ -69,44 +69,44 @@ class AMapRouteTouchListener(val activity: PluginShellActivity) : AMap.OnMapTouc
                 val options = PolylineOptions().width(10.0f).color(-1438741249).addAll(points)
                 // The previous dashed preview is removed first, so only one preview polyline
                 // exists while dragging.
-                activity.ދ?.remove()
-                activity.ދ = activity.ކ.addPolyline(options)
-                activity.ދ!!.isDottedLine = true
+                activity.previewPolyline?.remove()
+                activity.previewPolyline = activity.aMap.addPolyline(options)
+                activity.previewPolyline!!.isDottedLine = true
             }
             MotionEvent.ACTION_UP -> {
                 if (!dragging) return
                 dragging = false
 
-                val markerPoint = PluginShellActivity.ބ(activity)
+                val markerPoint = activity.getMarkerPoint()
                 val offsetX = event.rawX.toInt() - downX
                 val offsetY = event.rawY.toInt() - downY
                 // A move of at most 2 px on both axes counts as a tap, and nothing is stored. For
                 // example, going from downX 100 to rawX 103 gives offsetX 3, which is committed.
                 if (Math.abs(offsetX) <= 2 && Math.abs(offsetY) <= 2) return
 
-                val start: LatLng = if (ListUtil.isNotEmpty(activity.ތ)) {
-                    activity.ތ[activity.ތ.size - 1]
+                val start: LatLng = if (ListUtil.isNotEmpty(activity.selectedPoints)) {
+                    activity.selectedPoints[activity.selectedPoints.size - 1]
                 } else {
-                    activity.ކ.projection.fromScreenLocation(
+                    activity.aMap.projection.fromScreenLocation(
                         Point(markerPoint.x + offsetX, markerPoint.y + offsetY)
                     )
                 }
-                val end = activity.ކ.projection.fromScreenLocation(
+                val end = activity.aMap.projection.fromScreenLocation(
                     Point(markerPoint.x, markerPoint.y)
                 )
 
-                activity.ދ?.remove()
+                activity.previewPolyline?.remove()
 
                 // Reverse geocode the start point
-                if (activity.ފ == null && activity.ތ.isEmpty()) {
-                    if (activity.ގ == null) {
+                if (activity.route == null && activity.selectedPoints.isEmpty()) {
+                    if (activity.startGeocodeSearch == null) {
                         // The GeocodeSearch is created once and reused, but its listener is set
                         // again on every commit.
-                        activity.ގ = GeocodeSearch(activity.ހ)
+                        activity.startGeocodeSearch = GeocodeSearch(activity.context)
                     }
-                    activity.ގ!!.setOnGeocodeSearchListener(
+                    activity.startGeocodeSearch!!.setOnGeocodeSearchListener(
                         StartAddressGeocodeListener(activity))
-                    activity.ގ!!.getFromLocationAsyn(
+                    activity.startGeocodeSearch!!.getFromLocationAsyn(
                         RegeocodeQuery(
                             LatLonPoint(start.latitude, start.longitude),
                             100.0f,
@@ -115,18 +115,18 @@ class AMapRouteTouchListener(val activity: PluginShellActivity) : AMap.OnMapTouc
                     )
                 }
 
-                // Each commit appends two points, start then end, so ތ grows by two per drag and
+                // Each commit appends two points, start then end, so selectedPoints grows by two per drag and
                 // the next drag starts from this end.
-                activity.ތ.add(start)
-                activity.ތ.add(end)
+                activity.selectedPoints.add(start)
+                activity.selectedPoints.add(end)
 
                 // Reverse geocode the end point
-                if (activity.ޏ == null) {
-                    activity.ޏ = GeocodeSearch(activity.ހ)
+                if (activity.geocodeSearch == null) {
+                    activity.geocodeSearch = GeocodeSearch(activity.context)
                 }
-                activity.ޏ!!.setOnGeocodeSearchListener(
+                activity.geocodeSearch!!.setOnGeocodeSearchListener(
                     EndAddressGeocodeListener(activity))
-                activity.ޏ!!.getFromLocationAsyn(
+                activity.geocodeSearch!!.getFromLocationAsyn(
                     RegeocodeQuery(
                         LatLonPoint(end.latitude, end.longitude),
                         100.0f,
@@ -134,7 +134,7 @@ class AMapRouteTouchListener(val activity: PluginShellActivity) : AMap.OnMapTouc
                     )
                 )
 
-                activity.ކ()
+                activity.refreshMarkers()
             }
         }
     }

@@ -21,7 +21,7 @@ public final class LayersClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MapTypePopup popup = new MapTypePopup(activity.context);
         // Preselects the current map mode.
-        popup.setMode(activity.mode);
+        popup.setCurrentType(activity.mode);
         popup.listener = new MapTypeListener(activity);
         // A negative y offset equal to the button height puts the popup's top at the button's top
         // instead of below it.

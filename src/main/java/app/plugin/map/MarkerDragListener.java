@@ -47,7 +47,7 @@ public final class MarkerDragListener implements View.OnTouchListener { public f
         // 300,500, grab 20,30 and a 40x60 icon give 300,530.
         int lat = (int) (x - startX);
         int lng = (int) (y - startY);
-        activity.moveMarkerTo(lat +  ((ImageView)activity.findViewById(R.id.a_select_route_custom_iv_marker)).getMeasuredWidth() / 2, lng +  ((ImageView)activity.findViewById(R.id.a_select_route_custom_iv_marker)).getMeasuredHeight());
+        activity.placeMarker(lat +  ((ImageView)activity.findViewById(R.id.a_select_route_custom_iv_marker)).getMeasuredWidth() / 2, lng +  ((ImageView)activity.findViewById(R.id.a_select_route_custom_iv_marker)).getMeasuredHeight());
         return true;
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:

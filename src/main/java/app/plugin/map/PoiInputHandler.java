@@ -7,13 +7,13 @@ import java.util.List;
 
 import app.device.toolkit.StringUtils;
 import app.model.Place2;
-import app.widget.search.OnQueryChangeListener;
+import app.ui.search.SearchBar;
 import kotlin.text.StringsKt;
 
 /**
  * POI输入变化处理器，输入坐标时直接定位，否则发起POI搜索
  */
-public final class PoiInputHandler implements OnQueryChangeListener {
+public final class PoiInputHandler implements SearchBar.OnQueryChangeListener {
     public final IPluginShellActivity activity;
     public final PoiSearchResultListener listener;
 
@@ -26,7 +26,7 @@ public final class PoiInputHandler implements OnQueryChangeListener {
      * Always returns true.
      */
     @Override
-    public boolean onQueryChange(String input) {
+    public boolean onQueryChanged(String input) {
         // Two comma-separated parts, with an ASCII or full-width comma, are read as lat,lng:
         // "31.2，121.4" goes to 31.2, 121.4. A zero in either part, or any part count other than 2,
         // falls through to a text search.

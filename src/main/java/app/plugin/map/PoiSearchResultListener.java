@@ -8,7 +8,7 @@ import com.tencent.component.plugin.IPluginShellActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.ads.widget.SearchBar;
+import app.ui.search.SearchBar;
 import app.model.Place2;
 
 public final class PoiSearchResultListener implements PoiSearch.OnPoiSearchListener {public final SuggestionAdapter adapter;
@@ -40,7 +40,7 @@ public final class PoiSearchResultListener implements PoiSearch.OnPoiSearchListe
       // While isDropDownSuppressed is set the list still updates but stays hidden.
       if (!activity2.isDropDownSuppressed) {
         SearchBar searchBar = activity2.searchPanel;
-        searchBar.popupWindow.showDropDown();
+        searchBar.input.showDropDown();
       }
     }
   }

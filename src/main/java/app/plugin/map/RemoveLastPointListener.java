@@ -38,7 +38,7 @@ public final class RemoveLastPointListener implements View.OnClickListener {publ
       if (activity.selectedPoints.size() > 0) {
         GeocodeSearch geocodeSearch = activity.geocodeSearch;
         // The listener is swapped before each query so the result reaches the route-end handler.
-        geocodeSearch.setOnGeocodeSearchListener(new RouteEndRegeocodeListener(activity));
+        geocodeSearch.setOnGeocodeSearchListener(new EndAddressGeocodeListener(activity));
         LatLng latLngPoint = activity.selectedPoints.get(activity.selectedPoints.size() - 1);
         GeocodeSearch querySearch = activity.geocodeSearch;
         querySearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latLngPoint.latitude, latLngPoint.longitude), 100.0f, "autonavi"));
@@ -57,7 +57,7 @@ public final class RemoveLastPointListener implements View.OnClickListener {publ
           activity.updateRoute(activity.route);
           if (newPlaces.size() > 0) {
             GeocodeSearch geocodeSearch = activity.geocodeSearch;
-            geocodeSearch.setOnGeocodeSearchListener(new RouteEndRegeocodeListenerB(activity));
+            geocodeSearch.setOnGeocodeSearchListener(new EndAddressGeocodeListener(activity));
             Place2 place = newPlaces.get(newPlaces.size() - 1);
             GeocodeSearch querySearch = activity.geocodeSearch;
             querySearch.getFromLocationAsyn(

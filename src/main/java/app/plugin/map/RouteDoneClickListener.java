@@ -14,7 +14,7 @@ import com.wenkin.where.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.mock.location.CoordinateConverter;
+import app.location.capture.CoordinateConverter;
 import app.model.Place2;
 import app.model.Route;
 import app.storage.MemCache;
@@ -32,17 +32,17 @@ public final class RouteDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Points from the existing route come first, then the pending map points, each converted
-        // by CoordinateConverter before it is appended.
+        // Points from the existing route come first, then the drawn map points, each converted
+        // from the map's GCJ-02 back to WGS-84 before it is appended.
         ArrayList<Place2> points = new ArrayList<>();
         if (this.activity.route != null) {
             points.addAll(this.activity.route.getPoints());
         }
 
-        Iterator<LatLng> iter = this.activity.pendingPoints.iterator();
+        Iterator<LatLng> iter = this.activity.selectedPoints.iterator();
         while (iter.hasNext()) {
             LatLng current = iter.next();
-            double[] coords = CoordinateConverter.transform(current.latitude, current.longitude);
+            double[] coords = CoordinateConverter.gcj02ToWgs84(current.latitude, current.longitude);
             Place2 pt = new Place2(coords[0], coords[1]);
             points.add(pt);
         }

@@ -8,11 +8,11 @@ import com.wenkin.where.R;
 import java.util.Objects;
 
 import app.ads.adapter.HeaderFooterAdapter;
-import app.ads.context.AdapterContext;
+import app.base.AppBase;
 import app.model.Route;
 
 public final class RouteItemAdapter extends HeaderFooterAdapter { public final PluginShellActivity activity;
-  public RouteItemAdapter(PluginShellActivity activity, AdapterContext context) {
+  public RouteItemAdapter(PluginShellActivity activity, AppBase context) {
     super(context);
     this.activity = activity;
   }

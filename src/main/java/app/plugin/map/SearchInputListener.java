@@ -2,18 +2,17 @@ package app.plugin.map;
 
 import com.amap.api.services.poisearch.PoiSearch;
 import com.tencent.component.plugin.PluginShellActivity;
-import com.tencent.component.plugin.PluginShellActivity$6;
 
 import java.util.Arrays;
 import java.util.List;
 
-import app.ads.widget.SearchBar;
+import app.ui.search.SearchBar;
 import app.device.toolkit.StringUtils;
 
 public final class SearchInputListener implements SearchBar.OnQueryChangeListener {public final PluginShellActivity activity;
-  public final PluginShellActivity$6 onPoiSearchListener;
+  public final PoiSearch.OnPoiSearchListener onPoiSearchListener;
 
-  public SearchInputListener(PluginShellActivity activity, PluginShellActivity$6 listener) {
+  public SearchInputListener(PluginShellActivity activity, PoiSearch.OnPoiSearchListener listener) {
     this.activity = activity;
     this.onPoiSearchListener = listener;
   }
@@ -25,7 +24,7 @@ public final class SearchInputListener implements SearchBar.OnQueryChangeListene
    */
   @Override public final boolean onQueryChanged(String string) {
     PluginShellActivity activity2 = activity;
-    PluginShellActivity$6 listener2 = onPoiSearchListener;
+    PoiSearch.OnPoiSearchListener listener2 = onPoiSearchListener;
                     // "lat,lng" input moves the map straight to that point
                     if (string.contains(",") || string.contains("，")) {
                       String replaced = string.replace("，", ",");
@@ -40,7 +39,7 @@ public final class SearchInputListener implements SearchBar.OnQueryChangeListene
                         // A coordinate of exactly 0 is rejected, so input such as "0,120" falls
                         // through to a POI search.
                         if (lat != 0.0 && lng != 0.0) {
-                          PluginShellActivity.moveTo(activity2, lat, lng, null, 4);
+                          activity2.animateCamera(lat, lng, null);
                           activity2.refreshRoute();
 
                           return true;

@@ -2,22 +2,23 @@ package app.plugin.map;
 
 import android.view.View;
 
-import app.ads.widget.SearchBar;
-import util.collections.u78a;
+import app.ui.search.SearchBar;
+import kotlin.jvm.internal.Ref;
 
-public final class SearchPanelClickListener implements View.OnClickListener {public final u78a searchPanel;
+public final class SearchPanelClickListener implements View.OnClickListener {public final Ref.ObjectRef searchPanel;
 
-  public SearchPanelClickListener(u78a searchPanel) {
+  public SearchPanelClickListener(Ref.ObjectRef searchPanel) {
     this.searchPanel = searchPanel;
   }
 
   /**
-   * Resets the search bar's offset to 0,0 while holding the bar's own monitor.
+   * Shows the search bar over its container at no extra offset, while holding the bar's own
+   * monitor.
    */
   @Override public final void onClick(View view) {
-    u78a searchPanel2 = searchPanel;
-    SearchBar searchBar = (SearchBar) searchPanel2.ހ;
+    Ref.ObjectRef searchPanel2 = searchPanel;
+    SearchBar searchBar = (SearchBar) searchPanel2.element;
     synchronized (searchBar) {
-      searchBar.setOffset(0, 0);
+      searchBar.show(0, 0);
     }
   }}

@@ -7,20 +7,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tencent.component.plugin.PluginShellActivity;
-import com.tencent.component.plugin.PluginShellActivity$5;
 import com.wenkin.where.R;
 
 import app.ads.adapter.FilterableAdapter;
-import app.ads.widget.SearchBar;
+import app.ui.search.SearchBar;
 import app.model.Place2;
-import util.collections.u78a;
+import kotlin.jvm.internal.Ref;
 
-public final class SearchResultItemClickListener implements AdapterView.OnItemClickListener {public final PluginShellActivity$5 baseAdapter;
+public final class SearchResultItemClickListener implements AdapterView.OnItemClickListener {public final FilterableAdapter baseAdapter;
   public final AppCompatTextView editText;
   public final PluginShellActivity activity;
-  public final u78a searchPanel;
+  public final Ref.ObjectRef searchPanel;
 
-  public SearchResultItemClickListener(PluginShellActivity$5 baseAdapter, AppCompatTextView editText, PluginShellActivity activity, u78a searchPanel) {
+  public SearchResultItemClickListener(FilterableAdapter baseAdapter, AppCompatTextView editText, PluginShellActivity activity, Ref.ObjectRef searchPanel) {
     this.baseAdapter = baseAdapter;
     this.editText = editText;
     this.activity = activity;
@@ -35,15 +34,15 @@ public final class SearchResultItemClickListener implements AdapterView.OnItemCl
     FilterableAdapter baseAdapter2 = baseAdapter;
     TextView editText2 = editText;
     PluginShellActivity activity = this.activity;
-    u78a searchPanel2 = searchPanel;
+    Ref.ObjectRef searchPanel2 = searchPanel;
                     Place2 place = (Place2) baseAdapter2.items.get(position);
                     // The tag is a new Place2 built from the item's fields, not the adapter's item
                     // object itself.
                     editText2.setTag(new Place2(place.name, place.country, place.city, place.getAddress(), place.getLatitude(), place.getLongitude()));
                     editText2.setTag(R.id.tag_route_addr, place.name);
                     editText2.setText(place.name);
-                    PluginShellActivity.moveTo(activity, place.getLatitude(), place.getLongitude(), null, 4);
+                    activity.animateCamera(place.getLatitude(), place.getLongitude(), null);
                     activity.refreshRoute();
-                    SearchBar searchBar = (SearchBar) searchPanel2.ހ;
+                    SearchBar searchBar = (SearchBar) searchPanel2.element;
                     searchBar.dismissDropDown();
   }}

@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.tencent.component.plugin.IPluginShellActivity;
 
 import app.ads.adapter.FilterableAdapter;
-import app.ads.context.AdapterContext;
+import app.base.AppBase;
 import app.model.Place2;
 
 public final class SuggestionAdapter extends FilterableAdapter {public final IPluginShellActivity activity;
 
-  public SuggestionAdapter(IPluginShellActivity activity, AdapterContext context) {
+  public SuggestionAdapter(IPluginShellActivity activity, AppBase context) {
     super(context);
     this.activity = activity;
   }
@@ -25,7 +25,7 @@ public final class SuggestionAdapter extends FilterableAdapter {public final IPl
     return inflate;
   }
 
-  @Override public void bindView(ViewHolder viewHolder, Object obj) {
+  @Override public void bindItemView(ViewHolder viewHolder, Object obj) {
     Place2 place = (Place2) obj;
     TextView textView = (TextView) viewHolder.itemView.findViewById(android.R.id.text1);
     textView.setText(place.city + " - " + place.name);

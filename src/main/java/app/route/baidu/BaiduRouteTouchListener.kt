@@ -1,5 +1,6 @@
 package app.route.baidu
 
+import android.graphics.Point
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +12,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.tencent.msdk.webview.JumpShareActivity
 import com.wenkin.where.R
 import app.device.toolkit.ListUtil
-import app.location.capture.CoordTransform
 
 /** 百度地图路线触摸拖拽监听器 */
 class BaiduRouteTouchListener(val activity: JumpShareActivity) : BaiduMap.OnMapTouchListener {
@@ -35,19 +35,19 @@ class BaiduRouteTouchListener(val activity: JumpShareActivity) : BaiduMap.OnMapT
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!dragging) return
-                val markerPoint = JumpShareActivity.ބ(activity)
+                val markerPoint = activity.getMarkerPoint()
                 val offsetX = event.getRawX().toInt() - downX
                 val offsetY = event.getRawY().toInt() - downY
-                // The segment continues from the last entry of ޒ. Only the first segment takes its
+                // The segment continues from the last entry of routePoints. Only the first segment takes its
                 // start from the screen point offset by the finger movement.
-                val start: LatLng = if (ListUtil.isNotEmpty(activity.ޒ)) {
-                    activity.ޒ.get(activity.ޒ.size - 1)
+                val start: LatLng = if (ListUtil.isNotEmpty(activity.routePoints)) {
+                    activity.routePoints.get(activity.routePoints.size - 1)
                 } else {
-                    // The !! throws NullPointerException if ބ returns null.
-                    val dragScreen = CoordTransform.screenToLatLng(activity.ދ, markerPoint!!.x + offsetX, markerPoint!!.y + offsetY)
+                    // The !! throws NullPointerException if getMarkerPoint returns null.
+                    val dragScreen = activity.baiduMap.projection.fromScreenLocation(Point(markerPoint!!.x + offsetX, markerPoint!!.y + offsetY))
                     dragScreen
                 }
-                val end = CoordTransform.screenToLatLng(activity.ދ, markerPoint!!.x, markerPoint!!.y)
+                val end = activity.baiduMap.projection.fromScreenLocation(Point(markerPoint!!.x, markerPoint!!.y))
 
                 val points = java.util.ArrayList<LatLng>()
                 points.add(start)
@@ -55,46 +55,46 @@ class BaiduRouteTouchListener(val activity: JumpShareActivity) : BaiduMap.OnMapT
                 val options = PolylineOptions().width(10).color(-1438741249).points(points)
                 // The old dashed preview is removed before the new one is added, keeping a single
                 // preview line.
-                if (activity.ޑ != null) activity.ޑ!!.remove()
-                activity.ޑ = activity.ދ.addOverlay(options) as Polyline
-                (activity.ޑ as Polyline).setDottedLine(true)
+                if (activity.routeOverlay != null) activity.routeOverlay!!.remove()
+                activity.routeOverlay = activity.baiduMap.addOverlay(options) as Polyline
+                (activity.routeOverlay as Polyline).setDottedLine(true)
             }
             MotionEvent.ACTION_UP -> {
                 if (!dragging) return
                 dragging = false
 
-                val markerPoint = JumpShareActivity.ބ(activity)
+                val markerPoint = activity.getMarkerPoint()
                 val offsetX = event.getRawX().toInt() - downX
                 val offsetY = event.getRawY().toInt() - downY
                 // Offsets of at most 2 px on both axes are treated as a tap and commit nothing.
                 if (Math.abs(offsetX) <= 2 && Math.abs(offsetY) <= 2) return
 
-                val start: LatLng = if (ListUtil.isNotEmpty(activity.ޒ)) {
-                    activity.ޒ.get(activity.ޒ.size - 1)
+                val start: LatLng = if (ListUtil.isNotEmpty(activity.routePoints)) {
+                    activity.routePoints.get(activity.routePoints.size - 1)
                 } else {
-                    CoordTransform.screenToLatLng(activity.ދ, markerPoint!!.x + offsetX, markerPoint!!.y + offsetY)
+                    activity.baiduMap.projection.fromScreenLocation(Point(markerPoint!!.x + offsetX, markerPoint!!.y + offsetY))
                 }
-                val end = CoordTransform.screenToLatLng(activity.ދ, markerPoint!!.x, markerPoint!!.y)
+                val end = activity.baiduMap.projection.fromScreenLocation(Point(markerPoint!!.x, markerPoint!!.y))
 
-                if (activity.ޑ != null) activity.ޑ!!.remove()
+                if (activity.routeOverlay != null) activity.routeOverlay!!.remove()
 
                 // 反向地理编码起点
-                if (activity.ސ == null && activity.ޒ.isEmpty()) {
-                    activity.ޔ.setOnGetGeoCodeResultListener(
+                if (activity.selectedRoute == null && activity.routePoints.isEmpty()) {
+                    activity.startGeoCoder.setOnGetGeoCodeResultListener(
                         StartAddressGeocodeListener(activity))
-                    activity.ޔ.reverseGeoCode(ReverseGeoCodeOption().location(start))
+                    activity.startGeoCoder.reverseGeoCode(ReverseGeoCodeOption().location(start))
                 }
 
-                // Start and end are both appended, so ޒ gains two entries per committed drag.
-                activity.ޒ.add(start)
-                activity.ޒ.add(end)
+                // Start and end are both appended, so routePoints gains two entries per committed drag.
+                activity.routePoints.add(start)
+                activity.routePoints.add(end)
 
                 // 反向地理编码拖拽终点
-                activity.ޕ.setOnGetGeoCodeResultListener(
+                activity.endGeoCoder.setOnGetGeoCodeResultListener(
                     EndAddressGeocodeListener(activity))
-                activity.ޕ.reverseGeoCode(ReverseGeoCodeOption().location(end))
+                activity.endGeoCoder.reverseGeoCode(ReverseGeoCodeOption().location(end))
 
-                activity.ކ()
+                activity.drawPlannedRoute()
             }
         }
     }

@@ -12,12 +12,12 @@ import com.wenkin.where.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.location.capture.CoordTransform;
+import app.location.capture.CoordinateConverter;
 import app.model.Place2;
 import app.model.Route;
 import app.storage.MemCache;
 import app.ui.dialog.AppUtilKt;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the final route from the chosen points and returns it to the caller.
@@ -32,10 +32,10 @@ public final class ConfirmRouteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // Points of a selected route come first, unchanged. Drawn map points are appended after
-        // them, each passed through CoordTransform.
+        // them, each converted from the map's GCJ-02 back to WGS-84 like the route's points.
         final ArrayList<Place2> result = new ArrayList<>();
         final Route route = activity.selectedRoute;
         if (route != null) {
@@ -45,7 +45,7 @@ public final class ConfirmRouteClickListener implements View.OnClickListener {
         Iterator<LatLng> it = activity.routePoints.iterator();
         while (it.hasNext()) {
             LatLng next = it.next();
-            double[] ds = CoordTransform.transform(next.latitude, next.longitude);
+            double[] ds = CoordinateConverter.gcj02ToWgs84(next.latitude, next.longitude);
             result.add(new Place2(ds[0], ds[1]));
         }
 

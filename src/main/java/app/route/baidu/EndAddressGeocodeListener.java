@@ -12,7 +12,7 @@ import com.tencent.msdk.webview.JumpShareActivity;
 import com.wenkin.where.R;
 
 import app.mock.location.ToastHelper;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the end field with the address of a reverse-geocoded point.
@@ -34,7 +34,7 @@ public final class EndAddressGeocodeListener implements OnGetGeoCoderResultListe
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // A null result throws here.
-        AppUtils.checkNotNull(result);
+        Intrinsics.checkNotNull(result);
         final SearchResult.ERRORNO error = result.error;
         if (error == SearchResult.ERRORNO.NO_ERROR) {
             String searchTitle;

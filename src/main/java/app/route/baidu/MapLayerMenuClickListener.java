@@ -7,7 +7,7 @@ import com.tencent.msdk.webview.JumpShareActivity;
 import com.wenkin.where.R;
 
 import app.ui.MapTypePopup;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the map type popup next to the layers button.
@@ -22,14 +22,14 @@ public final class MapLayerMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // 用户点击切换地图
         final MapTypePopup popup = new MapTypePopup(activity.context);
         final int currentIndex = activity.selectedIndex;
         // Preselects the current type so the popup matches what the map shows.
-        popup.setSelectedIndex(currentIndex);
-        popup.mapTypeListener = new MapTypeChangeListener(activity);
+        popup.setCurrentType(currentIndex);
+        popup.listener = new MapTypeChangeListener(activity);
         // A y offset of minus the button's height lifts the popup from below the button to the
         // button's top edge.
         popup.showAsDropDown(

@@ -4,7 +4,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.tencent.msdk.webview.JumpShareActivity;
 
 import app.ui.MapTypePopup;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the type chosen in the popup to the Baidu map.
@@ -19,7 +19,7 @@ public final class MapTypeChangeListener implements MapTypePopup.MapTypeListener
     @Override
     public final void onMapTypeChanged(int position) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // The index is stored for every position, including ones that change nothing.
         activity.selectedIndex = position;
@@ -29,7 +29,7 @@ public final class MapTypeChangeListener implements MapTypePopup.MapTypeListener
             if (position == 1) {
                 BaiduMap BMap = activity.baiduMap;
                 if (BMap == null) {
-                    AppUtils.throwUninitializedPropertyAccessException("baiduMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("baiduMap");
                     throw null;
                 }
                 BMap.setMapType(2);
@@ -37,7 +37,7 @@ public final class MapTypeChangeListener implements MapTypePopup.MapTypeListener
         } else {
             BaiduMap BMap = activity.baiduMap;
             if (BMap == null) {
-                AppUtils.throwUninitializedPropertyAccessException("baiduMap");
+                Intrinsics.throwUninitializedPropertyAccessException("baiduMap");
                 throw null;
             }
             BMap.setMapType(1);

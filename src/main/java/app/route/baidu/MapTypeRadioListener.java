@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.tencent.msdk.webview.JumpShareActivity;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replans the route whenever a route option changes.
@@ -19,7 +19,7 @@ public final class MapTypeRadioListener implements RadioGroup.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // 选项变化时重新规划路线
         activity.planRoute();

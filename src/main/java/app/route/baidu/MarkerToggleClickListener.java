@@ -8,7 +8,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tencent.msdk.webview.JumpShareActivity;
 import com.wenkin.where.R;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the fixed centre marker together with the undo button.
@@ -23,7 +23,7 @@ public final class MarkerToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // 切换固定Marker显示
         if (((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).getVisibility() == 8) {

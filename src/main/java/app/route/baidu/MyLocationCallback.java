@@ -2,7 +2,7 @@ package app.route.baidu;
 
 import app.location.capture.LocationTracker;
 import com.tencent.msdk.webview.JumpShareActivity;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives location fixes for JumpShareActivity. Every fix is stored, but the map is recentred
@@ -16,14 +16,14 @@ public final class MyLocationCallback implements LocationTracker.LocationReceive
     }
 
     @Override
-    public final void onLocationReceived(LocationTracker.LocationInfo location) {
+    public final void onReceiveLocation(LocationTracker.LocationInfo location) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // Stored before any check, so a null fix also replaces the previous lastLocation.
         activity.lastLocation = location;
         if (activity.locatePending && location != null) {
-            AppUtils.checkNotNull(location);
+            Intrinsics.checkNotNull(location);
             // A fix whose latitude equals Double.MIN_VALUE is not used. locatePending stays set,
             // so a later fix can still move the map.
             if (Double.MIN_VALUE != location.latitude) {
@@ -31,11 +31,11 @@ public final class MyLocationCallback implements LocationTracker.LocationReceive
                 // the map back.
                 activity.locatePending = false;
                 LocationTracker.LocationInfo lastLocation = activity.lastLocation;
-                AppUtils.checkNotNull(lastLocation);
+                Intrinsics.checkNotNull(lastLocation);
                 double selectedStartLatitude = lastLocation.latitude;
                 LocationTracker.LocationInfo lastLocation2 = activity.lastLocation;
-                AppUtils.checkNotNull(lastLocation2);
-                JumpShareActivity.moveMapTo$default(activity, selectedStartLatitude, lastLocation2.longitude, null, 4);
+                Intrinsics.checkNotNull(lastLocation2);
+                activity.moveMapTo(selectedStartLatitude, lastLocation2.longitude, null);
             }
         }
     }

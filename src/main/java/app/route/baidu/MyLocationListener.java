@@ -6,7 +6,7 @@ import com.tencent.msdk.webview.JumpShareActivity;
 
 import app.device.toolkit.OrientationSensor;
 import app.location.capture.LocationTracker;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the last location fix on the map, with the compass direction as its heading.
@@ -21,7 +21,7 @@ public final class MyLocationListener implements OrientationSensor.OrientationLi
     @Override
     public final void onOrientationChanged(OrientationSensor.Orientation orientation) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // The orientation is stored even when no fix exists yet, so it is kept for later use.
         activity.orientationListener = orientation;
@@ -29,9 +29,9 @@ public final class MyLocationListener implements OrientationSensor.OrientationLi
         // Both a fix and an orientation are needed. Until both exist, the location dot is not
         // updated.
         if (lastLocation != null && orientation != null) {
-            AppUtils.checkNotNull(orientation);
+            Intrinsics.checkNotNull(orientation);
             float axisZ = orientation.axisZ;
-            AppUtils.checkNotNull(lastLocation);
+            Intrinsics.checkNotNull(lastLocation);
             // Accuracy and position come from the last fix; only the direction changes with each
             // sensor reading.
             final MyLocationData location = new MyLocationData
@@ -46,7 +46,7 @@ public final class MyLocationListener implements OrientationSensor.OrientationLi
             try {
                 BaiduMap baiduMap = activity.baiduMap;
                 if (baiduMap == null) {
-                    AppUtils.throwUninitializedPropertyAccessException("baiduMap");
+                    Intrinsics.throwUninitializedPropertyAccessException("baiduMap");
                     throw null;
                 }
                 baiduMap.setMyLocationData(location);

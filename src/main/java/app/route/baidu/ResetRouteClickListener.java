@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.msdk.webview.JumpShareActivity;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a new location request.
@@ -19,7 +19,7 @@ public final class ResetRouteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // The map recentres only when MyLocationCallback later gets a usable fix while
         // locatePending is set.

@@ -3,30 +3,30 @@ package app.route.baidu;
 import android.view.View;
 
 import app.ui.search.SearchBar;
-import util.collections.AppUtils;
-import util.collections.SearchPanel;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Moves the cursor of the search bar to the start.
+ * Shows the search bar over its container, at no extra offset.
  */
 public final class SearchPanelClickListener implements View.OnClickListener {
-    public final SearchPanel searchPanel;
+    public final Ref.ObjectRef searchPanel;
 
-    public SearchPanelClickListener(SearchPanel searchPanel) {
+    public SearchPanelClickListener(Ref.ObjectRef searchPanel) {
         this.searchPanel = searchPanel;
     }
 
     @Override
     public final void onClick(View view) {
-        SearchPanel searchPanel = this.searchPanel;
-        AppUtils.checkNotNullParameter(searchPanel, "$searchPanel");
+        Ref.ObjectRef searchPanel = this.searchPanel;
+        Intrinsics.checkNotNullParameter(searchPanel, "$searchPanel");
 
-        // searchPanel.searchBar must already be set. A null bar fails here before the cast.
-        AppUtils.checkNotNull(searchPanel.searchBar);
-        final SearchBar SBar = (SearchBar) searchPanel.searchBar;
+        // searchPanel.element must already be set. A null bar fails here before the cast.
+        Intrinsics.checkNotNull(searchPanel.element);
+        final SearchBar SBar = (SearchBar) searchPanel.element;
         // Locks on the bar itself, so it waits for other code holding the same monitor.
         synchronized (SBar) {
-            SBar.setSelection(0, 0);
+            SBar.show(0, 0);
         }
     }
 }

@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.device.toolkit.StringUtils;
 import app.ui.search.SearchBar;
-import util.collections.AppUtils;
-import util.text.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Turns search input into either a direct jump to a coordinate or a nationwide suggestion search.
@@ -27,22 +27,21 @@ public final class SearchQueryListener implements SearchBar.OnQueryChangeListene
     public final boolean onQueryChanged(String input) {
         JumpShareActivity activity = this.activity;
         SuggestionSearch suggestionSearch = this.suggestionSearch;
-        AppUtils.checkNotNullParameter(activity, "this$0");
-        AppUtils.checkNotNullParameter(suggestionSearch, "$mSuggestionSearch");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(suggestionSearch, "$mSuggestionSearch");
 
-        AppUtils.checkNotNullExpressionValue(input, "input");
+        Intrinsics.checkNotNullExpressionValue(input, "input");
         // 输入为 "纬度,经度" 时直接定位到该坐标
-        if (StringHelper.contains(input, ",", false, 2)
-                || StringHelper.contains(input, "，", false, 2)
+        if (StringsKt.contains(input, ",", false)
+                || StringsKt.contains(input, "，", false)
         ) {
             // Full-width commas are replaced first, so "39.9，116.4" splits like "39.9,116.4" into
             // ["39.9", "116.4"].
-            final List<String> coordinate = StringHelper.split(
-                    StringHelper.replace(input, "，", ",", false, 4),
+            final List<String> coordinate = StringsKt.split(
+                    StringsKt.replace(input, "，", ",", false),
                     new String[]{","},
                     false,
-                    0,
-                    6
+                    0
             );
             // Exactly two parts are needed. "1,2,3" or a trailing comma goes to the suggestion
             // search instead.
@@ -55,12 +54,10 @@ public final class SearchQueryListener implements SearchBar.OnQueryChangeListene
                 if (langitude != 0.0
                         && longitude != 0.0
                 ) {
-                    JumpShareActivity.moveMapTo$default(
-                            activity,
+                    activity.moveMapTo(
                             langitude,
                             longitude,
-                            null,
-                            4
+                            null
                     );
 
                     activity.planRoute();

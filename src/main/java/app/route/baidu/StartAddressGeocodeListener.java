@@ -12,7 +12,7 @@ import com.tencent.msdk.webview.JumpShareActivity;
 import com.wenkin.where.R;
 
 import app.mock.location.ToastHelper;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the start field with the address of a reverse-geocoded point.
@@ -34,7 +34,7 @@ public final class StartAddressGeocodeListener implements OnGetGeoCoderResultLis
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // A null result throws here.
-        AppUtils.checkNotNull(result);
+        Intrinsics.checkNotNull(result);
         final SearchResult.ERRORNO errError = result.error;
         if (errError == SearchResult.ERRORNO.NO_ERROR) {
             String searchTitle;

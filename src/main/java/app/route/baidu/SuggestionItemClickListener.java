@@ -7,30 +7,29 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.tencent.msdk.webview.JumpShareActivity;
-import com.tencent.msdk.webview.JumpShareActivity$5;
 import com.wenkin.where.R;
 
 import app.ads.adapter.FilterableAdapter;
 import app.model.Place2;
 import app.ui.search.SearchBar;
-import util.collections.AppUtils;
-import util.collections.SearchPanel;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles picking a suggestion: it fills the field, moves the map, replans and closes the search
  * bar.
  */
 public final class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
-    public final JumpShareActivity$5 baseAdapter;
+    public final FilterableAdapter baseAdapter;
     public final AppCompatTextView editText;
     public final JumpShareActivity activity;
-    public final SearchPanel searchPanel;
+    public final Ref.ObjectRef searchPanel;
 
     public SuggestionItemClickListener(
-            JumpShareActivity$5 baseAdapter,
+            FilterableAdapter baseAdapter,
             AppCompatTextView editText,
             JumpShareActivity activity,
-            SearchPanel searchPanel
+            Ref.ObjectRef searchPanel
     ) {
         this.baseAdapter = baseAdapter;
         this.editText = editText;
@@ -43,11 +42,11 @@ public final class SuggestionItemClickListener implements AdapterView.OnItemClic
         FilterableAdapter baseAdapter = this.baseAdapter;
         TextView editText = this.editText;
         JumpShareActivity activity = this.activity;
-        SearchPanel searchPanel = this.searchPanel;
-        AppUtils.checkNotNullParameter(baseAdapter, "$baseAdapter");
-        AppUtils.checkNotNullParameter(editText, "$editText");
-        AppUtils.checkNotNullParameter(activity, "this$0");
-        AppUtils.checkNotNullParameter(searchPanel, "$searchPanel");
+        Ref.ObjectRef searchPanel = this.searchPanel;
+        Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
+        Intrinsics.checkNotNullParameter(editText, "$editText");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(searchPanel, "$searchPanel");
 
         // position indexes the adapter's items, so the items must still match the list that was
         // shown.
@@ -69,19 +68,17 @@ public final class SuggestionItemClickListener implements AdapterView.OnItemClic
         // without parsing the field.
         editText.setTag(R.id.tag_route_addr, text);
         editText.setText(text);
-        JumpShareActivity.moveMapTo$default(
-                activity,
+        activity.moveMapTo(
                 place.getLatitude(),
                 place.getLongitude(),
-                null,
-                4
+                null
         );
         // The route is replanned after the map move is requested.
         activity.planRoute();
 
-        // searchPanel.searchBar must be set, or the click fails here after the field is already
+        // searchPanel.element must be set, or the click fails here after the field is already
         // filled.
-        AppUtils.checkNotNull(searchPanel.searchBar);
-        ((SearchBar) searchPanel.searchBar).dismiss();
+        Intrinsics.checkNotNull(searchPanel.element);
+        ((SearchBar) searchPanel.element).dismiss();
     }
 }

@@ -4,27 +4,27 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.tencent.msdk.webview.JumpShareActivity;
-import com.tencent.msdk.webview.JumpShareActivity$5;
+import app.ads.adapter.FilterableAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model.Place2;
 import app.ui.search.SearchBar;
-import util.collections.AppUtils;
-import util.collections.SearchPanel;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Fills the suggestion adapter from a suggestion search result and opens the dropdown.
  */
 public final class SuggestionResultListener implements OnGetSuggestionResultListener {
-    public final JumpShareActivity$5 baseAdapter;
-    public final SearchPanel searchPanel;
+    public final FilterableAdapter baseAdapter;
+    public final Ref.ObjectRef searchPanel;
     public final JumpShareActivity controller;
 
     public SuggestionResultListener(
-            JumpShareActivity$5 baseAdapter,
-            SearchPanel searchPanel,
+            FilterableAdapter baseAdapter,
+            Ref.ObjectRef searchPanel,
             JumpShareActivity controller
     ) {
         this.baseAdapter = baseAdapter;
@@ -34,12 +34,12 @@ public final class SuggestionResultListener implements OnGetSuggestionResultList
 
     @Override
     public final void onGetSuggestionResult(SuggestionResult result) {
-        JumpShareActivity$5 baseAdapter = this.baseAdapter;
-        SearchPanel searchPanel = this.searchPanel;
+        FilterableAdapter baseAdapter = this.baseAdapter;
+        Ref.ObjectRef searchPanel = this.searchPanel;
         JumpShareActivity controller = this.controller;
-        AppUtils.checkNotNullParameter(baseAdapter, "$baseAdapter");
-        AppUtils.checkNotNullParameter(searchPanel, "$searchPanel");
-        AppUtils.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(baseAdapter, "$baseAdapter");
+        Intrinsics.checkNotNullParameter(searchPanel, "$searchPanel");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
 
         final List<SuggestionResult.SuggestionInfo> results = result.getAllSuggestions();
         // A null suggestion list leaves the current items and dropdown as they are.
@@ -72,11 +72,11 @@ public final class SuggestionResultListener implements OnGetSuggestionResultList
             int size = baseAdapter.items.size();
             baseAdapter.items.addAll(size, places);
             baseAdapter.notifyDataSetChanged();
-            final SearchBar searchBar = (SearchBar) searchPanel.searchBar;
+            final SearchBar searchBar = (SearchBar) searchPanel.element;
             // The dropdown stays closed while suggestionPaused is set, even though the items are
             // updated.
             if (searchBar != null && !controller.suggestionPaused) {
-                searchBar.autoCompleteView.showDropDown();
+                searchBar.input.showDropDown();
             }
         }
     }

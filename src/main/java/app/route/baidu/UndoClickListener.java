@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.model.Place2;
 import app.model.Route;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Undo acts on the points being drawn first and touches the selected route only when fewer than
@@ -27,7 +27,7 @@ public final class UndoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         JumpShareActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // 撤销上一个添加
         if (activity.routePoints.size() >= 2) {
@@ -39,11 +39,11 @@ public final class UndoClickListener implements View.OnClickListener {
             // Two points become zero, so after the redraw there is no end to look up or move to.
             if (activity.routePoints.size() > 0) {
                 // The listener is set before the request so that the reply goes to
-                // MoveToEndCallback.
-                activity.endGeoCoder.setOnGetGeoCodeResultListener(new MoveToEndCallback(activity));
+                // EndAddressGeocodeListener.
+                activity.endGeoCoder.setOnGetGeoCodeResultListener(new EndAddressGeocodeListener(activity));
                 ArrayList<LatLng> arrayList3 = activity.routePoints;
                 Object obj = arrayList3.get(arrayList3.size() - 1);
-                AppUtils.checkNotNullExpressionValue(obj, "mSelectedPoints.get(mSelectedPoints.size - 1)");
+                Intrinsics.checkNotNullExpressionValue(obj, "mSelectedPoints.get(mSelectedPoints.size - 1)");
                 final LatLng endPoint = (LatLng) obj;
                 activity.endGeoCoder.reverseGeoCode(
                         new ReverseGeoCodeOption()
@@ -65,20 +65,20 @@ public final class UndoClickListener implements View.OnClickListener {
         // also by two points.
         Route route = activity.selectedRoute;
         if (route != null) {
-            AppUtils.checkNotNull(route);
+            Intrinsics.checkNotNull(route);
             List<Place2> points = route.getPoints();
             // Fewer than two points in both lists means undo does nothing.
             if (points != null && points.size() >= 2) {
                 points.remove(points.size() - 1);
                 points.remove(points.size() - 1);
                 Route route2 = activity.selectedRoute;
-                AppUtils.checkNotNull(route2);
+                Intrinsics.checkNotNull(route2);
                 route2.setPoints(points);
                 activity.showRouteLine(activity.selectedRoute);
                 if (points.size() > 0) {
                     // In this branch the map is not moved; only the address of the remaining last
                     // point is looked up.
-                    activity.endGeoCoder.setOnGetGeoCodeResultListener(new MoveToStartCallback(activity));
+                    activity.endGeoCoder.setOnGetGeoCodeResultListener(new EndAddressGeocodeListener(activity));
                     Place2 place = points.get(points.size() - 1);
                     activity.endGeoCoder.reverseGeoCode(
                             new ReverseGeoCodeOption().location(new LatLng(place.getLatitude(), place.getLongitude()))

@@ -9,7 +9,7 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.velrinor.lib.factory.utils.LResultActivity;
 import app.device.toolkit.ToastUtil;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,15 +31,15 @@ public final class AutocompleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SelectRouteActivity activity = this.activity;
         TextView editText = this.editText;
-        AppUtils.checkNotNullParameter(activity, "this$0");
-        AppUtils.checkNotNullParameter(editText, "$editText");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(editText, "$editText");
         try {
             // Only these four fields are requested. Other Place getters on the returned result
             // come back null.
             List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG);
-            AppUtils.checkNotNullExpressionValue(fields, "asList(\n                    Place.Field.ID,\n                    Place.Field.NAME,\n                    Place.Field.ADDRESS,\n                    Place.Field.LAT_LNG\n                )");
+            Intrinsics.checkNotNullExpressionValue(fields, "asList(\n                    Place.Field.ID,\n                    Place.Field.NAME,\n                    Place.Field.ADDRESS,\n                    Place.Field.LAT_LNG\n                )");
             Intent build = new Autocomplete.IntentBuilder(AutocompleteActivityMode.OVERLAY, fields).build(activity);
-            LResultActivity.startActivityForResult(activity.context, build, new PlaceResultHandler(editText, activity));
+            LResultActivity.startForResult(activity.context, build, new PlaceResultHandler(editText, activity));
         } catch (Exception e) {
             // Any exception while building or launching the intent ends as a toast with its
             // message instead of propagating.

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.wenkin.where.R;
 
-import app.mock.location.CoordinateConverter;
+import app.location.capture.CoordinateConverter;
 import app.model.Place2;
 import app.model.Route;
 import app.storage.MemCache;
 import app.ui.dialog.AppUtilKt;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -30,17 +30,17 @@ public final class ConfirmRouteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SelectRouteActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ArrayList<Place2> arrayList = new ArrayList<>();
         Route route = activity.displayRoute;
         if (route != null) {
             arrayList.addAll(route.getPoints());
         }
         for (LatLng latLng : activity.selectedPoints) {
-            // Only the picked points pass through CoordinateConverter.transform; points from the
-            // displayed route are added unchanged.
-            double[] gcj02 = CoordinateConverter.transform(latLng.latitude, latLng.longitude);
-            arrayList.add(new Place2(gcj02[0], gcj02[1]));
+            // Only the picked points are converted from the map's GCJ-02 back to WGS-84 (the
+            // inverse of the transform used to draw routes); route points are already WGS-84.
+            double[] wgs84 = CoordinateConverter.gcj02ToWgs84(latLng.latitude, latLng.longitude);
+            arrayList.add(new Place2(wgs84[0], wgs84[1]));
         }
         // A route needs at least a start and an end. With fewer than two points a hint is shown
         // and the activity stays open.

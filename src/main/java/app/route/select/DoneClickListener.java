@@ -7,7 +7,7 @@ import app.model.Place2;
 import app.ui.dialog.AppUtilKt;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.wenkin.where.R;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes the picker with the chosen place, or shows a hint and stays open when none is chosen.
@@ -22,7 +22,7 @@ public final class DoneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MapPickerActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Place2 place2 = activity.selectedAddress;
         if (place2 == null) {
             AppUtilKt.createSnackbar((FloatingActionButton) activity.findViewById(R.id.a_map_btn_done), activity.getString(R.string.a_baidu_select_location_hint_please_select_location), -1).show();

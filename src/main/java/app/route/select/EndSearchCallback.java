@@ -3,8 +3,8 @@ package app.route.select;
 import app.device.toolkit.ToastUtil;
 import app.geocode.GeocodeService;
 import app.model.Place2;
-import util.collections.AppUtils;
-import util.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Geocode results fill the end text field; errors other than unauthorized ones are shown as a
@@ -33,11 +33,11 @@ public final class EndSearchCallback implements GeocodeService.GeocodeListener {
         } else {
             // The message is lowercased first, so "unauthorized" is matched in any letter case.
             lowerCase = message.toLowerCase();
-            AppUtils.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase()");
         }
-        AppUtils.checkNotNull(lowerCase);
+        Intrinsics.checkNotNull(lowerCase);
         // unauthorized errors are not shown to the user
-        if (StringUtils.contains(lowerCase, "unauthorized", false, 2)) {
+        if (StringsKt.contains(lowerCase, "unauthorized", false)) {
             return;
         }
         ToastUtil.showToast(activity.context, message, 0);

@@ -1,7 +1,7 @@
 package app.route.select;
 
 import app.ui.MapTypePopup;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the map type chosen in the popup straight to the route activity's setMapType.
@@ -14,9 +14,9 @@ public final class LayerSelectForwarder implements MapTypePopup.MapTypeListener 
     }
 
     @Override
-    public final void onMapTypeSelected(int which) {
+    public final void onMapTypeChanged(int which) {
         SelectRouteActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.setMapType(which);
     }
 }

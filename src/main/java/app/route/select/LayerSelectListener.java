@@ -1,7 +1,7 @@
 package app.route.select;
 
 import app.ui.MapTypePopup;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the map type picked in the popup to the owning MapPickerActivity.
@@ -14,9 +14,9 @@ public final class LayerSelectListener implements MapTypePopup.MapTypeListener {
     }
 
     @Override
-    public final void onMapTypeSelected(int which) {
+    public final void onMapTypeChanged(int which) {
         MapPickerActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.setMapType(which);
     }
 }

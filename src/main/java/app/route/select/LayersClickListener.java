@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.MapTypePopup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.wenkin.where.R;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the map type popup with the current type marked; the choice comes back through
@@ -21,7 +21,7 @@ public final class LayersClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MapPickerActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         MapTypePopup mapTypePopup = new MapTypePopup(activity.context);
         mapTypePopup.setCurrentType(activity.mapType);
         mapTypePopup.listener = new LayerSelectListener(activity);

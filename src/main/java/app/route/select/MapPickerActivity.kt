@@ -14,13 +14,13 @@ import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
-import app.location.callback.LocationCallback
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import app.location.callback.LocationServices
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import maps.wrapper.OnMapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -39,14 +39,14 @@ import com.velrinor.lib.factory.utils.LResultActivity
 import com.wenkin.where.R
 import app.base.AppBase
 import app.license.gate.AppGate
-import app.mock.location.CoordinateConverter
+import app.location.capture.CoordinateConverter
 import app.mock.location.ToastHelper
 import app.model.Place2
 import app.geocode.GeocodeService
 import app.device.toolkit.ListUtil
 import app.device.toolkit.LineUtil
 import app.device.toolkit.ToastUtil
-import com.app.widget.view.snackbar.createSnackbar
+import app.ui.dialog.createSnackbar
 import java.util.Arrays
 
 class MapPickerActivity : AppBase(), OnMapReadyCallback {
@@ -58,9 +58,11 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
     @JvmField
     var mapType = 0
     private var defaultAddress: Place2? = null
-    private var altitude: Float = 0.0f
+    @JvmField
+    var altitude: Float = 0.0f
     private var marker: Marker? = null
     private var markerIcon: BitmapDescriptor? = null
+    @JvmField
     var selectedAddress: Place2? = null
     var currentLocation: Location? = null
 
@@ -99,7 +101,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
             // use, and reverse-geocoded results are converted back with inverseTransform. So
             // selectedAddress holds coordinates in the same system as the "defaultAddress" extra,
             // while the map and marker work on the converted values.
-            val ltlng = CoordinateConverter.transform(defaultAddress!!.latitude, defaultAddress!!.longitude);
+            val ltlng = CoordinateConverter.wgs84ToGcj02(defaultAddress!!.latitude, defaultAddress!!.longitude);
             defaultAddress!!.latitude = ltlng[0];
             defaultAddress!!.longitude = ltlng[1];
             altitude = defaultAddress!!.altitude.toFloat();
@@ -122,9 +124,9 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
                 // The autocomplete result comes back through this callback. RESULT_OK builds a
                 // Place2 from name, address and LatLng with the other two text fields empty,
                 // RESULT_ERROR is logged, and other codes are ignored.
-                LResultActivity.ؠ(appContext, intent, object :
-                    LResultActivity.u620_2 {
-                    override fun ؠ(resultCode: Int, data: Intent?) {
+                LResultActivity.startForResult(appContext, intent, object :
+                    LResultActivity.ResultCallback {
+                    override fun onResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
                             val place = Autocomplete.getPlaceFromIntent(data)
 
@@ -143,7 +145,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
                             Log.e(LineUtil.TAG, "GooglePlaceAutocomplete: ${status.statusMessage}")
                         }
                     }
-                    override fun `֏`() {
+                    override fun onCancel() {
 
                     }
                 })
@@ -177,9 +179,9 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
         // when googleMap is null.
         setMapType(mapType)
 
-        googleMap.setOnCameraChangeListener(CameraChangeListener(this))
-        googleMap.setOnMapClickListener(MapClickListener(this))
-        googleMap.setOnPolylineClickListener(PolylineClickListener(this))
+        googleMap.setOnCameraChangeListener(LocationPickerCallback(this))
+        googleMap.setOnMapClickListener(SearchCallbackAdapter(this))
+        googleMap.setOnPolylineClickListener(SearchCallbackAdapterAlt(this))
 
         if (defaultAddress != null) {
             showAddress(defaultAddress!!)
@@ -189,7 +191,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
     }
 
     @SuppressLint("MissingPermission")
-    private fun fetchLastLocation() {
+    fun fetchLastLocation() {
         // The listener is scoped to this activity, so it is removed when the activity stops.
         fusedLocationClient
             .lastLocation
@@ -218,7 +220,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
                         )
                     }
                 }else {
-                    createSnackbar(rootView, "${it.exception}", Snackbar.LENGTH_LONG)
+                    createSnackbar(rootView, "${it.exception}", Snackbar.LENGTH_LONG).show()
                 }
             });
     }
@@ -237,7 +239,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
 
             val latLng = LatLng(lat, lng)
             marker = googleMap?.addMarker(MarkerOptions().position(latLng).icon(markerIcon))
-            marker?.isVisible = false
+            marker?.isVisible = true
         }
 
         marker!!.let {
@@ -266,7 +268,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
 
                 // This undoes the transform applied to the incoming extra, so a selected place
                 // round-trips into the caller's coordinate system.
-                val ltLng = CoordinateConverter.inverseTransform(place.latitude, place.longitude)
+                val ltLng = CoordinateConverter.gcj02ToWgs84(place.latitude, place.longitude)
                 place.latitude = ltLng[0]
                 place.longitude = ltLng[1]
                 // selectedAddress changes only when a reverse geocode succeeds. A failed lookup
@@ -332,15 +334,15 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
         // check stops a repeat getMapAsync each time the activity restarts.
         if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showToastText(appContext, getString(R.string.a_baidu_select_location_hint_permission))
-            LAskPermissions.`֏`(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                object : LAskPermissions.u58f_2{
-                    override fun `֏`() {
+            LAskPermissions.askPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                object : LAskPermissions.Callback{
+                    override fun onGranted() {
                         if (googleMap == null) {
                             mapFragment.getMapAsync(this@MapPickerActivity)
                         }
                     }
 
-                    override fun ؠ(denied: MutableList<String>?) {
+                    override fun onDenied(denied: MutableList<String>?) {
                         ToastHelper.showToastText(appContext, getString(R.string.a_baidu_select_location_hint_permission))
                     }
                 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.wenkin.where.R;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the custom point marker and the undo button together.
@@ -20,19 +20,19 @@ public final class MarkerToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SelectRouteActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // 8 is View.GONE and 0 is View.VISIBLE. The marker is shown only from GONE; an INVISIBLE
         // marker takes the hide branch.
         if (((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).getVisibility() == 8) {
             ((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).setVisibility(0);
             ((FloatingActionButton) activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).show();
             View view2 = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
-            AppUtils.checkNotNull(view2);
+            Intrinsics.checkNotNull(view2);
             // The pivot defaults to the view's centre unless one has been set, so the marker lands
             // mid-map.
             int intValue = (int) view2.getPivotX();
             View view3 = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
-            AppUtils.checkNotNull(view3);
+            Intrinsics.checkNotNull(view3);
             activity.positionMarker(intValue, (int) view3.getPivotY());
             return;
         }

@@ -1,10 +1,15 @@
 package app.route.select;
 
-import maps.wrapper.MapWrapper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Shared instance for places that require a map listener but handle nothing.
  */
-public final class NoOpCallback implements MapWrapper.OnMapListener {
+public final class NoOpCallback implements GoogleMap.OnMapClickListener {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+    }
 }

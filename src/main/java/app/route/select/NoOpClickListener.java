@@ -10,6 +10,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int state = SelectRouteActivity.staticState;
+        int state = SelectRouteActivity.DEFAULT_MODE;
     }
 }

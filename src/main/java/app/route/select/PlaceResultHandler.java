@@ -15,7 +15,7 @@ import com.wenkin.where.R;
 /**
  * Receives the result of the place autocomplete screen for one text view.
  */
-public final class PlaceResultHandler implements LResultActivity.u620_2 {
+public final class PlaceResultHandler implements LResultActivity.ResultCallback {
     public final TextView textView;
     public final SelectRouteActivity host;
 
@@ -25,11 +25,11 @@ public final class PlaceResultHandler implements LResultActivity.u620_2 {
     }
 
     @Override
-    public void ֏() {
+    public void onCancel() {
         // NOP
     }
 
-    @Override public void ؠ(int resultCode, Intent data) {
+    @Override public void onResult(int resultCode, Intent data) {
         // Any other result code, or an OK result with no place, leaves the text view unchanged.
         if (resultCode == Activity.RESULT_OK) {
             Place place = Autocomplete.getPlaceFromIntent(data);
@@ -52,7 +52,7 @@ public final class PlaceResultHandler implements LResultActivity.u620_2 {
             }
         } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
             // The error text is built but not reported anywhere.
-            String message = "GooglePlaceAutocomplete: " + Autocomplete.getStatusFromIntent(data).ޅ;
+            String message = "GooglePlaceAutocomplete: " + Autocomplete.getStatusFromIntent(data).getStatusMessage();
             String tag = LineUtil.TAG;
         }
     }

@@ -3,7 +3,7 @@ package app.route.select;
 import android.view.View;
 
 import app.ui.AltitudeDialog;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the altitude dialog preset to the current altitude; AltitudeCallback writes the new value
@@ -19,7 +19,7 @@ public final class PlanRouteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MapPickerActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         new AltitudeDialog().show(activity.context, activity.altitude, new AltitudeCallback(activity));
     }
 }

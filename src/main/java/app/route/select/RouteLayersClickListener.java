@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.MapTypePopup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.wenkin.where.R;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same popup as the picker uses, keyed here to the route activity's mapMode and forwarding through
@@ -21,7 +21,7 @@ public final class RouteLayersClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SelectRouteActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         MapTypePopup mapTypePopup = new MapTypePopup(activity.context);
         mapTypePopup.setCurrentType(activity.mapMode);
         mapTypePopup.listener = new LayerSelectForwarder(activity);

@@ -4,7 +4,7 @@ import android.widget.CheckedTextView;
 
 import app.model.Route;
 import app.ads.adapter.HeaderFooterAdapter;
-import com.app.lib.base.ui.AdapterContext;
+import app.base.AppBase;
 import com.wenkin.where.R;
 
 import java.util.Objects;
@@ -15,7 +15,7 @@ import java.util.Objects;
 public final class RouteLineAdapter extends HeaderFooterAdapter<Route> {
     public final SelectRouteActivity host;
 
-    public RouteLineAdapter(SelectRouteActivity host, AdapterContext context) {
+    public RouteLineAdapter(SelectRouteActivity host, AppBase context) {
         super(context);
         this.host = host;
     }
@@ -31,7 +31,7 @@ public final class RouteLineAdapter extends HeaderFooterAdapter<Route> {
         holder.setText(R.id.i_search_route_tv_name, host.getString(
                 R.string.googlemaps_a_select_route_lines_name_prefix) + ' ' + (position + 1));
 
-        ((CheckedTextView) holder.findViewById(R.id.i_search_route_tv_name)).setChecked(
+        ((CheckedTextView) holder.findView(R.id.i_search_route_tv_name)).setChecked(
                 Objects.equals(host.displayRoute, itemData));
     }
 }

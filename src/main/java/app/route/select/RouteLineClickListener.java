@@ -15,7 +15,7 @@ public final class RouteLineClickListener implements HeaderFooterAdapter.OnItemC
         // displayRoute must be set before the refresh, because bindItem compares each row against
         // it. The refresh then rebinds every row, which clears the previous check.
         host.displayRoute = host.routeLineAdapter.getItem(position);
-        host.selectRoute(host.displayRoute);
+        host.showRoute(host.displayRoute);
         host.routeLineAdapter.notifyDataSetChanged();
     }
 

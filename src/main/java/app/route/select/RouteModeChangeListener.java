@@ -2,7 +2,7 @@ package app.route.select;
 
 import android.widget.RadioGroup;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any change of the checked mode button reruns the route search; the checked id itself is ignored.
@@ -17,7 +17,7 @@ public final class RouteModeChangeListener implements RadioGroup.OnCheckedChange
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         SelectRouteActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.searchRoutes();
     }
 }

@@ -19,7 +19,7 @@ public final class RouteSearchCallback2 implements GeocodeService.GeocodeListene
     @Override public void onResult(Place2 address) {
         // The view update is posted with runOnUiThread, so the views are changed on the main
         // thread.
-        host.runOnUiThread(new ShowRouteRunnable(host, address));
+        host.runOnUiThread(new EndTextSetter(host, address));
     }
 
     /**

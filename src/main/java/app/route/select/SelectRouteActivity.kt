@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.adapter.HeaderFooterAdapter
 import app.base.AppBase
-import app.core.util.createSnackbar
+import app.ui.dialog.createSnackbar
 import app.device.toolkit.ListUtil
 import app.device.toolkit.ToastUtil
 import app.geocode.ClientHolder
@@ -26,57 +26,63 @@ import app.geocode.GeocodeService
 import app.geocode.JsonResponseCallback
 import app.geocode.model.HttpResult
 import app.license.gate.AppGate
-import app.location.callback.LocationCallback
-import app.location.callback.LocationClient
-import app.location.callback.LocationServices
-import app.mock.location.CoordinateConverter
-import app.mock.location.MockLocationManager
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
+import app.location.capture.CoordinateConverter
+import fakelocation.manager.MockLocationManager
 import app.mock.location.ToastHelper
-import app.model.Place
+import app.model.Place2 as Place
 import app.model.Route
-import app.net.HttpRequest
-import app.permission.PermissionChecker
+import okhttp3.Request
+import androidx.core.content.ContextCompat
 import app.storage.MemCache
 import app.util.StringHelper
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.velrinor.lib.factory.utils.LAskPermissions
 import com.velrinor.lib.factory.widget.LRecyclerView
 import com.wenkin.where.R
-import maps.wrapper.CancelableCallbackWrapper
-import maps.wrapper.MapWrapper
-import maps.wrapper.OnMapListenerStub
-import maps.wrapper.OnMapReadyCallback
-import maps.wrapper.polyline.Polyline2
-import maps.wrapper.polyline.PolylineBuilder
-import maps.wrapper.polyline.RemoteWrapperException
-import maps.wrapper.util.ParcelReader
+import org.json.JSONObject
 import kotlin.math.max
 
 class SelectRouteActivity : AppBase(), OnMapReadyCallback {
 
     lateinit var mapFragment: SupportMapFragment
-    var mMap: MapWrapper? = null
+    @JvmField
+    var googleMap: GoogleMap? = null
     var currentLocation: Location? = null
-    lateinit var mFusedLocationProviderClient: LocationClient
+    lateinit var mFusedLocationProviderClient: FusedLocationProviderClient
 
+    @JvmField
     var mapMode = DEFAULT_MODE
-    private var selectedRoute: Route? = null
+    @JvmField
+    var selectedRoute: Route? = null
     lateinit var routeLineAdapter: HeaderFooterAdapter<Route>
-    private var displayRoute: Route? = null
-    private var routePolyline: Polyline2? = null
+    @JvmField
+    var displayRoute: Route? = null
+    /** The dashed line shown while a segment is dragged. */
+    @JvmField
+    var routePolyline: Polyline? = null
 
     /**
      * 自定义画路线所使用的变量
      */
-    private val mSelectedPoints = ArrayList<LatLng>()
-    private var selectedPolyline: Polyline2? = null
-    private var tempPolyline: Polyline2? = null
+    @JvmField
+    val selectedPoints = ArrayList<LatLng>()
+    private var selectedPolyline: Polyline? = null
+    private var tempPolyline: Polyline? = null
+    @JvmField
     val routeListeners: GeocodeService = GeocodeService()
     lateinit var mGoogleMapsRouter: ClientHolder
 
@@ -127,7 +133,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
             setOnClickListener(AutocompleteClickListener(this@SelectRouteActivity, this))
         }
         routeLineAdapter = RouteLineAdapter(this, context)
-        routeLineAdapter.setItemClickListener(RouteLineClickListener(this))
+        routeLineAdapter.itemClickListener = RouteLineClickListener(this)
         findViewById<LRecyclerView>(R.id.a_select_route_search_lrv_routelines).apply {
             layoutManager = LRecyclerView.WrapContentLinearLayoutManager(
                 this@SelectRouteActivity.context,
@@ -164,7 +170,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
             )
             // Dismissal relies on the action click, since an indefinite Snackbar does not time
             // out.
-            snackBar.setAction("OK", NoOpClickListener)
+            snackBar.setAction("OK", NoOpClickListener.INSTANCE)
             snackBar.show()
         } else {
             // With a route given, the drag pin and undo button are hidden and the fields show the
@@ -179,50 +185,23 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     }
 
     @SuppressLint("MissingPermission")
-    override fun onMapReady(googleMap: MapWrapper) {
-        mMap = googleMap
-        // Each RemoteException is wrapped, and the outer catch swallows every failure. A map whose
-        // UI settings cannot be changed still gets its type, listener and route below.
+    override fun onMapReady(googleMap: GoogleMap) {
+        this.googleMap = googleMap
+        // The outer catch swallows every failure (the my-location layer throws without location
+        // permission). A map whose UI settings cannot be changed still gets its type, listener
+        // and route below.
         try {
-            try {
-                googleMap.delegate.setMyLocationEnabled(true)
-            } catch (e: RemoteException) {
-                throw RemoteWrapperException(e)
-            }
-            val settings = googleMap.uiSettings2
-            try {
-                settings.delegate.setMyLocationButtonEnabled(false)
-            } catch (e: RemoteException) {
-                throw RemoteWrapperException(e)
-            }
-            val settings1 = googleMap.uiSettings2
-            try {
-                settings1.delegate.setCompassEnabled(false)
-            } catch (e: RemoteException) {
-                throw RemoteWrapperException(e)
-            }
-            val settings2 = googleMap.uiSettings2
-            try {
-                settings2.delegate.setZoomControlsEnabled(false)
-            } catch (e: RemoteException) {
-                throw RemoteWrapperException(e)
-            }
-            val settings3 = googleMap.uiSettings2
-            try {
-                settings3.delegate.setRotateGesturesEnabled(false)
-            } catch (e: RemoteException) {
-                throw RemoteWrapperException(e)
-            }
+            googleMap.isMyLocationEnabled = true
+            googleMap.uiSettings.isMyLocationButtonEnabled = false
+            googleMap.uiSettings.isCompassEnabled = false
+            googleMap.uiSettings.isZoomControlsEnabled = false
+            googleMap.uiSettings.isRotateGesturesEnabled = false
         } catch (e: Exception) {
         }
         // Applies the mode that setMapType stored while mMap was still null.
         setMapType(mapMode)
-        // Unlike the settings above, a failure here is not swallowed and leaves onMapReady early.
-        try {
-            googleMap.delegate.setOnMapListener(OnMapListenerStub(NoOpCallback))
-        } catch (e: RemoteException) {
-            throw RemoteWrapperException(e)
-        }
+        // Taps on the map itself do nothing; drawing goes through the touch layer.
+        googleMap.setOnMapClickListener(NoOpCallback.INSTANCE)
         // A route passed in is drawn at once; otherwise the map waits for a location fix.
         if (selectedRoute != null) {
             showRoutes(arrayListOf(selectedRoute!!))
@@ -242,9 +221,9 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         var lat: Double
         var lon: Double
         for (point in selectedRoute.points) {
-            // Every stored point goes through CoordinateConverter.transform before drawing; index
+            // Every stored point goes through CoordinateConverter.wgs84ToGcj02 before drawing; index
             // 0 is latitude and index 1 is longitude.
-            val transform = CoordinateConverter.transform(point.latitude, point.longitude)
+            val transform = CoordinateConverter.wgs84ToGcj02(point.latitude, point.longitude)
             lat = transform[0]
             lon = transform[1]
             points.add(LatLng(lat, lon))
@@ -252,8 +231,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // Clears the previous route, the drawn points and the temporary line, so only one route
         // shows at a time.
         routePolyline?.remove()
-        if (mSelectedPoints.isNotEmpty()) {
-            mSelectedPoints.clear()
+        if (selectedPoints.isNotEmpty()) {
+            selectedPoints.clear()
             selectedPolyline?.remove()
         }
         // A tagged address, if present, overwrites the end field's text.
@@ -269,17 +248,13 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // A polyline needs at least two points; a one-point route only moves the camera and the
         // pin.
         if (points.size >= 2) {
-            tempPolyline = mMap!!.addPolyline(PolylineBuilder().apply {
-                width = 10f
-                color = 0xFF3E8CFF.toInt()
-                addAll(points)
-            })
+            tempPolyline = googleMap!!.addPolyline(PolylineOptions().width(10f).color(0xFF3E8CFF.toInt()).addAll(points))
         }
         // The route's last point becomes the first drawn point, so custom drawing carries on from
         // the end of the route.
         val endPoint = points[points.size - 1]
-        mSelectedPoints.add(endPoint)
-        animateCamera(endPoint.latitude, endPoint.longitude, object : MapWrapper.CancelableCallback {
+        selectedPoints.add(endPoint)
+        animateCamera(endPoint.latitude, endPoint.longitude, object : GoogleMap.CancelableCallback {
             override fun onCancel() {
             }
 
@@ -289,7 +264,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                 if (isDestroyed) {
                     return
                 }
-                mMap!!.projection2.toScreenLocation(endPoint).apply {
+                googleMap!!.projection.toScreenLocation(endPoint).apply {
                     positionMarker(x, y)
                 }
             }
@@ -305,12 +280,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // The old line is always removed first, so at most one drawn line exists; fewer than two
         // points draws none.
         selectedPolyline?.remove()
-        if (mSelectedPoints.size >= 2) {
-            selectedPolyline = mMap!!.addPolyline(PolylineBuilder().apply {
-                width = 10f
-                color = 0xFF3E8CFF.toInt()
-                addAll(mSelectedPoints)
-            })
+        if (selectedPoints.size >= 2) {
+            selectedPolyline = googleMap!!.addPolyline(PolylineOptions().width(10f).color(0xFF3E8CFF.toInt()).addAll(selectedPoints))
         }
     }
 
@@ -320,7 +291,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     fun animateCamera(
         currentLat: Double,
         currentLon: Double,
-        callback: MapWrapper.CancelableCallback?
+        callback: GoogleMap.CancelableCallback?
     ) {
         // (0, 0) is taken as "no position" and the camera is left alone.
         if (currentLat == 0.0 && currentLon == 0.0) {
@@ -337,14 +308,14 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                 targetZoom = 17f
             }
         }
-        mMap?.apply {
+        googleMap?.apply {
             val currentLatLng = LatLng(currentLat, currentLon)
-            val update = ParcelReader.newLatLngZoom(
+            val update = CameraUpdateFactory.newLatLngZoom(
                 currentLatLng,
-                max(cameraPosition2.zoom, targetZoom)
+                max(cameraPosition.zoom, targetZoom)
             )
             // Wraps the optional callback so a null caller callback is passed on safely.
-            val callback1 = object : MapWrapper.CancelableCallback {
+            val callback1 = object : GoogleMap.CancelableCallback {
                 override fun onCancel() {
                     callback?.onCancel()
                 }
@@ -353,12 +324,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                     callback?.onFinish()
                 }
             }
-            try {
-                ParcelReader.checkNotNull(update, "CameraUpdate must not be null.")
-                delegate.animateCamera2(update.delegate, CancelableCallbackWrapper(callback1))
-            } catch (e: RemoteException) {
-                throw RemoteWrapperException(e)
-            }
+            animateCamera(update, callback1)
         }
     }
 
@@ -375,31 +341,61 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         val destination = endPlace.toLocation()
         val listener: ClientHolder.ResultListener =
             object : ClientHolder.ResultListener {
+                // Both answers arrive on the HTTP client's thread and are handled on the UI thread.
                 override fun onError(message: String?) {
-                    ToastUtil.showToast(context, message, Toast.LENGTH_SHORT)
+                    runOnUiThread { ToastUtil.showToast(context, message, Toast.LENGTH_SHORT) }
                 }
 
                 override fun onSuccess(result: HttpResult?) {
                     if (result == null) {
                         return
                     }
-                    if (!ListUtil.isNotEmpty(null)) {
-                        ArrayList<Any>()
-                        throw NullPointerException()
+                    // Each route becomes a Route whose points (WGS-84) follow its steps; the ends
+                    // carry the names of the two places.
+                    val routes = ArrayList<Route>()
+                    val jsonRoutes = result.body.optJSONArray("routes")
+                    for (i in 0 until (jsonRoutes?.length() ?: 0)) {
+                        val jsonRoute = jsonRoutes!!.getJSONObject(i)
+                        val legs = jsonRoute.optJSONArray("legs") ?: continue
+                        val points = ArrayList<Place>()
+                        for (j in 0 until legs.length()) {
+                            val steps = legs.getJSONObject(j).optJSONArray("steps") ?: continue
+                            for (k in 0 until steps.length()) {
+                                val step = steps.getJSONObject(k)
+                                if (points.isEmpty()) points.add(toPlace(step.getJSONObject("start_location")))
+                                points.add(toPlace(step.getJSONObject("end_location")))
+                            }
+                        }
+                        if (points.isEmpty()) continue
+                        val route = Route()
+                        route.name = jsonRoute.optString("summary")
+                        route.startPoint = Place(startPlace.name, points[0].latitude, points[0].longitude)
+                        route.endPoint = Place(endPlace.name, points[points.size - 1].latitude, points[points.size - 1].longitude)
+                        route.points = points
+                        routes.add(route)
                     }
-                    rootView.createSnackbar(null, Snackbar.LENGTH_LONG).show()
+                    runOnUiThread {
+                        if (routes.isEmpty()) {
+                            rootView.createSnackbar(result.status, Snackbar.LENGTH_LONG).show()
+                        } else {
+                            showRoutes(routes)
+                        }
+                    }
                 }
+
+                fun toPlace(location: JSONObject): Place =
+                    Place(location.getDouble("lat"), location.getDouble("lng"))
 
             }
 
         // Builds the Directions JSON query as origin=lat,lng&destination=lat,lng&mode=<name from
-        // modeToString>.
-        val url = StringHelper.newBuilder("https://maps.googleapis.com/maps/api/directions/json?origin=")
+        // modeToString>, sent to the maps web service at GeocodeService.baseUrl (a setting).
+        val url = StringHelper.newBuilder(GeocodeService.baseUrl + "maps/api/directions/json?origin=")
             .append(origin.latitude).append(",").append(origin.longitude).append("&destination=")
             .append(destination.latitude).append(",").append(destination.longitude).append("&mode=")
             .append(MockLocationManager.modeToString(mode)).append("&key=").append("YOUR_GOOGLE_MAPS_API_KEY")
             .toString()
-        val getRequest = HttpRequest.Builder()
+        val getRequest = Request.Builder()
             .url(url)
             .method("GET", null)
             .build()
@@ -428,7 +424,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
 
         routePolyline?.remove()
 
-        mSelectedPoints.clear()
+        selectedPoints.clear()
         selectedPolyline?.remove()
 
         tempPolyline?.remove()
@@ -465,7 +461,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         super.onStart()
         // The map is requested only once fine location is granted, because onMapReady turns on the
         // my-location layer.
-        if (PermissionChecker.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -484,7 +480,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                     override fun onGranted() {
                         // onStart runs on every return to the activity; this guard keeps
                         // getMapAsync from being requested again once the map exists.
-                        if (mMap == null) {
+                        if (googleMap == null) {
                             mapFragment.getMapAsync(this@SelectRouteActivity)
                         }
                     }
@@ -496,7 +492,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                         )
                     }
                 })
-        } else if (mMap == null) {
+        } else if (googleMap == null) {
             mapFragment.getMapAsync(this)
         }
     }
@@ -512,20 +508,20 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         }
     }
 
-    private fun moveCamera(
+    fun moveCamera(
         currentLat: Double,
         currentLon: Double
     ) {
         // Does nothing before the map is ready or for (0, 0). Zoom is raised to at least 15 over
         // 300 ms.
-        if (mMap != null && (
+        if (googleMap != null && (
                     currentLat != 0.0 || currentLon != 0.0)
         ) {
             val latLng = LatLng(currentLat, currentLon)
-            mMap!!.animateCamera(
-                ParcelReader.newLatLngZoom(
+            googleMap!!.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(
                     latLng,
-                    if (mMap!!.cameraPosition2.zoom < 15f) 15f else mMap!!.cameraPosition2.zoom
+                    if (googleMap!!.cameraPosition.zoom < 15f) 15f else googleMap!!.cameraPosition.zoom
                 ), 300, null
             )
         }
@@ -600,8 +596,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // 1 gives map type 2; other values are stored but change nothing.
         mapMode = mode
         when (mode) {
-            0 -> mMap?.setMapType2(1)
-            1 -> mMap?.setMapType2(2)
+            0 -> googleMap?.mapType = 1
+            1 -> googleMap?.mapType = 2
             else -> {
             }
         }
@@ -610,6 +606,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     companion object {
         const val DEFAULT_MODE = 0
 
+        @JvmStatic
         /**
          * 标记图钉底部中心在地图视图中的坐标
          */

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.model.Place2;
 import com.wenkin.where.R;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on the UI thread to show a geocoded place as "city, address" in the start field.
@@ -22,10 +22,10 @@ public final class StartTextUpdater implements Runnable {
     public final void run() {
         SelectRouteActivity activity = this.activity;
         Place2 point = this.point;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         TextView textView = (TextView) activity.findViewById(R.id.a_select_route_search_et_start);
         // The point must be non-null. A null city is concatenated as the text "null".
-        AppUtils.checkNotNull(point);
+        Intrinsics.checkNotNull(point);
         textView.setText(point.city + ", " + point.getAddress());
     }
 }

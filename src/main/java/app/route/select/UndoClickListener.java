@@ -2,7 +2,7 @@ package app.route.select;
 
 import android.view.View;
 
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks the activity to fetch the last location again; nothing else is undone here.
@@ -17,7 +17,7 @@ public final class UndoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MapPickerActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.fetchLastLocation();
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.model.Place2;
 import app.model.Route;
-import util.collections.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class UndoPointClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SelectRouteActivity activity = this.activity;
-        AppUtils.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Each click removes two entries, so at least two must exist or remove would throw
         // IndexOutOfBoundsException.
         if (activity.selectedPoints.size() >= 2) {
@@ -39,7 +39,7 @@ public final class UndoPointClickListener implements View.OnClickListener {
             if (activity.selectedPoints.size() > 0) {
                 ArrayList<LatLng> arrayList3 = activity.selectedPoints;
                 LatLng latLng = arrayList3.get(arrayList3.size() - 1);
-                AppUtils.checkNotNullExpressionValue(latLng, "mSelectedPoints.get(mSelectedPoints.size - 1)");
+                Intrinsics.checkNotNullExpressionValue(latLng, "mSelectedPoints.get(mSelectedPoints.size - 1)");
                 LatLng point = latLng;
                 activity.routeListeners.reverseGeocode(point.latitude, point.longitude, new RouteSearchCallback2(activity));
                 activity.animateCamera(point.latitude, point.longitude, new MarkerAnimationListener(activity, point));
@@ -52,7 +52,7 @@ public final class UndoPointClickListener implements View.OnClickListener {
         if (route == null) {
             return;
         }
-        AppUtils.checkNotNull(route);
+        Intrinsics.checkNotNull(route);
         List<Place2> pathPoints = route.getPoints();
         // Same two-entry guard as above; a null or short point list leaves the route as it is.
         if (pathPoints == null || pathPoints.size() < 2) {
@@ -63,9 +63,9 @@ public final class UndoPointClickListener implements View.OnClickListener {
         pathPoints.remove(pathPoints.size() - 1);
         pathPoints.remove(pathPoints.size() - 1);
         Route route2 = activity.displayRoute;
-        AppUtils.checkNotNull(route2);
+        Intrinsics.checkNotNull(route2);
         route2.setPoints(pathPoints);
-        activity.drawRoute(activity.displayRoute);
+        activity.showRoute(activity.displayRoute);
         if (pathPoints.size() > 0) {
             Place2 point2 = pathPoints.get(pathPoints.size() - 1);
             activity.routeListeners.reverseGeocode(point2.getLatitude(), point2.getLongitude(), new EndPlaceSearchCallback(activity));

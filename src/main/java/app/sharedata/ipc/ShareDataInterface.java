@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.velrinor.common.sharedata.service.ShareDataService$1;
+import app.core.main.application.AppContextProvider;
 
 import app.storage.PreferenceStore;
 
@@ -44,7 +44,7 @@ public interface ShareDataInterface extends IInterface {
                 case TRANSACTION_getAll:
                     data.enforceInterface(DESCRIPTOR);
                     storeName = data.readString();
-                    Map _result = ((ShareDataService$1) this).getAll(storeName);
+                    Map _result = getAll(storeName);
                     reply.writeNoException();
                     reply.writeMap(_result);
                     return true;
@@ -53,7 +53,7 @@ public interface ShareDataInterface extends IInterface {
                     storeName = data.readString();
                     key = data.readString();
                     // values are read from the hosting service's preference store
-                    String _str = new PreferenceStore(((ShareDataService$1) this).this$0.getApplicationContext(), storeName).preferences
+                    String _str = new PreferenceStore(AppContextProvider.getAppContext(), storeName).prefs
                             .getString(key, null);
                     reply.writeNoException();
                     reply.writeString(_str);
@@ -63,7 +63,7 @@ public interface ShareDataInterface extends IInterface {
                     storeName = data.readString();
                     key = data.readString();
                     int _num = data.readInt();
-                    int _sint = new PreferenceStore(((ShareDataService$1) this).this$0.getApplicationContext(), storeName).preferences
+                    int _sint = new PreferenceStore(AppContextProvider.getAppContext(), storeName).prefs
                             .getInt(key, _num);
                     reply.writeNoException();
                     reply.writeInt(_sint);
@@ -73,7 +73,7 @@ public interface ShareDataInterface extends IInterface {
                     storeName = data.readString();
                     key = data.readString();
                     long _lnum = data.readLong();
-                    long _long = new PreferenceStore(((ShareDataService$1) this).this$0.getApplicationContext(), storeName).preferences
+                    long _long = new PreferenceStore(AppContextProvider.getAppContext(), storeName).prefs
                             .getLong(key, _lnum);
                     reply.writeNoException();
                     reply.writeLong(_long);
@@ -83,7 +83,7 @@ public interface ShareDataInterface extends IInterface {
                     storeName = data.readString();
                     key = data.readString();
                     float _fnum = data.readFloat();
-                    float _float = new PreferenceStore(((ShareDataService$1) this).this$0.getApplicationContext(), storeName).preferences
+                    float _float = new PreferenceStore(AppContextProvider.getAppContext(), storeName).prefs
                             .getFloat(key, _fnum);
                     reply.writeNoException();
                     reply.writeFloat(_float);
@@ -93,7 +93,7 @@ public interface ShareDataInterface extends IInterface {
                     storeName = data.readString();
                     key = data.readString();
                     boolean _bnum = (0 != data.readInt());
-                    boolean _bool = new PreferenceStore(((ShareDataService$1) this).this$0.getApplicationContext(), storeName).preferences
+                    boolean _bool = new PreferenceStore(AppContextProvider.getAppContext(), storeName).prefs
                             .getBoolean(key, _bnum);
                     reply.writeNoException();
                     reply.writeInt(_bool ? 1 : 0);

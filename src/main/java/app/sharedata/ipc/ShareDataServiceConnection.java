@@ -17,7 +17,7 @@ public class ShareDataServiceConnection extends RemoteServiceConnector {
     }
 
     @Override
-    public Object toInterface(ComponentName name, IBinder service) {
+    public Object createService(ComponentName name, IBinder service) {
         int defaultFlags = ShareDataInterface.ShareDataStub.DEFAULT_FLAGS;
         ShareDataInterface service_ = null;
         if (service != null) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.wenkin.where.R;
 
@@ -21,7 +22,7 @@ import app.model.Place2;
  * Import dialog with a paste box. Parsing and file import both start from here.
  */
 public class AddressImportDialog {
-    public final u58f.u78a.u620.u78a context;
+    public final FragmentActivity context;
     public final AddressHolder address;
 
     public AlertDialog alertDialog;
@@ -32,7 +33,7 @@ public class AddressImportDialog {
     public CheckBox cellsCheckBox;
     public CheckBox wifisCheckBox;
 
-    public AddressImportDialog(u58f.u78a.u620.u78a context, AddressHolder address) {
+    public AddressImportDialog(FragmentActivity context, AddressHolder address) {
         this.context = context;
         this.address = address;
         // 初始化弹窗

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.wenkin.where.R;
@@ -30,12 +30,10 @@ import app.mock.location.ToastHelper;
 import app.api.result.ApiResult;
 import app.device.toolkit.StringUtils;
 import app.device.toolkit.TickTimer;
-import app.support.text.strings.StringHelper;
+import app.util.StringHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import widget.alert.compat.CompatAlertDialog;
-import widget.alert.compat.CompatAlertDialog.AlertDialogBuilder;
 
 /**
  * Shows an Alipay order code for one record and lets the user pay through the Alipay app or by QR
@@ -46,7 +44,7 @@ import widget.alert.compat.CompatAlertDialog.AlertDialogBuilder;
 public class AlipayDialog {
     public final Context context;
     public TextView orderCodeText;
-    public CompatAlertDialog dialog;
+    public AlertDialog dialog;
     public AppCompatButton scanButton;
     public TextView moneyText;
     public TextView instructText;
@@ -84,21 +82,18 @@ public class AlipayDialog {
         orderCodeText.setOnClickListener(new RetryClickListener(this));
         view.findViewById(R.id.d_alipay_btn_copy_ordercode).setOnClickListener(new CopyOrderClickListener(this));
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        AlertController.AlertParams params = builder.params;
-        params.mView = view;
-        params.mPositiveButtonText = "支付";
-        params.mPositiveButtonListener = null;
-        params.mNegativeButtonText = "取消";
-        params.mNegativeButtonListener = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder params = builder;
+        params.setView(view);
+        params.setPositiveButton("支付", null);
+        params.setNegativeButton("取消", null);
         // needRemark is always false during construction, so this label is 提交订单. PayResultUpdater
         // relabels the button once the server has answered.
-        params.mNeutralButtonText = needRemark ? "忘记备注订单码?" : "提交订单";
-        params.mNeutralButtonListener = new SaveTextClickListener(this);
+        params.setNeutralButton(needRemark ? "忘记备注订单码?" : "提交订单", new SaveTextClickListener(this));
         // The pay dialog stays non-cancelable until PaidConfirmListener enables cancelling.
-        params.mCancelable = false;
-        params.ދ = new DismissListener(this);
-        dialog = builder.form();
+        params.setCancelable(false);
+        params.setOnDismissListener(new DismissListener(this));
+        dialog = builder.create();
     }
 
     /**
@@ -235,12 +230,11 @@ public class AlipayDialog {
                 // text starting with L00.
                 if (needRemark) {
                     if (System.currentTimeMillis() - startTime < 8000) {
-                        AlertDialogBuilder b = new AlertDialogBuilder(context);
-                        AlertController.AlertParams params = b.params;
-                        params.mTitle = "提示";
-                        params.mMessage = "Fake Location 支付与传统支付方式不同，为确保充值成功，请仔细阅读【支付步骤】";
-                        params.mPositiveButtonText = "好的";
-                        params.mPositiveButtonListener = null;
+                        AlertDialog.Builder b = new AlertDialog.Builder(context);
+                        AlertDialog.Builder params = b;
+                        params.setTitle("提示");
+                        params.setMessage("Fake Location 支付与传统支付方式不同，为确保充值成功，请仔细阅读【支付步骤】");
+                        params.setPositiveButton("好的", null);
                         b.show();
                         return;
                     }
@@ -291,12 +285,11 @@ public class AlipayDialog {
                 // then a fresh copy.
                 if (needRemark) {
                     if (System.currentTimeMillis() - startTime < 8000) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                        AlertController.AlertParams params = builder.params;
-                        params.mTitle = "提示";
-                        params.mMessage = "Fake Location 支付与传统支付方式不同，为确保充值成功，请仔细阅读【支付步骤】";
-                        params.mPositiveButtonText = "好的";
-                        params.mPositiveButtonListener = null;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        AlertDialog.Builder params = builder;
+                        params.setTitle("提示");
+                        params.setMessage("Fake Location 支付与传统支付方式不同，为确保充值成功，请仔细阅读【支付步骤】");
+                        params.setPositiveButton("好的", null);
                         builder.show();
                         return;
                     }

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 
 import app.model.DiyPackage;
-import compat.widget.dialog.SimpleAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 新建应用对话框
@@ -14,7 +14,7 @@ public class AppDialogHolder {
      * The dialog and listener are assigned after construction. Listener may stay null, and callers
      * check it.
      */
-    public SimpleAlertDialog dialog;
+    public AlertDialog dialog;
     public Listener listener;
 
     public AppDialogHolder(Context ctx) {

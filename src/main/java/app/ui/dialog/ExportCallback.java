@@ -31,6 +31,6 @@ public class ExportCallback implements RalreRel.Callback2 {
 
     @Override
     public void onError(String error) {
-        AppUtilKt.showSnackbar(owner.pathInput, error, -1).ދ();
+        AppUtilKt.showSnackbar(owner.pathInput, error, -1).show();
     }
 }

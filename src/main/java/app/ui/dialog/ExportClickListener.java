@@ -37,10 +37,10 @@ public class ExportClickListener implements View.OnClickListener {
             // The path is trimmed first, so a path of only spaces counts as empty.
             if (StringUtils.isEmpty(path)) {
                 String hint = owner.activity.getString(R.string.d_data_export_hint_savepath_isnull);
-                AppUtilKt.showSnackbar(owner.pathInput, hint, -1).ދ();
+                AppUtilKt.showSnackbar(owner.pathInput, hint, -1).show();
             } else if (!owner.checkPermissions(owner.activity)) {
                 String hint = owner.activity.getString(R.string.d_data_export_hint_storage_permission);
-                AppUtilKt.showSnackbar(owner.pathInput, hint, -1).ދ();
+                AppUtilKt.showSnackbar(owner.pathInput, hint, -1).show();
             } else {
                 ArrayList<String> tags = new ArrayList<>();
                 for (ExportDialog.ListItem item : owner.items) {
@@ -56,14 +56,14 @@ public class ExportClickListener implements View.OnClickListener {
                     // A second permission check goes through RalreRel. Its message is fixed
                     // English text, not a string resource.
                     if (!shifter.checkPermission(owner.activity)) {
-                        AppUtilKt.showSnackbar(owner.pathInput, "WRITE_EXTERNAL_STORAGE permission has been denied.", -1).ދ();
+                        AppUtilKt.showSnackbar(owner.pathInput, "WRITE_EXTERNAL_STORAGE permission has been denied.", -1).show();
                     } else {
                         // The export itself runs through the shifter's handler
                         shifter.handler.post(new ExportTask(shifter, owner.activity, tags, path, callback));
                     }
                 } else {
                     String hint = owner.activity.getString(R.string.d_data_export_hint_select_data);
-                    AppUtilKt.showSnackbar(owner.pathInput, hint, -1).ދ();
+                    AppUtilKt.showSnackbar(owner.pathInput, hint, -1).show();
                 }
             }
         }

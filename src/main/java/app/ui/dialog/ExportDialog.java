@@ -14,8 +14,10 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import u58f.u620.u780.u788;
-import u58f.u78a.u620.u78a;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Builds the data export dialog: a multi-choice list of data types, all checked by default, plus a
@@ -23,14 +25,14 @@ import u58f.u78a.u620.u78a;
  */
 public class ExportDialog {
 
-    public final u78a activity;
-    public u788 dialog;
+    public final FragmentActivity activity;
+    public AlertDialog dialog;
     public ArrayList<ListItem> items;
     public View view;
     public EditText pathInput;
     public Button exportButton;
 
-    public ExportDialog(final u78a activity) {
+    public ExportDialog(final FragmentActivity activity) {
         this.activity = activity;
 		items = new ArrayList<>();
         // The order here fixes the checkbox indices used by ItemCheckListener. The second argument
@@ -50,20 +52,17 @@ public class ExportDialog {
             labels[i] = items.get(i).label;
             checks[i] = items.get(i).checked;
         }
-        u788.u58f_2 b = new u788.u58f_2(activity);
-        b.֏.mOnCheckboxClickListener = new ItemCheckListener(this);
-        b.֏.mItems = labels;
-        b.֏.mCheckedItems = checks;
-        b.֏.mIsMultiChoice = true;
-        b.ކ(R.string.d_data_export_title);
-        b.ބ(R.string.d_data_export_btn_export, null);
-        b.ށ(R.string.d_data_export_btn_cancel, null);
+        AlertDialog.Builder b = new AlertDialog.Builder(activity);
+        b.setMultiChoiceItems(labels, checks, new ItemCheckListener(this));
+        b.setTitle(R.string.d_data_export_title);
+        b.setPositiveButton(R.string.d_data_export_btn_export, null);
+        b.setNegativeButton(R.string.d_data_export_btn_cancel, null);
         // Back and outside taps do not close it; it closes through its buttons or
         // dialog.dismiss().
-        b.֏.mCancelable = false;
-        b.֏.mOnDismissListener = new EmptyDismissListener(this);
+        b.setCancelable(false);
+        b.setOnDismissListener(new EmptyDismissListener(this));
 
-        this.dialog = b.֏();
+        this.dialog = b.create();
         this.view = View.inflate(activity, R.layout.dialog_data_export_v_path, null);
         this.pathInput = view.findViewById(R.id.d_data_export_et_savepath);
 
@@ -86,11 +85,11 @@ public class ExportDialog {
      * requests both with code 1000 and returns false, and the caller stops for this tap.
      */
     public boolean checkPermissions(Activity activity) {
-        if (u58f.u786.u780.u58f_2.֏(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && u58f.u786.u780.u58f_2.֏(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            u58f.u786.u620.u58f_2.ށ(
+            ActivityCompat.requestPermissions(
                     activity,
                     new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     1000);

@@ -52,7 +52,7 @@ public class ImportConfirmListener implements View.OnClickListener {
         // fails.
         CalviTorFragment fragment = importDialog.address.getFragment();
         // 保存成功后刷新列表
-        if (AppPrefs.instance.addPlace(-1, addressCopy)) {
+        if (AppPrefs.locationPrefs.addHistoryLocation(-1, addressCopy)) {
             CalviTorFragment.refreshList(fragment);
         }
         AppUtilKt.showSnackbar(fragment.rootView, fragment.getString(R.string.f_calvitor_hint_location_import_finish), 0).show();

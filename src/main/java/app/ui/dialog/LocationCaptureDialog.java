@@ -131,7 +131,7 @@ public class LocationCaptureDialog {
             permissions.add(Manifest.permission.ACCESS_WIFI_STATE);
         }
         if (!permissions.isEmpty()) {
-            LAskPermissions.requestPermissions(context, permissions.toArray(new String[0]), null);
+            LAskPermissions.askPermissions(context, permissions.toArray(new String[0]), null);
             return;
         }
         // [定位\WIFI未开启时无法采集]
@@ -179,10 +179,10 @@ public class LocationCaptureDialog {
                     client.setLocOption(tracker.option);
                     tracker.client.stop();
                     tracker.client.start();
-                    tracker.startTracking();
+                    tracker.startLocation();
                 }
             }
-            scanner.tracker.startTracking();
+            scanner.tracker.startLocation();
         }
     }
 

@@ -96,7 +96,7 @@ public class MockCellPopup extends BasePopupWindow {
 
         // making call
         apiClient.retrofit.create(CellApi.class)
-                .queryCells(request).enqueue(new Callback<ApiResult<List<CellInfo2>>>() {
+                .queryNearby(request).enqueue(new Callback<ApiResult<List<CellInfo2>>>() {
             // got an HTTP response
             @Override
             public void onResponse(Call<ApiResult<List<CellInfo2>>> call, Response<ApiResult<List<CellInfo2>>> response) {
@@ -224,7 +224,7 @@ public class MockCellPopup extends BasePopupWindow {
                 }
             }
         }
-        mockSwitch.setChecked(AppPrefs.settings.isMockCellEnabled());
+        mockSwitch.setChecked(AppPrefs.settings.isMockCell());
     }
 
     /**

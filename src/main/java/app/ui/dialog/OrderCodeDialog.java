@@ -16,7 +16,7 @@ import com.wenkin.where.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import u58f.u620.u780.u788;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lets the user resubmit an order code and an order number to the server.
@@ -31,22 +31,22 @@ public class OrderCodeDialog {
             deviceId.setText(str);
         }
         TextView orderNum = dialogView.findViewById(R.id.d_forget_deviceid_tv_ordernum);
-        u788.u58f_2 builder = new u788.u58f_2(context);
-        builder.ކ(R.string.d_resubmitorder_title);
-        builder.֏.ސ = dialogView;
-        builder.ށ(R.string.d_resubmitorder_btn_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.d_resubmitorder_title);
+        builder.setView(dialogView);
+        builder.setNegativeButton(R.string.d_resubmitorder_btn_cancel, new DialogInterface.OnClickListener() {
 
             @Override 
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.ބ(R.string.d_resubmitorder_btn_submit, null);
-        builder.֏.ފ = false;
-        u788 dialog = builder.֏();
+        builder.setPositiveButton(R.string.d_resubmitorder_btn_submit, null);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         dialog.show();
         // This handler dismisses the dialog only on success, so empty fields or server errors
         // leave it open for another try.
-        dialog.ހ(-1).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
 
             @Override 
             public void onClick(View v) {

@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
 import app.api.result.ApiResult;
-import app.core.util.text.StringHelper;
+import app.util.StringHelper;
 import app.device.toolkit.StringUtils;
 import app.mock.api.ApiClient;
 import app.mock.location.ToastHelper;

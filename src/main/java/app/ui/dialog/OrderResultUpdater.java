@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.text.Html;
 import android.widget.Button;
 
-import app.core.util.text.StringHelper;
+import app.util.StringHelper;
 import app.device.toolkit.StringUtils;
 import app.device.toolkit.TickTimer;
 import app.model.PayOrderDetail;

@@ -5,10 +5,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.mock.location.ToastHelper;
-import widget.alert.compat.CompatAlertDialog.AlertDialogBuilder;
 
 /**
  * Runs when the QR dialog is closed. It turns the pay dialog's negative button into 支付完成 and makes
@@ -33,18 +32,16 @@ public class PaidConfirmListener implements DialogInterface.OnClickListener {
                 // The tag records that the question was asked, so the next tap completes.
                 if (payDialog.needRemark && tag == null) {
                     payDialog.doneButton.setTag("确认已备注订单码");
-                    AlertDialogBuilder b = new AlertDialogBuilder(task.dialog.context);
-                    AlertController.AlertParams params = b.params;
-                    params.mTitle = "支付完成";
-                    params.mMessage = "再确认一下，刚刚支付时附带了【订单码】吗？\n\n附带了话，请点击\"确定\"按钮完成支付；若忘记附带，请点击\"忘记备注订单码\"按钮提交订单码";
-                    params.mPositiveButtonText = "确定";
-                    params.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder b = new AlertDialog.Builder(task.dialog.context);
+                    AlertDialog.Builder params = b;
+                    params.setTitle("支付完成");
+                    params.setMessage("再确认一下，刚刚支付时附带了【订单码】吗？\n\n附带了话，请点击\"确定\"按钮完成支付；若忘记附带，请点击\"忘记备注订单码\"按钮提交订单码");
+                    params.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
-                    };
-                    params.mNegativeButtonText = "忘记备注订单码";
-                    params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                    });
+                    params.setNegativeButton("忘记备注订单码", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String orderCode = task.dialog.orderCodeText.getText().toString();
@@ -53,8 +50,8 @@ public class PaidConfirmListener implements DialogInterface.OnClickListener {
                             codeDialog.show(task.dialog.context, orderCode);
 
                         }
-                    };
-                    params.mCancelable = false;
+                    });
+                    params.setCancelable(false);
                     b.show();
                 } else {
                     // Without a callback, the user is told to refresh manually after about 10 s.

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import app.model.PayOrder;
 import app.device.toolkit.StringUtils;
 import app.device.toolkit.TickTimer;
-import app.support.text.strings.StringHelper;
+import app.util.StringHelper;
 
 /**
  * Applies a createOrder result on the UI thread. On success it shows the instructions and order

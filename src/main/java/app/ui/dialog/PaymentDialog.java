@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.wenkin.where.R;
 
@@ -17,15 +17,13 @@ import app.mock.api.ApiClient;
 import app.model.LocationRecordBase;
 import app.model.PayOrderDetail;
 import app.net.api.OrderApi;
-import ui.compat.dialog.AppAlertDialog;
-import ui.compat.dialog.AppAlertDialog.AlertDialogBuilder;
 
 /**
  * Dialog for requesting, showing and copying an order code. Fields are public because the callback
  * and runnable classes in this package read and write them directly.
  */
 public class PaymentDialog {
-    public AppAlertDialog dialog;
+    public AlertDialog dialog;
     public Button payButton;
     public TextView moneyView;
     public TextView orderCodeView;
@@ -61,19 +59,16 @@ public class PaymentDialog {
         // Tapping the order code is the retry path that the failure hint points to.
         orderCodeView.setOnClickListener( new RetryOrderClick(this));
         v.findViewById(R.id.d_alipay_btn_copy_ordercode).setOnClickListener( new CopyOrderCodeClick(this));
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        AlertController.AlertParams params = builder.params;
-        params.ސ = v;
-        params.ބ = "Payment";
-        params.ޅ = null;
-        params.ކ = "Cancel";
-        params.އ = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder params = builder;
+        params.setView(v);
+        params.setPositiveButton("Payment", null);
+        params.setNegativeButton("Cancel", null);
         // needRemark was just set to false, so this is always "Resubmit Order" at construction.
         // OrderResultUpdater relabels the button later.
-        params.ވ = needRemark ? "Forgot to enter order code?" : "Resubmit Order";
-        params.މ = new ResubmitOrderClick(this);
-        params.ފ = false;
-        params.ދ = new DialogCloseListener(this);
+        params.setNeutralButton(needRemark ? "Forgot to enter order code?" : "Resubmit Order", new ResubmitOrderClick(this));
+        params.setCancelable(false);
+        params.setOnDismissListener(new DialogCloseListener(this));
         dialog = builder.create();
 
     }

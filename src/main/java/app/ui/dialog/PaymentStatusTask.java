@@ -8,13 +8,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.velrinor.lib.factory.utils.LOverrideActivity;
 import com.wenkin.where.R;
 
 import app.mock.location.ToastHelper;
-import u58f.u620.u780.u788;
 
 /**
  * Switches the payment dialog to its paid state. The done button becomes "payment complete", and
@@ -33,31 +32,30 @@ public class PaymentStatusTask implements Runnable {
 
         if (dialog.needRemark) {
             // Reminds the user to add the order code once the opened activity is created; closing the hint finishes it
-            LOverrideActivity.registerCallback(dialog.activity, new LOverrideActivity.ActivityCallback() {
+            LOverrideActivity.start(dialog.activity, new LOverrideActivity.Callback() {
                 @Override
                 public void onCreate(final Activity activity, Bundle bundle) {
-                    u788.u58f_2 builder = new u788.u58f_2(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String title = activity.getResources().getString(R.string.app_name) + " 续期提示";
-                    AlertController.AlertParams params = builder.֏;
-                    params.mTitle = title;
-                    params.mMessage = "为确保充值成功，请记得在金额栏下方的备注栏里粘贴上订单码";
+                    AlertDialog.Builder params = builder;
+                    params.setTitle(title);
+                    params.setMessage("为确保充值成功，请记得在金额栏下方的备注栏里粘贴上订单码");
                     DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                         }
                     };
-                    params.mPositiveButtonText = "好的，我记住了";
-                    params.mPositiveButtonListener = okListener;
-                    params.mOnDismissListener = new DialogInterface.OnDismissListener() {
+                    params.setPositiveButton("好的，我记住了", okListener);
+                    params.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface d) {
                             activity.finish();
                         }
-                    };
+                    });
                     // The hint cannot be cancelled, so the button is the way out. Its dismiss then
                     // finishes the opened activity.
-                    params.mCancelable = false;
-                    builder.އ();
+                    params.setCancelable(false);
+                    builder.show();
                 }
 
                 @Override
@@ -94,19 +92,17 @@ public class PaymentStatusTask implements Runnable {
                     // The tag is set before showing the confirmation, so either of its buttons
                     // leaves the next tap to complete the payment.
                     dialog.doneButton.setTag("确认已备注订单码");
-                    u788.u58f_2 builder = new u788.u58f_2(dialog.activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(dialog.activity);
                     String title = "支付完成";
                     String message = "再确认一下，刚刚支付时附带了【订单码】吗？\n\n附带了话，请点击\"确定\"按钮完成支付；若忘记附带，请点击\"忘记备注订单码\"按钮提交订单码";
-                    builder.֏.mTitle = title;
-                    builder.֏.mMessage = message;
-                    builder.֏.mPositiveButtonText = "确定";
-                    builder.֏.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                    builder.setTitle(title);
+                    builder.setMessage(message);
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                         }
-                    };
-                    builder.֏.mNegativeButtonText = "忘记备注订单码";
-                    builder.֏.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                    });
+                    builder.setNegativeButton("忘记备注订单码", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                             // This is the forgot-remark path: the order code from the field is
@@ -114,9 +110,9 @@ public class PaymentStatusTask implements Runnable {
                             final String orderCode = dialog.orderCodeText.getText().toString();
                             new ExportWriter().write(dialog.activity, orderCode);
                         }
-                    };
-                    builder.֏.mCancelable = false;
-                    builder.އ();
+                    });
+                    builder.setCancelable(false);
+                    builder.show();
                 } else {
                     // With a callback, the caller gets the order code. Without one, a toast only
                     // tells the user to refresh later.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.activity.listeners.SnackbarActionListener;
 import app.activity.listeners.ViewReference;
@@ -16,7 +16,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.velrinor.lib.factory.utils.LOverrideActivity;
 import com.tencent.common.app.activity.RenewalActivity;
 import com.wenkin.where.R;
-import u58f.u620.u780.u788;
 
 /**
  * Switches the payment dialog into its "completed" stage: it may show a remark reminder, then
@@ -62,19 +61,18 @@ public class PaymentTipTask implements Runnable {
 
                 @Override
                 public void onCreate(Activity activity, Bundle savedInstanceState) {
-                    u788.u58f_2 builder = new u788.u58f_2(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     String title = activity.getResources().getString(R.string.app_name) + " Tips";
-                    AlertController.u620_2 dialogParams = builder.֏;
-                    dialogParams.ށ = title;
-                    dialogParams.ރ = "To ensure successful recharge, please remember to paste the Order Code in the remarks column below the amount column";
-                    AlertController.u620_2 param1 = dialogParams;
+                    AlertDialog.Builder dialogParams = builder;
+                    dialogParams.setTitle(title);
+                    dialogParams.setMessage("To ensure successful recharge, please remember to paste the Order Code in the remarks column below the amount column");
+                    AlertDialog.Builder param1 = dialogParams;
                     DialogInterface.OnClickListener onClickListener0 = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     };
-                    param1.ބ = "Okay, I know";
-                    param1.ޅ = onClickListener0;
+                    param1.setPositiveButton("Okay, I know", onClickListener0);
                     DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -83,9 +81,9 @@ public class PaymentTipTask implements Runnable {
                             activity.finish();
                         }
                     };
-                    dialogParams.ދ = onDismissListener;
-                    dialogParams.ފ = false;
-                    builder.އ();
+                    dialogParams.setOnDismissListener(onDismissListener);
+                    dialogParams.setCancelable(false);
+                    builder.show();
                 }
             });
         }
@@ -115,9 +113,9 @@ public class PaymentTipTask implements Runnable {
                         // the dialog closes until its OK action is used.
                         Snackbar snackbarMake = Snackbar.make(enableView, orderCode, -2);
                         snackbarMake.setAction("OK", new SnackbarActionListener(snackbarMake));
-                        View snackbarView = snackbarMake.ރ;
+                        View snackbarView = snackbarMake.getView();
                         ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setMaxLines(10);
-                        snackbarMake.ދ();
+                        snackbarMake.show();
                         return;
                     }
                     // With no listener, the user only gets a toast telling them to refresh later.
@@ -127,19 +125,18 @@ public class PaymentTipTask implements Runnable {
                 // The tag is set before the prompt, so the next tap takes the dismiss path
                 // whichever prompt button was pressed.
                 ASDialog0.confirmButton.setTag("Confirm the order code has been noted");
-                u788.u58f_2 builder = new u788.u58f_2(PaymentTipTask.this.state.context);
-                AlertController.u620_2 dialogParams = builder.֏;
-                dialogParams.ށ = "Payment completed";
-                dialogParams.ރ = "Please confirm again, did you include the [Order Code] when you just paid?\n\nIf it is attached, please click the \"OK\" button to complete the payment; if you forget to attach it, please click the \"Forgot to enter Order Code\" button to submit the order code";
-                AlertController.u620_2 param1 = dialogParams;
+                AlertDialog.Builder builder = new AlertDialog.Builder(PaymentTipTask.this.state.context);
+                AlertDialog.Builder dialogParams = builder;
+                dialogParams.setTitle("Payment completed");
+                dialogParams.setMessage("Please confirm again, did you include the [Order Code] when you just paid?\n\nIf it is attached, please click the \"OK\" button to complete the payment; if you forget to attach it, please click the \"Forgot to enter Order Code\" button to submit the order code");
+                AlertDialog.Builder param1 = dialogParams;
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                param1.ބ = "OK";
-                param1.ޅ = onClickListener;
-                AlertController.u620_2 param2 = dialogParams;
+                param1.setPositiveButton("OK", onClickListener);
+                AlertDialog.Builder param2 = dialogParams;
                 DialogInterface.OnClickListener onCfgClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -149,10 +146,9 @@ public class PaymentTipTask implements Runnable {
                         new OrderCodeDialog().show(PaymentTipTask.this.state.context, input);
                     }
                 };
-                param2.ކ = "Forgot to enter Order Oode";
-                param2.އ = onCfgClickListener;
-                dialogParams.ފ = false;
-                builder.އ();
+                param2.setNegativeButton("Forgot to enter Order Code", onCfgClickListener);
+                dialogParams.setCancelable(false);
+                builder.show();
             }
         });
         // The dialog is made cancelable only after the button has been rewired.

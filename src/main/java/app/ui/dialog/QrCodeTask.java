@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -17,7 +17,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import app.log.core.output.Logger;
-import widget.alert.compat.CompatAlertDialog.AlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,15 +83,14 @@ public class QrCodeTask extends AsyncTask<String, Integer, Bitmap> {
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         im.addView(iv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         im.setPadding(AppUtilKt.dpToPx(dialog.context, 16f), AppUtilKt.dpToPx(dialog.context, 10f), AppUtilKt.dpToPx(dialog.context, 16f), 0);
-        AlertDialogBuilder builder = new AlertDialogBuilder(dialog.context);
-        AlertController.AlertParams params = builder.params;
-        params.mTitle = "支付宝扫码支付";
-        params.mView = im;
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
+        AlertDialog.Builder params = builder;
+        params.setTitle("支付宝扫码支付");
+        params.setView(im);
         // Not cancelable, so the dialog closes only through 关闭, which always runs
         // PaidConfirmListener.
-        params.mCancelable = false;
-        params.mNegativeButtonText = "关闭";
-        params.mNegativeButtonListener = new PaidConfirmListener(QrCodeTask.this);
+        params.setCancelable(false);
+        params.setNegativeButton("关闭", new PaidConfirmListener(QrCodeTask.this));
         builder.show();
     }
 

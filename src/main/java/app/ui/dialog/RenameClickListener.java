@@ -30,13 +30,13 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
             // Updates the stored route, the adapter row and the current route with the same id, so
             // all three show the new name. Empty text is saved as it is.
             rinumlam.val$route.setName(val);
-            RouteStore.INSTANCE.saveRoute(rinumlam.val$route);
+            RouteStore.routePrefs.updateHistoryRoute(rinumlam.val$route);
             rinumlam.this$1.this$0.binding.routeAdapter.getItem(rinumlam.this$1.val$position).setName(val);
             rinumlam.this$1.this$0.binding.routeAdapter.notifyItemChanged(rinumlam.this$1.val$position);
-            Route currentRt = RouteStore.INSTANCE.getCurrentRoute();
+            Route currentRt = RouteStore.routePrefs.getCurrentRoute();
             // currentRt.id must be non-null, or equals throws.
             if (currentRt != null && currentRt.id.equals(rinumlam.val$route.id)) {
-                RouteStore.INSTANCE.setCurrentRoute(rinumlam.val$route);
+                RouteStore.routePrefs.setCurrentRoute(rinumlam.val$route);
             }
         }
     }

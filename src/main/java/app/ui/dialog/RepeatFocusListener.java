@@ -12,7 +12,7 @@ public class RepeatFocusListener implements View.OnFocusChangeListener {
         // Posts the same event as TimeoutFocusListener, but only when this field gains focus.
         // Losing focus posts nothing.
         if (hasFocus) {
-            EventDispatcher.post(new EventDispatcher.Event("SpeedSettings", "AppBar", "", false));
+            EventDispatcher.dispatch(new EventDispatcher.Event("SpeedSettings", "AppBar", "", false));
         }
     }
 }

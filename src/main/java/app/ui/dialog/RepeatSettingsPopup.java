@@ -35,8 +35,8 @@ public class RepeatSettingsPopup extends BasePopupWindow {
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        int repeatCount = RouteStore.INSTANCE.getRepeatCount();
-        long repeatTimeout = RouteStore.INSTANCE.getRepeatTimeout();
+        int repeatCount = RouteStore.routePrefs.getMockRepeatCount();
+        long repeatTimeout = RouteStore.routePrefs.getMockRepeatInterval();
 
         EditText repeatValueEt = contentView.findViewById(R.id.d_settings_repeat_et_value);
         EditText timeoutValueEt = contentView.findViewById(R.id.d_settings_repeat_et_timeout_value);

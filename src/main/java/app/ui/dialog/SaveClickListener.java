@@ -80,7 +80,7 @@ public class SaveClickListener implements View.OnClickListener {
             appInfo.setSign(null);
             ApiClient apiClient = ApiClient.Holder.INSTANCE;
             apiClient.prepare(appInfo);
-            apiClient.retrofit.create(DiyPackageApi.class).createApp(appInfo)
+            apiClient.retrofit.create(DiyPackageApi.class).addDiyPackage(appInfo)
                     .enqueue(new AppRegisterCallback(holder, progressDialog));
         }
     }

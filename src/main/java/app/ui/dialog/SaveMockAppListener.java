@@ -24,12 +24,12 @@ public class SaveMockAppListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int option) {
         if (callback != null) {
-            AppPrefs.Store prefs = AppPrefs.store;
+            AppPrefs.AloneMockPrefs prefs = AppPrefs.aloneMockPrefs;
             // Cleared on the edited entry before it is copied into the stored list.
             appInfo.setPackageInfo(null);
             appInfo.setIcon(null);
             // Write the edited entry back over the stored entry with the same id
-            List<MockAppInfo> apps = prefs.getMockApps();
+            List<MockAppInfo> apps = prefs.getAloneMockApps();
             for (int i = 0; i < apps.size(); i++) {
                 MockAppInfo item = apps.get(i);
                 // Every entry with a matching id is updated. If none matches, the list is written
@@ -38,7 +38,7 @@ public class SaveMockAppListener implements DialogInterface.OnClickListener {
                     item.set(appInfo);
                 }
             }
-            prefs.put("alone_mock_applist", apps);
+            prefs.putObject("alone_mock_applist", apps);
             callback.onSaved();
         }
     }

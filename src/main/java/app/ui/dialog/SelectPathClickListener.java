@@ -30,7 +30,7 @@ public class SelectPathClickListener implements View.OnClickListener {
         // this tap; the user taps again after granting.
         if (!owner.checkPermissions(owner.activity)) {
             String hint = context.getString(R.string.d_data_export_hint_storage_permission);
-            AppUtilKt.showSnackbar(owner.pathInput, hint, -1).ދ();
+            AppUtilKt.showSnackbar(owner.pathInput, hint, -1).show();
             return;
         }
         FileChooserDialog.FileChooserBuilder b = new FileChooserDialog.FileChooserBuilder(owner.activity);

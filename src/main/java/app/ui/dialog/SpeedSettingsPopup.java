@@ -16,8 +16,8 @@ import com.wenkin.where.R;
 import app.ralrerel.RouteStore;
 import fakelocation.manager.MockLocationManager;
 import app.mock.location.ToastHelper;
-import app.main.lib.base.popup.BasePopupWindow;
-import app.support.text.helper.StringHelper;
+import app.device.widget.BasePopupWindow;
+import app.util.StringHelper;
 
 /**
  * Drop-down popup for the mock speed, the step frequency and the step and tiptronic switches. It
@@ -40,7 +40,7 @@ public class SpeedSettingsPopup extends BasePopupWindow {
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        float speedLevel = RouteStore.INSTANCE.getSpeed();
+        float speedLevel = RouteStore.routePrefs.getWorkingSpeed();
         //步频帮助按钮
         contentView.findViewById(R.id.d_settings_speed_btn_setsteps).setOnClickListener(new HelpClickListener(this, contentView));
         //滑动条
@@ -53,7 +53,7 @@ public class SpeedSettingsPopup extends BasePopupWindow {
         stepMockSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, stepMockSwitch, stepsEditText));
         // The listener is attached before this call, so if the initial state differs from the
         // layout default it goes through SwitchCheckListener.
-        stepMockSwitch.setChecked(MockLocationManager.Holder.INSTANCE.isMocking() || RouteStore.INSTANCE.isStepMock());
+        stepMockSwitch.setChecked(MockLocationManager.Holder.INSTANCE.isMocking() || RouteStore.routePrefs.isMockStep());
 
         //检查设备是否有传感器
         if (stepMockSwitch.isChecked()) {
@@ -73,7 +73,7 @@ public class SpeedSettingsPopup extends BasePopupWindow {
             }
         }
         //设置步频输入框
-        stepsEditText.setText(StringHelper.newBuilder("").append(RouteStore.INSTANCE.getStepsText()).toString());
+        stepsEditText.setText(StringHelper.newBuilder("").append(RouteStore.routePrefs.getMockStrideFrequency()).toString());
         // The text is filled before the watcher is attached, so the initial value does not trigger
         // StepsTextWatcher.
         stepsEditText.addTextChangedListener(new StepsTextWatcher(this, stepsEditText, contentView, stepMockSwitch));
@@ -104,7 +104,7 @@ public class SpeedSettingsPopup extends BasePopupWindow {
 
         //启动Tiptronic switch
         Switch tiptronicSwitch = contentView.findViewById(R.id.d_settings_speed_tiptronic_switch);
-        tiptronicSwitch.setChecked(RouteStore.INSTANCE.isTiptronic());
+        tiptronicSwitch.setChecked(RouteStore.routePrefs.isMockFloatingSpeed());
         tiptronicSwitch.setOnCheckedChangeListener(new TiptronicSwitchListener(this));
 
         // One shared instance serves both edit fields.

@@ -54,9 +54,9 @@ public class SpeedTextWatcher implements TextWatcher {
             }
             // The speed is stored and applied only when a callback is set. The seek bar below
             // updates either way.
-            RouteStore.INSTANCE.putFloat("working_speed", curSpeed);
+            RouteStore.routePrefs.putFloat("working_speed", curSpeed);
             // The proxy gets the value read back from RouteStore, not curSpeed itself.
-            MockLocationProxy.INSTANCE.updateSpeed(RouteStore.INSTANCE.getWorkingSpeed());
+            MockLocationProxy.INSTANCE.updateSpeed(RouteStore.routePrefs.getWorkingSpeed());
         }
         // Each speed band maps to its own 10-step segment of the seek bar
         if (curSpeed <= 1.0f) {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.wenkin.where.R;
 
@@ -21,8 +21,7 @@ import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
 import app.mock.location.ToastHelper;
 import app.device.toolkit.StringUtils;
-import app.support.text.helper.StringHelper;
-import compat.widget.dialog.SimpleAlertDialog;
+import app.util.StringHelper;
 
 /**
  * 校准步数传感器值
@@ -65,11 +64,11 @@ public class StepCounterDialog {
             sensorManager.registerListener(sensorEventListener, stepCounterSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        final SimpleAlertDialog.Builder builder = new SimpleAlertDialog.Builder(ctx);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         String title = ctx.getString(R.string.d_set_stepcounter_title);
-        AlertController.AlertParams params = builder.params;
-        params.mTitle = title;
-        params.mView = contentView;
+        AlertDialog.Builder params = builder;
+        params.setTitle(title);
+        params.setView(contentView);
         builder.setNegativeButton(ctx.getString(R.string.d_set_stepcounter_btn_exit), (dialog, which) -> {
         });
         // The listener is left null here and replaced after show(), so tapping save does not close
@@ -83,11 +82,11 @@ public class StepCounterDialog {
                 onDismissListener.onDismiss(dialog);
             }
         };
-        builder.params.mOnDismissListener = dismissListener;
+        builder.setOnDismissListener(dismissListener);
         // Back and outside taps cannot close it, so only the exit button dismisses it and runs the
         // unregister.
-        builder.params.mCancelable = false;
-        final SimpleAlertDialog dialog = builder.create();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // getButton only returns the button after show(), so this must follow it.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)

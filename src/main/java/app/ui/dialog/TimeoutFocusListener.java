@@ -11,7 +11,7 @@ public class TimeoutFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Posts the same event as RepeatFocusListener. Only gaining focus triggers it.
         if (hasFocus) {
-            EventDispatcher.post(new EventDispatcher.Event("SpeedSettings", "AppBar", "", false));
+            EventDispatcher.dispatch(new EventDispatcher.Event("SpeedSettings", "AppBar", "", false));
         }
     }
 }

@@ -12,9 +12,9 @@ import fakelocation.manager.MockLocationProxy;
 public class TiptronicSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        RouteStore.INSTANCE.putBoolean("mock_floating_speed", b);
+        RouteStore.routePrefs.putBoolean("mock_floating_speed", b);
         if (MockLocationProxy.INSTANCE.isRunning()) {
-            MockLocationProxy.INSTANCE.setAltitudeEnabled(b);
+            MockLocationProxy.INSTANCE.setFloatingSpeed(b);
         }
     }
 

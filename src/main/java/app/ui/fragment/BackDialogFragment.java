@@ -6,14 +6,15 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.wenkin.where.R;
 
-import support.fragment.app.BaseDialogFragment;
-import support.fragment.app.HostActivity;
 
-public class BackDialogFragment extends BaseDialogFragment {
+public class BackDialogFragment extends DialogFragment {
 
-    public HostActivity hostActivity;
+    public FragmentActivity hostActivity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class BackDialogFragment extends BaseDialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Widens the dialog window to the full display width and keeps the window's current
         // height.
-        dialog.getWindow().setLayout(dm.widthPixels, dialog.getWindow().getAttributes().height);
+        getDialog().getWindow().setLayout(dm.widthPixels, getDialog().getWindow().getAttributes().height);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class BackDialogFragment extends BaseDialogFragment {
 
 
         // The listener never consumes a key, so Back still gets the dialog's default handling.
-        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK

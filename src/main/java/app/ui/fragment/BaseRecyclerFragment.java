@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.dialog.AppUtilKt;
 import app.ads.adapter.HeaderFooterAdapter;
-import app.base.lib.common.widget.GradientBorderView;
+import app.widget.GradientBorderView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velrinor.lib.factory.widget.LRecyclerView;
@@ -36,6 +36,8 @@ public abstract class BaseRecyclerFragment extends BackPressInterceptor {
     public LinearLayout foregroundContainer;
     public SwipeRefreshLayout refreshLayout;
     public boolean refreshing;
+    /** True from the end of onActivityCreated until onDestroyView, while the views above exist. */
+    public boolean loaded;
     /**
      * Uses the looper of the thread that constructs the fragment. setRefreshing posts here from
      * other threads, so it reaches the UI only if construction happened on the main thread.
@@ -109,7 +111,7 @@ public abstract class BaseRecyclerFragment extends BackPressInterceptor {
         // Set it vertical
         if (createLayoutManager() == null) {
             // Use the default linear manager and set it be vertical
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         } else {
             // createLayoutManager is called twice when it returns non-null, and the second result
             // is the one installed. It must not rely on being called only once.
@@ -118,6 +120,7 @@ public abstract class BaseRecyclerFragment extends BackPressInterceptor {
 
         recyclerView.setScrollBarStyle(1);
         recyclerView.setLOnScrollListener(null);
+        loaded = true;
     }
 
     /**
@@ -154,7 +157,7 @@ public abstract class BaseRecyclerFragment extends BackPressInterceptor {
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                         GradientBorderView progressBar = new GradientBorderView(context);
-                        progressBar.setColor(getResources().getColor(R.color.colorAccent));
+                        progressBar.setColors(java.util.Collections.singletonList(getResources().getColor(R.color.colorAccent)));
                         footerContainer.addView(progressBar, new LinearLayout.LayoutParams(AppUtilKt.dpToPx(context, 64f), AppUtilKt.dpToPx(context, 64f)));
                     }
                     ((HeaderFooterAdapter) adapter).removeFooterViews(footerContainer, null, null, null);
@@ -169,7 +172,7 @@ public abstract class BaseRecyclerFragment extends BackPressInterceptor {
             } else if (!footerDisabled) {
                 if (adapter instanceof HeaderFooterAdapter) {
                     if (footerContainer != null) {
-                        ((HeaderFooterAdapter) adapter).removeFooterView(footerContainer);
+                        ((HeaderFooterAdapter) adapter).removeFooterViews(footerContainer);
                     }
                 }
             }
@@ -236,6 +239,7 @@ public abstract class BaseRecyclerFragment extends BackPressInterceptor {
 
     @Override
     public void onDestroyView() {
+        loaded = false;
         super.onDestroyView();
     }
 }

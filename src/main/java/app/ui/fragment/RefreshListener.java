@@ -3,8 +3,8 @@ package app.ui.fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * BaseRecyclerFragment attaches this only when refresh is enabled. The fragment reference is kept
- * but never used.
+ * BaseRecyclerFragment attaches this only when refresh is enabled. A pull reloads the fragment's
+ * list through startRefresh.
  */
 public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BaseRecyclerFragment fragment;
@@ -15,6 +15,6 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // No action on pull-to-refresh
+        fragment.startRefresh();
     }
 }

@@ -15,9 +15,9 @@ import java.io.File;
 import app.device.toolkit.Downloader;
 import app.device.toolkit.ToastUtil;
 import app.ui.dialog.AppUtilKt;
-import common.text.StringHelper;
-import compat.permission.check.PermissionChecker;
-import compat.permission.request.PermissionRequester;
+import app.util.StringHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import login.network.CellInfoUploader;
 
 public class UpdateClickListener implements View.OnClickListener {
@@ -71,8 +71,8 @@ public class UpdateClickListener implements View.OnClickListener {
             return;
         }
 
-        if (PermissionChecker.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             return;
         }
 

@@ -10,9 +10,9 @@ import android.view.MenuItem
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.base.AppBase
-import app.core.widget.panel.search.SearchBar
+import app.ui.search.SearchBar
 import app.model.Place2
-import app.mock.location.CoordinateConverter
+import app.location.capture.CoordinateConverter
 import app.mock.location.ToastHelper
 import app.plugin.map.DoneClickListener
 import app.plugin.map.LayersClickListener
@@ -24,9 +24,9 @@ import app.plugin.map.PoiSearchResultListener
 import app.plugin.map.RouteItemClickListener
 import app.plugin.map.SearchClickListener
 import app.plugin.map.SuggestionAdapter
-import app.core.ui.view.ext.createSnackbar
-import app.core.ui.view.ext.dpToPx
-import app.core.ui.view.ext.getStatusBarHeight
+import app.ui.dialog.createSnackbar
+import app.ui.dialog.dpToPx
+import app.ui.dialog.getStatusBarHeight
 import com.amap.api.maps.AMap
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.BitmapDescriptor
@@ -49,14 +49,22 @@ import kotlin.math.max
 class IPluginShellActivity : AppBase() {
 
     lateinit var searchPanel: SearchBar
+    @JvmField
     var mode = DEFAULT_STATE
     lateinit var aMap: AMap
+    @JvmField
     var waitingForLocation = false
+    @JvmField
     var altitude = 0f
+    @JvmField
     var lastLocation: Location? = null
     var marker: Marker? = null
     var markerIcon: BitmapDescriptor? = null
+    @JvmField
     var selectedAddress: Place2? = null
+    // While set, search results still fill the list but the drop-down stays closed.
+    @JvmField
+    var isDropDownSuppressed = false
     var geocodeSearch: GeocodeSearch? = null
 
     override fun onCreate(bundle: Bundle?) {
@@ -67,12 +75,12 @@ class IPluginShellActivity : AppBase() {
         // lifecycle methods below pass each event on to it.
         findViewById<FakeMapView>(R.id.bmapView).onCreate(bundle)
         searchPanel = SearchBar(this)
-        searchPanel.searchInput.hint = getString(R.string.a_baidu_select_location_search_hint)
+        searchPanel.input.hint = getString(R.string.a_baidu_select_location_search_hint)
         val adapter = SuggestionAdapter(this, context)
-        searchPanel.searchInput.setAdapter(adapter)
-        searchPanel.searchInput.onItemClickListener = RouteItemClickListener(adapter, this)
+        searchPanel.input.setAdapter(adapter)
+        searchPanel.input.onItemClickListener = RouteItemClickListener(adapter, this)
         val searchResultListener = PoiSearchResultListener(adapter, this)
-        searchPanel.onQueryChangeListener = PoiInputHandler(this, searchResultListener)
+        searchPanel.queryListener = PoiInputHandler(this, searchResultListener)
         aMap = findViewById<FakeMapView>(R.id.bmapView).map
         createSnackbar(findViewById(R.id.a_map_btn_done), getString(R.string.a_baidu_select_location_hint_select_location), Snackbar.LENGTH_LONG).show()
         findViewById<FloatingActionButton>(R.id.a_map_btn_done).setOnClickListener(DoneClickListener(this))
@@ -98,7 +106,7 @@ class IPluginShellActivity : AppBase() {
             // Incoming coordinates are converted into the map's coordinate system for display.
             // They are converted back with inverseTransform before being stored in
             // selectedAddress.
-            val transform = CoordinateConverter.transform(defaultAddress.latitude, defaultAddress.longitude)
+            val transform = CoordinateConverter.wgs84ToGcj02(defaultAddress.latitude, defaultAddress.longitude)
             defaultAddress.latitude = transform[0]
             defaultAddress.longitude = transform[1]
             // Altitude is taken only from the default address and is not touched by later picks.
@@ -111,7 +119,7 @@ class IPluginShellActivity : AppBase() {
         // Back closes an open search panel first and leaves the screen only when the panel is
         // hidden.
         if (this.searchPanel.isShowing) {
-            this.searchPanel.hide()
+            this.searchPanel.dismiss()
         } else {
             super.onBackPressed()
         }
@@ -205,7 +213,7 @@ class IPluginShellActivity : AppBase() {
         // query all use the converted values.
         updateMarker(place.latitude, place.longitude)
         moveCamera(place.latitude, place.longitude)
-        findViewById<FloatingActionButton>(R.id.a_map_btn_done).ލ()
+        findViewById<FloatingActionButton>(R.id.a_map_btn_done).show()
         if (TextUtils.isEmpty(place.address)) {
             if (geocodeSearch == null) {
                 geocodeSearch = GeocodeSearch(context)
@@ -225,7 +233,7 @@ class IPluginShellActivity : AppBase() {
                         // The place is mutated back to its original coordinates only on success.
                         // On an error code it keeps the map coordinates and selectedAddress is
                         // left unchanged.
-                        val transform = CoordinateConverter.inverseTransform(latitude, longitude)//反转坐标
+                        val transform = CoordinateConverter.gcj02ToWgs84(latitude, longitude)//反转坐标
                         latitude = transform[0]
                         longitude = transform[1]
                         place.latitude = latitude
@@ -249,12 +257,14 @@ class IPluginShellActivity : AppBase() {
             geocodeSearch!!.getFromLocationAsyn(queryByLatLon)
         } else {
             createSnackbar(findViewById(R.id.bmapView), place.address, Snackbar.LENGTH_SHORT).show()
-            // When the place already has an address, no lookup is made and the place itself
-            // becomes the selection after converting back.
-            val transform1 = CoordinateConverter.inverseTransform(place.latitude, place.longitude)//反转坐标
-            place.latitude = transform1[0]
-            place.longitude = transform1[1]
-            selectedAddress = place
+            // When the place already has an address, no lookup is made and a copy of the place,
+            // converted back, becomes the selection; the place itself (an adapter item) is left as is.
+            val transform1 = CoordinateConverter.gcj02ToWgs84(place.latitude, place.longitude)//反转坐标
+            val selected = Place2()
+            selected.set(place)
+            selected.latitude = transform1[0]
+            selected.longitude = transform1[1]
+            selectedAddress = selected
         }
     }
 

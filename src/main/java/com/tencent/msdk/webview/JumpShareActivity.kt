@@ -16,18 +16,17 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.device.location.CoordinateUtils
 import app.location.capture.LocationTracker
-import app.core.device.ui.view.dpToPx
-import app.core.device.ui.view.showSnackbar
+import app.ui.dialog.dpToPx
+import app.ui.dialog.showSnackbar
 import app.ads.adapter.FilterableAdapter
 import app.ads.adapter.HeaderFooterAdapter
 import app.storage.MemCache
-import app.core.lib.base.search.SearchBar
+import app.ui.search.SearchBar
 import app.device.toolkit.OrientationSensor
 import app.device.toolkit.StringUtils
 import app.base.AppBase
-import app.mock.location.CoordinateConverter
+import app.location.capture.CoordinateConverter
 import app.mock.location.ToastHelper
 import app.model.Place2
 import app.model.Route
@@ -92,23 +91,39 @@ class JumpShareActivity : AppBase() {
 
     lateinit var locationUtils: LocationTracker
     lateinit var orientationUtils: OrientationSensor
+    @JvmField
     var locatePending = false
+    @JvmField
     var orientationListener: OrientationSensor.Orientation? = null
+    @JvmField
     var defaultRoute: Route? = null
+    @JvmField
     var selectedIndex = 0
     lateinit var baiduMap: BaiduMap
     lateinit var routeLineAdapter: HeaderFooterAdapter<Route>
     var addressSuggestPopup: SearchBar? = null
+    @JvmField
     var selectedRoute: Route? = null
+    @JvmField
     var routeOverlay: Polyline? = null
+    @JvmField
     val routePoints = ArrayList<LatLng>()
+    @JvmField
     var plannedOverlay: Polyline? = null
+    @JvmField
     val mapStatusListeners: MutableList<OnMapStatusChangeListener> =
         Collections.synchronizedList(ArrayList<OnMapStatusChangeListener>())
+    @JvmField
     var lastLocation: LocationTracker.LocationInfo? = null
+    @JvmField
     var routeSearch = RoutePlanSearch.newInstance()
+    @JvmField
     var startGeoCoder = GeoCoder.newInstance()
+    @JvmField
     var endGeoCoder = GeoCoder.newInstance()
+    // While set, suggestions still fill the list but the drop-down stays closed.
+    @JvmField
+    var suggestionPaused = false
     var pointsOverlay: Polyline? = null
 
     // Screen position of the marker tip, relative to the map view
@@ -160,30 +175,21 @@ class JumpShareActivity : AppBase() {
         setupAddressInput(findViewById(R.id.a_select_route_search_et_start))
         setupAddressInput(findViewById(R.id.a_select_route_search_et_end))
         routeLineAdapter = object : HeaderFooterAdapter<Route>(context) {
-            override fun bindHeaderView(viewHeader: View?) {
-                viewHeader!!.findViewById<TextView>(android.R.id.text1)
-                    .setText(R.string.a_baidu_select_route_custom_route)
-            }
+            override fun getItemLayout(viewType: Int): Int = android.R.layout.simple_list_item_1
 
-            override fun bindNormalView(viewHolder: RecyclerView.ViewHolder?, position: Int) {
-                val route = getItem(position)
-                viewHolder!!.itemView.findViewById<TextView>(android.R.id.text1).text = route.name
-                viewHolder.itemView.setTag(route)
-            }
-
-            override fun createNormalView(viewParent: ViewGroup?, viewType: Int): View {
-                val view = View.inflate(context, android.R.layout.simple_list_item_1, null)
-                view.layoutParams = ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT
-                )
-                return view
+            override fun bindItem(holder: HeaderFooterAdapter.ItemViewHolder, posi: Int, item: Route) {
+                holder.itemView.findViewById<TextView>(android.R.id.text1)!!.text = item.name
+                holder.itemView.setTag(item)
             }
         }
-        // The Route is read from the view tag set in bindNormalView, not looked up by position.
-        routeLineAdapter.itemClickListener = { view: View?, position: Int, data: Any? ->
-            val route = view?.getTag()
-            showRoutes(listOf(route as Route))
+        // The Route is read from the view tag set in bindItem, not looked up by position.
+        routeLineAdapter.itemClickListener = object : HeaderFooterAdapter.OnItemClickListener {
+            override fun onItemClick(v: View?, position: Int) {
+                val route = v?.getTag()
+                showRoutes(listOf(route as Route))
+            }
+
+            override fun onItemLongClick(v: View?, position: Int) {}
         }
         findViewById<LRecyclerView>(R.id.a_select_route_search_lrv_routelines).layoutManager =
             LRecyclerView.WrapContentLinearLayoutManager(
@@ -191,8 +197,8 @@ class JumpShareActivity : AppBase() {
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
-        findViewById<LRecyclerView>(R.id.a_select_route_search_lrv_routelines).ބ(
-            LRecyclerView.u58f_2(
+        findViewById<LRecyclerView>(R.id.a_select_route_search_lrv_routelines).addItemDecoration(
+            LRecyclerView.DividerDecoration(
                 context,
                 LinearLayoutManager.HORIZONTAL,
                 1, resources.getColor(R.color.font_color_hint)
@@ -242,10 +248,10 @@ class JumpShareActivity : AppBase() {
             return
         }
         val points: MutableList<LatLng> = java.util.ArrayList<LatLng>()
-        // Route points hold coordinates as planRoute stores them, after CoordinateUtils.fromBaidu;
-        // each one goes through CoordinateConverter.transform before it is drawn.
+        // Route points hold WGS-84 coordinates as planRoute stores them (the map works in GCJ-02);
+        // each one goes through CoordinateConverter.wgs84ToGcj02 before it is drawn.
         for (point in route.points) {
-            val pl = CoordinateConverter.transform(
+            val pl = CoordinateConverter.wgs84ToGcj02(
                 point.latitude,
                 point.longitude
             )
@@ -421,9 +427,9 @@ class JumpShareActivity : AppBase() {
                             }
                             val route = Route()
                             route.name = line.title
-                            // The SDK returns Baidu coordinates. They are converted before they
-                            // are stored in the Route.
-                            val startLocPl = CoordinateUtils.fromBaidu(
+                            // The SDK returns map (GCJ-02) coordinates. They are converted to WGS-84
+                            // before they are stored in the Route.
+                            val startLocPl = CoordinateConverter.gcj02ToWgs84(
                                 line.starting.location.latitude,
                                 line.starting.location.longitude
                             )
@@ -432,7 +438,7 @@ class JumpShareActivity : AppBase() {
                                 startLocPl[0],
                                 startLocPl[1]
                             )
-                            val endLocPl = CoordinateUtils.fromBaidu(
+                            val endLocPl = CoordinateConverter.gcj02ToWgs84(
                                 line.terminal.location.latitude,
                                 line.terminal.location.longitude
                             )
@@ -444,7 +450,7 @@ class JumpShareActivity : AppBase() {
                             val points = ArrayList<Place2>()
                             for (step in line.allStep) {
                                 for (point in step.wayPoints) {
-                                    val ptPl = CoordinateUtils.fromBaidu(
+                                    val ptPl = CoordinateConverter.gcj02ToWgs84(
                                         point.latitude,
                                         point.longitude
                                     )
@@ -483,7 +489,7 @@ class JumpShareActivity : AppBase() {
                             }
                             val route = Route()
                             route.name = line.title
-                            val startLocPl = CoordinateUtils.fromBaidu(
+                            val startLocPl = CoordinateConverter.gcj02ToWgs84(
                                 line.starting.location.latitude,
                                 line.starting.location.longitude
                             )
@@ -492,7 +498,7 @@ class JumpShareActivity : AppBase() {
                                 startLocPl[0],
                                 startLocPl[1]
                             )
-                            val endLocPl = CoordinateUtils.fromBaidu(
+                            val endLocPl = CoordinateConverter.gcj02ToWgs84(
                                 line.terminal.location.latitude,
                                 line.terminal.location.longitude
                             )
@@ -504,7 +510,7 @@ class JumpShareActivity : AppBase() {
                             val points = ArrayList<Place2>()
                             for (step in line.allStep) {
                                 for (point in step.wayPoints) {
-                                    val ptPl = CoordinateUtils.fromBaidu(
+                                    val ptPl = CoordinateConverter.gcj02ToWgs84(
                                         point.latitude,
                                         point.longitude
                                     )
@@ -536,7 +542,7 @@ class JumpShareActivity : AppBase() {
                             }
                             val route = Route()
                             route.name = line.title
-                            val startLocPl = CoordinateUtils.fromBaidu(
+                            val startLocPl = CoordinateConverter.gcj02ToWgs84(
                                 line.starting.location.latitude,
                                 line.starting.location.longitude
                             )
@@ -545,7 +551,7 @@ class JumpShareActivity : AppBase() {
                                 startLocPl[0],
                                 startLocPl[1]
                             )
-                            val endLocPl = CoordinateUtils.fromBaidu(
+                            val endLocPl = CoordinateConverter.gcj02ToWgs84(
                                 line.terminal.location.latitude,
                                 line.terminal.location.longitude
                             )
@@ -557,7 +563,7 @@ class JumpShareActivity : AppBase() {
                             val points = ArrayList<Place2>()
                             for (step in line.allStep) {
                                 for (point in step.wayPoints) {
-                                    val ptPl = CoordinateUtils.fromBaidu(
+                                    val ptPl = CoordinateConverter.gcj02ToWgs84(
                                         point.latitude,
                                         point.longitude
                                     )
@@ -624,6 +630,9 @@ class JumpShareActivity : AppBase() {
         val poiSearch = PoiSearch.newInstance()
         val suggestSearch = SuggestionSearch.newInstance()
         val addressInputPopup = SearchBar(this)
+        // The listeners below read the popup through a shared reference.
+        val popupRef = kotlin.jvm.internal.Ref.ObjectRef<SearchBar>()
+        popupRef.element = addressInputPopup
         // The popup is attached four levels up the view tree, so this depends on how deeply the
         // field is nested in the layout.
         addressInputPopup.container = addressField.parent.parent.parent.parent as ViewGroup
@@ -634,9 +643,9 @@ class JumpShareActivity : AppBase() {
         addressInputPopup.queryListener = SearchQueryListener(this, suggestSearch)
         // 创建addressAdapter
         val addressAdapter = object : FilterableAdapter<Any?>(context) {
-            override fun bindViewHolder(holder: FilterableAdapter.ViewHolder, item: Any?) {
+            override fun bindItemView(holder: FilterableAdapter.ViewHolder, item: Any?) {
                 val place = item as Place2
-                val text = holder.itemView.findViewById<TextView>(android.R.id.text1)
+                val text = holder.itemView.findViewById<TextView>(android.R.id.text1)!!
                 text.text = place.city + " - " + place.name
             }
 
@@ -647,7 +656,7 @@ class JumpShareActivity : AppBase() {
 
         // 给自动补全列表添加点击事件
         addressInputPopup.input.onItemClickListener =
-            SuggestionItemClickListener(addressAdapter, addressField, this, addressInputPopup)
+            SuggestionItemClickListener(addressAdapter, addressField, this, popupRef)
         addressInputPopup.visibilityListener = object : SearchBar.OnVisibilityChangeListener {
             override fun onShow() {
                 // Only one popup is shown at a time. Opening this one closes the other field's
@@ -711,11 +720,11 @@ class JumpShareActivity : AppBase() {
         suggestSearch.setOnGetSuggestionResultListener(
             SuggestionResultListener(
                 addressAdapter,
-                addressInputPopup,
+                popupRef,
                 this
             )
         )
-        addressField.setOnClickListener(SearchPanelClickListener(addressInputPopup))
+        addressField.setOnClickListener(SearchPanelClickListener(popupRef))
     }
 
     /**

@@ -6,16 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
-
-import u58f.u620.u780.u788;
-import u58f.u78a.u620.u78a;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import app.update.ui.UpdateClickListener;
 import app.update.ui.UpdateContext;
 import app.update.ui.UpdateDismissListener;
 
-public class LOverrideActivity extends u78a {
+public class LOverrideActivity extends FragmentActivity {
 	
 	public static UpdateCallback pendingCallback;
 	
@@ -25,22 +23,22 @@ public class LOverrideActivity extends u78a {
 		
 		if (pendingCallback != null) {
 			final UpdateContext update = (UpdateContext) pendingCallback;
-			u788.u58f_2 b = new u788.u58f_2(this);
-			AlertController.AlertParams params = b.֏;
-			params.ށ = update.versionInfo.title;
-			params.ރ = update.versionInfo.log;
-			params.ފ = false;
-			params.ދ = new UpdateDismissListener(update);
-			b.ނ(update.versionInfo.btnCancel, null);
-			b.ޅ(update.versionInfo.btnUpdate, null);
-			final u788 dialog = b.އ();
+			AlertDialog.Builder b = new AlertDialog.Builder(this);
+			AlertDialog.Builder params = b;
+			params.setTitle(update.versionInfo.title);
+			params.setMessage(update.versionInfo.log);
+			params.setCancelable(false);
+			params.setOnDismissListener(new UpdateDismissListener(update));
+			b.setNegativeButton(update.versionInfo.btnCancel, null);
+			b.setPositiveButton(update.versionInfo.btnUpdate, null);
+			final AlertDialog dialog = b.show();
 			
 			// 强制更新，屏蔽取消
 			if (update.versionInfo.isForceUpdate == 1) {
-				dialog.ހ(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
+				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 			}
 			
-			final Button btnUpdate = dialog.ހ(u788.BUTTON_POSITIVE);
+			final Button btnUpdate = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			btnUpdate.setOnClickListener(new UpdateClickListener(update, this, btnUpdate));
 		}
 	}

@@ -20,14 +20,14 @@ public class FloatingActionButtonSrollingBehavior extends CoordinatorLayout.Beha
 		if (!attached && dependency instanceof AppBarLayout) {
 			attached = true;
 			AppBarLayout app = (AppBarLayout) dependency;
-			app.֏(new AppBarLayout.OnOffsetChangedListener() {
+			app.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 				@Override
 				public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 					appBarLayout.getTotalScrollRange();
 					if (verticalOffset == 0) {
-						fab.ލ();
+						fab.show();
 					} else {
-						fab.ކ();
+						fab.hide();
 					}
 				}
 			});
@@ -37,14 +37,14 @@ public class FloatingActionButtonSrollingBehavior extends CoordinatorLayout.Beha
 	}
 	
 	@Override
-	public boolean ށ(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+	public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
 		return attachToAppBar(child, dependency);
 	}
 	
 	public boolean attached;
 	
 	@Override
-	public boolean ބ(CoordinatorLayout parent, final FloatingActionButton child, View dependency) {
+	public boolean onDependentViewChanged(CoordinatorLayout parent, final FloatingActionButton child, View dependency) {
 		return false;
 	}
 	

@@ -32,7 +32,6 @@ import api.request.EmptyRequest;
 import api.request.SyncRequest;
 import app.ui.dialog.OrderCodeDialog;
 import app.ads.adapter.HeaderFooterAdapter;
-import app.ads.context.AdapterContext;
 import app.device.toolkit.ViewServiceUtil;
 import app.device.toolkit.FileHasher;
 import app.api.result.ApiResult;
@@ -115,7 +114,7 @@ public final class RenewalActivity extends AppBase {
 
                 client.retrofit
                         .create(OrderApi.class)
-                        .submitGooglePurchase(googlePurchaseData)
+                        .pushPayFinishData(googlePurchaseData)
                         .enqueue(new GooglePayCallback(true, this, responseData));
             }
     }
@@ -131,7 +130,7 @@ public final class RenewalActivity extends AppBase {
 
         ((AdTextView) this.findViewById(R.id.a_renewal_adtv))
                 .setShowder("com.example.fakelocation.renewal");
-        AdapterContext appContext = this.appContext;
+        AppBase appContext = this.appContext;
 
         // Assigned here, and getSelectedGoods reads it, so it must not be called before onCreate.
         this.goodsAdapter = new GoodsAdapter(this, appContext);
@@ -219,7 +218,7 @@ public final class RenewalActivity extends AppBase {
      * run before the server refresh completes.
      */
     public final void refreshAccountInfo() {
-        UserSession session = AppPrefs.user.getSession();
+        UserSession session = AppPrefs.user.getUserInfo();
 
         if (session != null) {
             ((TextView)this.findViewById(R.id.a_renewal_tv_username)).setText(session.getLoginName());
@@ -274,7 +273,7 @@ public final class RenewalActivity extends AppBase {
         ApiClient client = ApiClient.Instance.INSTANCE;
         client.fillRequestInfo(request);
         client.retrofit.create(RenewalGoodsApi.class)
-                .getRenewalGoods(request)
+                .getRenewalGoodsList(request)
                 .enqueue(new Callback<ApiResult<List<LocationRecordBase>>>() {
 
                     @Override
@@ -395,7 +394,7 @@ public final class RenewalActivity extends AppBase {
                     body.append(this.getString(R.string.a_main_feedback_email_content_hint)).append("\n...\n\n\n\n\n\n\n- App Name: ").append(this.getString(R.string.app_name)).append("\n- App Version: 1.3.1.9(1575)\n- App Flavor: DIY\n- App ID: ").append(FileHasher.hashFile(new File(this.getApplicationInfo().sourceDir))).append("\n- Use Identity: ");
                     String identity;
                     if (AppPrefs.user.isLoggedIn()) {
-                        UserSession session = AppPrefs.user.getSession();
+                        UserSession session = AppPrefs.user.getUserInfo();
                         // A logged-in state with no stored session writes the text "null", because
                         // the string concatenation turns null into that word.
                         identity = "" + (session == null ? null : session.getLoginName());

@@ -64,12 +64,12 @@ public final class SelectAppActivity extends AppBase {
 
       this.appsListFragment.selectionListener = new AppSelectionListener(this);
       LFragmentContainer container = (LFragmentContainer)this.findViewById(R.id.a_selcet_app_lfc_content);
-      container.֏(this.appsListFragment);
+      container.addFragment(this.appsListFragment);
       container.setVisibleFragmentIndex(0);
       SearchBar bar = this.searchPanel = new SearchBar(this);
       String hint = this.getString(R.string.a_select_app_hint_search);
-      bar.editText.setHint(hint);
-      this.searchPanel.searchListener = new SearchQueryListener(this);
+      bar.input.setHint(hint);
+      this.searchPanel.queryListener = new SearchQueryListener(this);
    }
 
    @Override
@@ -96,10 +96,10 @@ public final class SelectAppActivity extends AppBase {
       switch (itemId) {
          case R.id.m_item_filter_list_all: {
             AppListFragment fragment = this.appsListFragment;
-            // The filter is assigned before MemCache.take and loadApps, so the reload runs with
+            // The filter is assigned before MemCache.getAndRemove and loadApps, so the reload runs with
             // the new choice.
             AppListFragment.AppFilter filter = fragment.filter = AppListFragment.AppFilter.ALL;
-            MemCache.take("AppList");
+            MemCache.getAndRemove("AppList");
             fragment.loadApps();
             item.setChecked(this.appsListFragment.filter == filter);
             break;
@@ -107,7 +107,7 @@ public final class SelectAppActivity extends AppBase {
          case R.id.m_item_filter_list_system: {
             AppListFragment fragment = this.appsListFragment;
             AppListFragment.AppFilter filter = fragment.filter = AppListFragment.AppFilter.SYSTEM;
-            MemCache.take("AppList");
+            MemCache.getAndRemove("AppList");
             fragment.loadApps();
             item.setChecked(this.appsListFragment.filter == filter);
             break;
@@ -115,7 +115,7 @@ public final class SelectAppActivity extends AppBase {
          case R.id.m_item_filter_list_user: {
             AppListFragment fragment = this.appsListFragment;
             AppListFragment.AppFilter filter = fragment.filter = AppListFragment.AppFilter.USER;
-            MemCache.take("AppList");
+            MemCache.getAndRemove("AppList");
             fragment.loadApps();
             item.setChecked(this.appsListFragment.filter == filter);
             break;
@@ -142,7 +142,7 @@ public final class SelectAppActivity extends AppBase {
    public void onBackPressed() {
       // Back closes an open search panel first; only a second press leaves the screen.
       if (this.searchPanel.isShowing()) {
-         this.searchPanel.hide();
+         this.searchPanel.dismiss();
          return;
       }
 

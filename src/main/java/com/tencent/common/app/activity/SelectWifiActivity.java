@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Objects;
 
 import app.base.AppBase;
-import app.common.adapter.BaseListAdapter;
-import app.common.context.AdapterContext;
+import app.ads.adapter.HeaderFooterAdapter;
+import app.core.feature.data.wifi.WifiItem;
 import app.location.capture.WifiConnecter;
 import app.model.WifiNetwork;
 import app.activity.listeners.ConfirmWifiClickListener;
@@ -45,10 +45,10 @@ import fakelocation.manager.MockLocationManager;
 public final class SelectWifiActivity extends AppBase {
    public static final int DEFAULT_FLAG = 0;
    public WifiNetwork defaultWifi;
-   public final ArrayList<WifiConnecter.WifiDevice> knownWifis;
-   public BaseListAdapter<WifiConnecter.WifiDevice> wifiListAdapter;
-   public final ArrayList<WifiConnecter.WifiDevice> scannedWifis;
-   public WifiConnecter.WifiDevice selectedWifi;
+   public final ArrayList<WifiItem> knownWifis;
+   public HeaderFooterAdapter<WifiItem> wifiListAdapter;
+   public final ArrayList<WifiItem> scannedWifis;
+   public WifiItem selectedWifi;
    public WifiConnecter wifiConnecter;
 
    public SelectWifiActivity() {
@@ -59,14 +59,14 @@ public final class SelectWifiActivity extends AppBase {
    // Scanned networks come first; known networks missing from the scan are appended,
    // while matching ones pass their level on to the scanned entry.
    public static final void refreshWifiList(SelectWifiActivity activity) {
-      ArrayList<WifiConnecter.WifiDevice> list = new ArrayList<>();
+      ArrayList<WifiItem> list = new ArrayList<>();
       if (!activity.scannedWifis.isEmpty()) {
-         Iterator<WifiConnecter.WifiDevice> iterator = activity.knownWifis.iterator();
+         Iterator<WifiItem> iterator = activity.knownWifis.iterator();
          while (iterator.hasNext()) {
-            WifiConnecter.WifiDevice known = iterator.next();
+            WifiItem known = iterator.next();
             boolean found = false;
             synchronized (activity.scannedWifis) {
-               for (WifiConnecter.WifiDevice scanned : activity.scannedWifis) {
+               for (WifiItem scanned : activity.scannedWifis) {
                   // Matching is by SSID alone, so every scanned entry sharing that SSID gets the
                   // known level, unlike isSameWifi, which also compares BSSIDs.
                   if (Objects.equals(known.ssid, scanned.ssid)) {
@@ -88,8 +88,8 @@ public final class SelectWifiActivity extends AppBase {
          list.addAll(activity.knownWifis);
       }
 
-      activity.wifiListAdapter.clearItems();
-      activity.wifiListAdapter.addItems(list);
+      activity.wifiListAdapter.clear();
+      activity.wifiListAdapter.addAll(list);
    }
 
    @Override
@@ -113,13 +113,13 @@ public final class SelectWifiActivity extends AppBase {
       ((FloatingActionButton)this.findViewById(R.id.a_select_wifi_btn_done)).setOnClickListener(new ConfirmWifiClickListener(this));
       ((FloatingActionButton)this.findViewById(R.id.a_select_wifi_btn_refresh)).setOnClickListener(new ScanWifiClickListener(this));
       ((FloatingActionButton)this.findViewById(R.id.a_select_wifi_btn_add)).setOnClickListener(new WifiDialogClickListener(this));
-      AdapterContext activityContext = this.context;
+      AppBase activityContext = this.context;
       (this.wifiListAdapter = new SelectWifiAdapter(this, activityContext)).itemClickListener = new WifiItemClickListener(this);
       ((LRecyclerView)this.findViewById(R.id.a_select_wifi_lrv_list)).setLayoutManager(new LinearLayoutManager(this.context));
       LRecyclerView listView = (LRecyclerView)this.findViewById(R.id.a_select_wifi_lrv_list);
       listView.setAdapter(this.wifiListAdapter);
       ((LRecyclerView)this.findViewById(R.id.a_select_wifi_lrv_list))
-              .ބ(new LRecyclerView.u58f_2(this.context, 0, 1, this.getResources().getColor(R.color.font_color_hint)));
+              .addItemDecoration(new LRecyclerView.DividerDecoration(this.context, 0, 1, this.getResources().getColor(R.color.font_color_hint)));
       new WifiConfigLoader(this).execute(new String[0]);
       WifiConnecter connecter = new WifiConnecter(this.context);
       this.wifiConnecter = connecter;
@@ -141,7 +141,7 @@ public final class SelectWifiActivity extends AppBase {
       }
    }
 
-   public final boolean isSameWifi(WifiConnecter.WifiDevice wifiDevice, WifiConnecter.WifiDevice wifiDevice1) {
+   public final boolean isSameWifi(WifiItem wifiDevice, WifiItem wifiDevice1) {
       // Both BSSID and SSID must match, and two null values count as equal.
       return Objects.equals(wifiDevice.bssid, wifiDevice1.bssid) && Objects.equals(wifiDevice.ssid, wifiDevice1.ssid);
    }
@@ -167,7 +167,7 @@ public final class SelectWifiActivity extends AppBase {
 
       WifiConnecter.ScanCallback callback = new WifiConnecter.ScanCallback() {
          @Override
-         public void onScanResult(List<WifiConnecter.WifiDevice> list) {
+         public void onScanResult(List<WifiItem> list) {
             // scannedWifis still holds the previous result here, so once a result has already
             // arrived, the next one stops the scanning.
             if (!SelectWifiActivity.this.scannedWifis.isEmpty()) {

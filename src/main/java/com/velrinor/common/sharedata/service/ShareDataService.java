@@ -8,7 +8,6 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import app.core.common.data.GlobalData;
 import app.sharedata.ipc.ShareDataInterface;
 import app.storage.PreferenceStore;
 import app.ralrerel.RouteStore;
@@ -17,13 +16,13 @@ public class ShareDataService extends Service {
 	
 	@Override
 	public IBinder onBind(Intent intent) {
-		return new ShareDataInterface.Stub() {
+		return new ShareDataInterface.ShareDataStub() {
 			@Override
 			public Map getAll(String type) {
 				if ("route".equals(type)) {
-					RouteStore routeStore = GlobalData.routeStore;
+					RouteStore.RoutePrefs routeStore = RouteStore.routePrefs;
 					routeStore.load();
-					return routeStore.routes.getInnerMap();
+					return routeStore.json.getInnerMap();
 				}
 				
 				return new PreferenceStore(getApplicationContext(), type).getAll();

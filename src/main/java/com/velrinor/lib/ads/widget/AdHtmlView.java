@@ -36,7 +36,7 @@ import app.ads.listener.AdItemSelectListener;
 import app.ads.listener.AdMarker;
 import app.ads.model.AdConfig;
 import app.ads.model.AdShowItem;
-import app.config.AdsConfig;
+import app.ui.dialog.AppUtilKt;
 import app.net.HttpClientFactory;
 import app.util.StringHelper;
 
@@ -117,8 +117,8 @@ public class AdHtmlView extends AppCompatTextView {
         }
         // Only http(s) links go to the global opener. All other schemes fall through to
         // ACTION_VIEW.
-        if (null != AdsConfig.urlOpener && url.startsWith("http")) {
-            return AdsConfig.urlOpener.open(title, url);
+        if (null != AppUtilKt.callback && url.startsWith("http")) {
+            return AppUtilKt.callback.open(title, url);
         }
         try {
             Intent intent = new Intent();
@@ -205,7 +205,7 @@ public class AdHtmlView extends AppCompatTextView {
                     .add("timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                     .add("language", Locale.getDefault().getLanguage())
                     .add("version", "3")
-                    .add("flavor", ""+AdsConfig.flavor)
+                    .add("flavor", ""+AppUtilKt.tempName)
                     .add("packageName", ""+getContext().getPackageName())
                     .add("packageVersionName", pi == null ? "NONE" : pi.versionName)
                     .add("packageVersionCode", (pi == null ? -1 : pi.versionCode)+"")
@@ -215,11 +215,11 @@ public class AdHtmlView extends AppCompatTextView {
                     .post(body)
                     .build();
             Context context = getContext();
-            // Created once and then shared through AdsConfig by every view.
-            if (null == AdsConfig.httpClient) {
-                AdsConfig.httpClient = new HttpClientFactory(context, true).create();
+            // Created once and then shared through AppUtilKt.adsClient by every view.
+            if (null == AppUtilKt.adsClient) {
+                AppUtilKt.adsClient = new HttpClientFactory(context, true).create();
             }
-            AdsConfig.httpClient.newCall(request).enqueue(new Callback() {
+            AppUtilKt.adsClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
                     // This callback runs on an OkHttp worker thread. Screen updates and listener

@@ -29,16 +29,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.base.text.util.StringHelper;
+import app.util.StringHelper;
 import app.ads.click.AdTextClickListener;
 import app.ads.listener.AdActionListener;
 import app.ads.listener.AdItemSelectListener;
 import app.ads.listener.AdMarker;
 import app.ads.model.AdConfig;
 import app.ads.model.AdShowItem;
-import app.lib.ads.net.client.HttpClientBuilder;
+import app.net.HttpClientFactory;
 import app.ui.dialog.AppUtilKt;
-import app.location.capture.WebPageOpener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -116,7 +115,7 @@ public class AdTextView extends AppCompatTextView {
         if (url == null) return false;
 
         if (urlOpener != null){
-            return ((WebPageOpener) urlOpener).open(text, url);
+            return ((AdMarker) urlOpener).open(text, url);
         }
 
         String[] urls = url.split("\\|");
@@ -159,7 +158,7 @@ public class AdTextView extends AppCompatTextView {
 
         // http窗口打开
         if (AppUtilKt.callback != null && url.startsWith("http")){
-            return ((WebPageOpener)AppUtilKt.callback).open(text, url);
+            return ((AdMarker)AppUtilKt.callback).open(text, url);
         }
 
         try {
@@ -218,7 +217,7 @@ public class AdTextView extends AppCompatTextView {
                     .build();
 
             if (AppUtilKt.adsClient == null) {
-                AppUtilKt.adsClient = new HttpClientBuilder(getContext(), true).build();
+                AppUtilKt.adsClient = new HttpClientFactory(getContext(), true).create();
             }
 
             // build the OkHttp call

@@ -1,0 +1,51 @@
+package app.route.baidu.listener;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.msdk.webview.JumpShareActivity;
+
+/**
+ * Drags the route marker: the marker follows the finger, keeping the offset at which it was
+ * grabbed. Moves under 5 px count as not moved.
+ */
+public final class OrderDialogListener implements View.OnTouchListener {
+    public final JumpShareActivity activity;
+    public float startX = -1.0f;
+    public float startY = -1.0f;
+
+    public OrderDialogListener(JumpShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = motionEvent.getX();
+                startY = motionEvent.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (startX == -1.0f) {
+                    startX = motionEvent.getX();
+                    startY = motionEvent.getY();
+                    return false;
+                }
+                if (Math.abs(startX - motionEvent.getX()) < 5.0f && Math.abs(startY - motionEvent.getY()) < 5.0f) {
+                    return false;
+                }
+                // The tip is the bottom centre of the marker image.
+                int x = (int) (motionEvent.getRawX() - startX) + view.getMeasuredWidth() / 2;
+                int y = (int) (motionEvent.getRawY() - startY) + view.getMeasuredHeight();
+                activity.placeMarker(x, y);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                startX = -1.0f;
+                startY = -1.0f;
+                return true;
+            default:
+                return true;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the AMap 3D map SDK: linear screen <-> lat/lng projection around the camera target.
+package com.amap.api.maps;
+
+import android.graphics.Point;
+
+import com.amap.api.maps.model.LatLng;
+
+import mapstub.PlaceData;
+
+public final class Projection {
+    private final AMap map;
+
+    Projection(AMap map) {
+        this.map = map;
+    }
+
+    public LatLng fromScreenLocation(Point point) {
+        double[] ll = PlaceData.fromScreen(point.x, point.y, map.target.latitude, map.target.longitude, map.zoom,
+                map.width(), map.height());
+        return new LatLng(ll[0], ll[1]);
+    }
+
+    public Point toScreenLocation(LatLng latLng) {
+        int[] xy = PlaceData.toScreen(latLng.latitude, latLng.longitude, map.target.latitude, map.target.longitude,
+                map.zoom, map.width(), map.height());
+        return new Point(xy[0], xy[1]);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu search SDK: the POI search client (the app sets its listener only).
+package com.baidu.mapapi.search.poi;
+
+public class PoiSearch {
+    OnGetPoiSearchResultListener listener;
+
+    private PoiSearch() {
+    }
+
+    public static PoiSearch newInstance() {
+        return new PoiSearch();
+    }
+
+    public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
+        this.listener = listener;
+    }
+}
