@@ -198,6 +198,18 @@ public final class BackendServer {
         byte[] out;
         int status = 200;
         String type = "application/json; charset=UTF-8";
+        if ("other/original.apk".equals(path)) {
+            // The file other/getOriginalApk links to: fixed stand-in bytes, not an installable package.
+            send(exchange, 200, "application/vnd.android.package-archive",
+                    "Stand-in original APK".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.startsWith("diypackage/apk/") && path.endsWith(".apk")) {
+            // The file getDIYPackageApkUrl links to: fixed stand-in bytes, not an installable package.
+            send(exchange, 200, "application/vnd.android.package-archive",
+                    ("Stand-in custom package " + path.substring(15, path.length() - 4)).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if ("order/pay".equals(path)) {
             // The payment page of the stand-in: nothing here pays an order.
             send(exchange, 200, "text/plain; charset=UTF-8",
@@ -285,7 +297,7 @@ public final class BackendServer {
                 // Also how a new account registers: the code proves the phone or email.
                 String name = required(req, "loginName");
                 String pwd = required(req, "loginPwd");
-                useCode(name, required(req, "vercode"));
+                useCode(name, required(req, "vercode"), true);
                 account(required(req, "loginType"), name).password = pwd;
                 return true;
             }
@@ -393,7 +405,12 @@ public final class BackendServer {
         codes.put(loginName, new Code(code, System.currentTimeMillis() + CODE_LIFETIME));
     }
 
-    private void useCode(String loginName, String vercode) throws Failure {
+    /**
+     * Checks a code issued to loginName. A login with a code leaves it valid (consume false), since
+     * the app's next step after a code login may be setting a password with that same code;
+     * setLoginPwd uses it up.
+     */
+    private void useCode(String loginName, String vercode, boolean consume) throws Failure {
         Code c = codes.get(loginName);
         if (c == null || !c.code.equals(vercode)) {
             throw new Failure(603, "验证码错误");
@@ -401,7 +418,9 @@ public final class BackendServer {
         if (System.currentTimeMillis() > c.expires) {
             throw new Failure(602, "验证码已过期");
         }
-        codes.remove(loginName);
+        if (consume) {
+            codes.remove(loginName);
+        }
     }
 
     private JSONObject login(JSONObject req) throws Failure {
@@ -414,7 +433,7 @@ public final class BackendServer {
         String pwd = req.getString("loginPwd");
         Account a = accounts.get(name);
         if (vercode != null && !vercode.isEmpty()) {
-            useCode(name, vercode);
+            useCode(name, vercode, false);
             a = account(loginType, name);
             if (pwd != null && !pwd.isEmpty()) {
                 a.password = pwd;

@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 import account.ClientDefaults;
-import account.api.Api;
+import com.google.android.gms.common.api.Api;
 import account.api.internal.ConnectionCallbackListener;
 import api.internal.signin.ConnectionFailedListener;
 
@@ -49,17 +49,17 @@ public abstract class AbstractServiceClient<T extends IInterface> extends Connec
     }
 
     // lazily creates the shared supervisor bound to the application context and main looper
-    private static ConnectionSupervisor obtainManager(Context context) {
+    private static ConnectionManager2 obtainManager(Context context) {
         // The first caller's context and main looper fix the shared supervisor; later contexts are
         // ignored.
-        synchronized (ManagerHolder.LOCK) {
-            if (ManagerHolder.instance == null) {
+        synchronized (ConnectionManager2.LOCK) {
+            if (ConnectionManager2.instance == null) {
                 // Application context, so the long-lived instance holds no activity.
-                ManagerHolder.instance = new ConnectionSupervisor(context.getApplicationContext(),
+                ConnectionManager2.instance = new ConnectionManager2(context.getApplicationContext(),
                         context.getMainLooper());
             }
         }
-        return ManagerHolder.instance;
+        return ConnectionManager2.instance;
     }
 
     @Override

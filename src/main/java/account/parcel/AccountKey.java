@@ -2,18 +2,19 @@ package account.parcel;
 
 import java.util.Arrays;
 
-import sdk.client.base.common.internal.api.ApiKeys;
-import sdk.client.base.common.parcel.ParcelReader;
+import com.google.android.gms.common.api.Api;
+import app.location.parcel.ParcelReader;
 
-public class AccountKey implements ApiKeys.KeyMarker {
+public class AccountKey implements Api.ApiOptions.Optional {
     public static final AccountKey EMPTY_KEY = new AccountKey(null);
 
     /**
-     * key is null in every instance, so all instances are equal and share one hash.
+     * The API name the key stands for; EMPTY_KEY's is null. Equal keys share one hash.
      */
-    public final String key = null;
+    public final String key;
 
     public AccountKey(String str) {
+        this.key = str;
     }
 
     @Override

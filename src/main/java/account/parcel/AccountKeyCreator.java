@@ -3,7 +3,7 @@ package account.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import sdk.client.base.common.parcel.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 public final class AccountKeyCreator implements Parcelable.Creator {
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import telemetry.parcel.AbstractParcelable;
-import sdk.client.base.common.parcel.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 /**
  * Parcelable whose ids must match AccountListCreator: code at id 1, items at id 2.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import sdk.client.base.common.parcel.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 public final class AccountListCreator implements Parcelable.Creator {
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import telemetry.parcel.AbstractParcelable;
-import sdk.client.base.common.parcel.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 /**
  * Parcelable with nine fields written under ids 1 to 9, in id order.

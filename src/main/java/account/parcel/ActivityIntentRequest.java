@@ -3,7 +3,9 @@ package account.parcel;
 import android.app.Activity;
 import android.content.Intent;
 
-public final class ActivityIntentRequest extends ClientRequest {
+import com.google.android.gms.common.internal.DialogRedirect;
+
+public final class ActivityIntentRequest extends DialogRedirect {
     public final Activity activity;
     public final Intent intent;
     public final int requestCode;
@@ -15,7 +17,7 @@ public final class ActivityIntentRequest extends ClientRequest {
     }
 
     @Override
-    public final void execute() {
+    public final void redirect() {
         Intent intent = this.intent;
         if (intent != null) {
             this.activity.startActivityForResult(intent, this.requestCode);

@@ -5,29 +5,29 @@ import android.util.SparseIntArray;
 
 import java.util.Objects;
 
-import sdk.client.base.common.internal.AvailabilityResolver;
-import sdk.client.base.common.internal.api.ApiKeys;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Caches availability results per API key so the resolver is not asked again.
  */
 public final class ApiAvailabilityCache {
     public final SparseIntArray cache = new SparseIntArray();
-    public AvailabilityResolver resolver;
+    public GoogleApiAvailabilityLight resolver;
 
-    public ApiAvailabilityCache(AvailabilityResolver availabilityResolver) {
+    public ApiAvailabilityCache(GoogleApiAvailabilityLight availabilityResolver) {
         Objects.requireNonNull(availabilityResolver, "null reference");
         this.resolver = availabilityResolver;
     }
 
-    public final int resolveAvailability(Context context, ApiKeys.ApiInfo apiInfo) {
+    public final int resolveAvailability(Context context, Api.Client apiInfo) {
         Objects.requireNonNull(context, "null reference");
         Objects.requireNonNull(apiInfo, "null reference");
         // APIs that need no check report 0 and are never cached.
-        if (!apiInfo.requiresCheck()) {
+        if (!apiInfo.requiresGooglePlayServices()) {
             return 0;
         }
-        int key = apiInfo.getKey();
+        int key = apiInfo.getMinApkVersion();
         // -1 means no entry. A resolver result of -1 is stored but still looks like a miss, so it
         // is resolved again next time.
         int cached = this.cache.get(key, -1);
@@ -49,7 +49,7 @@ public final class ApiAvailabilityCache {
             index++;
         }
         if (result == -1) {
-            result = this.resolver.resolve(context, key);
+            result = this.resolver.isGooglePlayServicesAvailable(context, key);
         }
         // The value borrowed from a higher key is cached too, so later lookups skip the scan.
         this.cache.put(key, result);

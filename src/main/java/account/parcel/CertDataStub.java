@@ -2,15 +2,15 @@ package account.parcel;
 
 import android.os.Parcel;
 
-import lib.client.platform.core.binder.stub.BinderInterfaceBase;
-import lib.client.platform.core.binder.stub.ParcelWriter;
+import app.maps.model.internal.BinderStub;
+import app.maps.model.internal.ParcelUtils;
 import lib.client.platform.core.common.CertDataHolder;
 import app.lifecycle.ObjectWrapper2;
 
 /**
  * Binder stub that serves certificate data.
  */
-public abstract class CertDataStub extends BinderInterfaceBase implements CertData {
+public abstract class CertDataStub extends BinderStub implements CertData {
 
     public CertDataStub() {
         // Incoming transactions must carry this exact interface token.
@@ -22,7 +22,7 @@ public abstract class CertDataStub extends BinderInterfaceBase implements CertDa
      * codes return false so the call is reported unhandled.
      */
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+    public final boolean onTransactInternal(int code, Parcel data, Parcel reply, int flags) {
         switch (code) {
             case 1:
                 // The subclass must be a CertDataHolder, or this cast throws ClassCastException.
@@ -32,7 +32,7 @@ public abstract class CertDataStub extends BinderInterfaceBase implements CertDa
 
                 // The exception header goes first because the caller reads it before the payload.
                 reply.writeNoException();
-                ParcelWriter.writeWrapper(reply, wrapper);
+                ParcelUtils.writeRemoteWrapper(reply, wrapper);
 
                 return true;
             case 2:

@@ -1,6 +1,6 @@
 package account.parcel;
 
-public class ClientConstants extends IAccountAccessor.AccountAccessorStub
+public abstract class ClientConstants extends IAccountAccessor.AccountAccessorStub
 {
     /**
      * Zero constant, also reachable through any subclass of this class.

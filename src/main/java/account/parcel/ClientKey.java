@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import telemetry.parcel.AbstractParcelable;
-import parcelutil.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 public class ClientKey extends AbstractParcelable
 {
@@ -22,7 +22,7 @@ public class ClientKey extends AbstractParcelable
         dest.writeInt(0x40001);
         dest.writeInt(i);
         ParcelReader.writeString(dest, 2, label, false);
-        ParcelReader.finishHeader(dest, beginToken);
+        ParcelReader.endWrite(dest, beginToken);
     }
 	
 	

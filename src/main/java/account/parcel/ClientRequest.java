@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.play.services.base.common.Feature;
+import com.google.android.gms.common.Feature;
 import telemetry.parcel.AbstractParcelable;
-import lib.play.services.base.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 public final class ClientRequest extends AbstractParcelable {
     public static final Parcelable.Creator<ClientRequest> CREATOR = new ClientRequestCreator();

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.play.services.base.common.Feature;
-import lib.play.services.base.util.ParcelReader;
+import com.google.android.gms.common.Feature;
+import app.location.parcel.ParcelReader;
 
 public final class ClientRequestCreator implements Parcelable.Creator {
     @Override

@@ -2,7 +2,7 @@ package account.parcel;
 
 import java.util.Objects;
 
-import lib.play.services.base.common.ConnectionEvent;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Task that forwards connection events to its manager's eventSink.
@@ -10,7 +10,7 @@ import lib.play.services.base.common.ConnectionEvent;
 public final class ConnectionEventTask extends BaseTask {
     public final ConnectionManager manager;
     @Override
-    public final void onEvent(ConnectionEvent event) {
+    public final void onEvent(ConnectionResult event) {
         Objects.requireNonNull(manager);
         manager.eventSink.accept(event);
         Objects.requireNonNull(manager);
@@ -22,7 +22,7 @@ public final class ConnectionEventTask extends BaseTask {
     }
     @Override
     public final boolean tryStart() {
-        manager.eventSink.accept(ConnectionEvent.STARTED);
+        manager.eventSink.accept(ConnectionResult.STARTED);
         return true;
     }
 }

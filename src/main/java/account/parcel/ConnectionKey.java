@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.Arrays;
 import java.util.Objects;
 
-import lib.play.services.base.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 public final class ConnectionKey {
     public static final Uri CONTENT_URI;

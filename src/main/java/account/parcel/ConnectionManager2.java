@@ -13,15 +13,21 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;
 
-import lib.client.platform.core.binder.stub.MainLooperHandler;
+import app.maps.handler.LooperHandler;
 import app.services.binding.ServiceBinder;
-import lib.client.platform.core.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 /**
  * Keeps one ConnectionState per ConnectionKey so that several ServiceConnections share a single
  * underlying bind.
  */
-public final class ConnectionManager2 extends AbstractConnectionManager {
+public final class ConnectionManager2 {
+
+    /** Guards the creation of the shared instance. */
+    public static final Object LOCK = new Object();
+
+    /** The process-wide supervisor, made by the first client. */
+    public static ConnectionManager2 instance;
 
     public final Context context;
 
@@ -44,10 +50,10 @@ public final class ConnectionManager2 extends AbstractConnectionManager {
         // Keeps the application context so the manager does not hold a shorter-lived context
         // alive.
         this.context = context.getApplicationContext();
-        handler = new MainLooperHandler(looper, statusCallback);
+        handler = new LooperHandler(looper, statusCallback);
         // lazily create the shared instance
         if (ServiceBinder.instance == null) {
-            synchronized (ServiceBinder.lock) {
+            synchronized (ServiceBinder.LOCK) {
                 // Checked again under the lock so that two threads passing the outer check create
                 // only one instance.
                 if (ServiceBinder.instance == null) {
@@ -64,7 +70,6 @@ public final class ConnectionManager2 extends AbstractConnectionManager {
      * Returns the shared state's bound flag. Binding the same connection twice under one key
      * throws IllegalStateException.
      */
-    @Override
     public final boolean bindService(ConnectionKey connectionKey, ServiceConnection connection, String attributionName, Executor executor) {
         ParcelReader.checkNotNull(connection, "ServiceConnection must not be null");
         boolean result;

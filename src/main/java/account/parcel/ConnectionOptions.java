@@ -13,8 +13,8 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import account.api.Api;
-import connection.ConnectionHost;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.SignInOptions;
 import androidx.collection.ArraySet;
 
 public final class ConnectionOptions
@@ -24,7 +24,7 @@ public final class ConnectionOptions
     public final Set<Scope> scopes;
     public final String packageName, className;
     public final Set<Scope> allScopes;
-    public final ConnectionHost connectionHost;
+    public final SignInOptions connectionHost;
     @Nullable
     public final View anchorView;
     public final Map<Api<?>, Placeholder> optionalApis;
@@ -32,7 +32,7 @@ public final class ConnectionOptions
 
     public ConnectionOptions(@Nullable Account account, Set<Scope> scopes, Map<Api<?>, Placeholder> optionalApis,
             int requestCode,
-            @Nullable View anchorView, String packageName, String className, @Nullable ConnectionHost connectionHost)
+            @Nullable View anchorView, String packageName, String className, @Nullable SignInOptions connectionHost)
     {
         this.account = account;
         // Null becomes empty; otherwise a read-only view, so later edits to the caller's set still
@@ -66,7 +66,7 @@ public final class ConnectionOptions
         
         public ConnectionOptions build() {
             // Fixed defaults: no optional APIs, request code 0, no anchor view, default host.
-            return new ConnectionOptions(this.account, this.scopeSet, null, 0, null, this.packageName, this.className, ConnectionHost.DEFAULT_HOST);
+            return new ConnectionOptions(this.account, this.scopeSet, null, 0, null, this.packageName, this.className, SignInOptions.DEFAULT);
         }
     }
 }

@@ -3,7 +3,7 @@ package account.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lib.play.services.base.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 /**
  * Rebuilds a SessionConfig from tagged fields 1 to 6; order in the parcel does not matter.

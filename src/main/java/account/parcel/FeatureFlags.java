@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import telemetry.parcel.AbstractParcelable;
-import sdk.client.base.common.parcel.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 /**
  * Parcelable with five fields at ids 1 to 5, all sent as 4-byte ints.

@@ -8,8 +8,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
 
-import lib.play.services.base.common.Feature;
-import lib.play.services.base.util.ParcelReader;
+import com.google.android.gms.common.Feature;
+import app.location.parcel.ParcelReader;
 
 public final class GetServiceRequestCreator implements Parcelable.Creator {
     @Override

@@ -5,14 +5,14 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import sdk.client.base.common.ipc.binder.BinderInterfaceBase;
+import app.maps.model.internal.BinderStub;
 
 /**
  * Binder interface with one call, getAccount, which returns the account to act for.
  */
 public interface IAccountAccessor extends IInterface
 {
-    public static abstract class AccountAccessorStub extends BinderInterfaceBase implements IAccountAccessor
+    public static abstract class AccountAccessorStub extends BinderStub implements IAccountAccessor
     {
 
         public static IAccountAccessor asInterface(IBinder ibinder)
@@ -30,7 +30,7 @@ public interface IAccountAccessor extends IInterface
 
         protected AccountAccessorStub()
         {
-            super(null);
+            super("com.google.android.gms.common.internal.IAccountAccessor");
         }
 
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import telemetry.parcel.AbstractParcelable;
-import parcelutil.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 public class SessionConfig extends AbstractParcelable 
 {
@@ -37,7 +37,7 @@ public class SessionConfig extends AbstractParcelable
         {
             final int beginToken2 = ParcelReader.beginHeader(dest, 4);
             dest.writeIntArray(iArr1);
-            ParcelReader.finishHeader(dest, beginToken2);
+            ParcelReader.endWrite(dest, beginToken2);
         }
         final int i = revision;
         dest.writeInt(0x40005);
@@ -48,9 +48,9 @@ public class SessionConfig extends AbstractParcelable
         {
             final int beginToken3 = ParcelReader.beginHeader(dest, 6);
             dest.writeIntArray(iArr2);
-            ParcelReader.finishHeader(dest, beginToken3);
+            ParcelReader.endWrite(dest, beginToken3);
         }
-        ParcelReader.finishHeader(dest, beginToken);
+        ParcelReader.endWrite(dest, beginToken);
     }
     	
     public SessionConfig(FeatureFlags configFlags, boolean enableAutoSync, boolean enableOffline, int[] offline, int revision, int[] ids)

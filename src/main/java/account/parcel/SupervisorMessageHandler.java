@@ -12,9 +12,9 @@ import java.util.Objects;
  * timeout.
  */
 public final class SupervisorMessageHandler implements Handler.Callback {
-    public final ClientSupervisor owner;
+    public final ConnectionManager2 owner;
 
-    public SupervisorMessageHandler(ClientSupervisor clientSupervisor) {
+    public SupervisorMessageHandler(ConnectionManager2 clientSupervisor) {
         this.owner = clientSupervisor;
     }
 
@@ -35,8 +35,8 @@ public final class SupervisorMessageHandler implements Handler.Callback {
                         // Cancels the pending timeout for this key before unbinding, so it cannot
                         // fire on a state that has been removed.
                         connectionState.owner.handler.removeMessages(1, connectionState.key);
-                        ClientSupervisor clientSupervisor = connectionState.owner;
-                        clientSupervisor.availability.unbindService(clientSupervisor.context, connectionState);
+                        ConnectionManager2 clientSupervisor = connectionState.owner;
+                        clientSupervisor.availability.unbind(clientSupervisor.context, connectionState);
                         connectionState.bound = false;
                         connectionState.state = 2;
                     }

@@ -1,6 +1,5 @@
 package app.base;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,12 +24,6 @@ public class AppBase extends AppCompatActivity {
     public AppBase() {
         this.context = this;
         this.appContext = this;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        activityClosed = false;
     }
 
     @Override

@@ -38,8 +38,8 @@ public abstract class DelegateFragment<T extends Delegate> {
 
         // Throws ClassCastException unless the concrete subclass is a FragmentMapInitializer.
         FragmentMapInitializer initializer = (FragmentMapInitializer) this;
-        initializer.onDelegateCreated = (DelegateNotifier<FragmentMapWrapper>) (DelegateNotifier) notifier;
-        initializer.createDelegate();
+        initializer.creator = (DelegateNotifier<FragmentMapWrapper>) (DelegateNotifier) notifier;
+        initializer.createMapIfReady();
     }
 
     // Removes queued actions from the end whose state is at or above the given one.

@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import maps.wrapper.FragmentMapWrapper;
 import app.maps.internal.BundleUtil;
-import app.client.core.support.maps.remote.RemoteWrapperException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class InflateAction implements LifecycleAction {
     public final DelegateFragment fragment;
@@ -48,13 +48,13 @@ public final class InflateAction implements LifecycleAction {
             StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
             try {
-                createView = fragmentMapWrapper.delegate.createView(new ObjectWrapper2(layoutInflater), new ObjectWrapper2(viewGroup), bundle2);
+                createView = fragmentMapWrapper.delegate.onCreateView(new ObjectWrapper2(layoutInflater), new ObjectWrapper2(viewGroup), bundle2);
             } finally {
                 StrictMode.setThreadPolicy(threadPolicy);
             }
             BundleUtil.copy(bundle2, bundle);
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
         // Runs only after the remote call succeeds. The cast fails if the wrapper holds something
         // other than a View.

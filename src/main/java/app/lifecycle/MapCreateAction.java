@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import maps.wrapper.FragmentMapWrapper;
 import app.maps.internal.BundleUtil;
-import app.client.core.support.maps.remote.RemoteWrapperException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class MapCreateAction implements LifecycleAction {
     public final DelegateFragment fragment;
@@ -40,11 +40,11 @@ public final class MapCreateAction implements LifecycleAction {
             // back.
             Bundle bundle3 = new Bundle();
             BundleUtil.copy(bundle2, bundle3);
-            fragmentMapWrapper.delegate.initialize(new ObjectWrapper2(activity), createFromAttributes, bundle3);
+            fragmentMapWrapper.delegate.onInflate(new ObjectWrapper2(activity), createFromAttributes, bundle3);
             BundleUtil.copy(bundle3, bundle2);
         } catch (RemoteException e) {
             // RemoteException is rethrown unchecked.
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

@@ -3,11 +3,11 @@ package app.lifecycle;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import app.client.core.support.internal.base.BinderInterfaceBase;
+import app.maps.model.internal.BinderStub;
 
 public interface ObjectWrapper extends IInterface {
 
-    abstract class ObjectWrapperStub extends BinderInterfaceBase implements ObjectWrapper {
+    abstract class ObjectWrapperStub extends BinderStub implements ObjectWrapper {
         public ObjectWrapperStub() {
             // This descriptor must match the one in asInterface and ObjectWrapperProxy.
             super("com.google.android.gms.dynamic.IObjectWrapper");

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import maps.wrapper.FragmentMapWrapper;
 import app.maps.internal.BundleUtil;
-import app.client.core.support.maps.remote.RemoteWrapperException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class OnCreateAction implements LifecycleAction {
     public final DelegateFragment fragment;
@@ -38,7 +38,7 @@ public final class OnCreateAction implements LifecycleAction {
             // Whatever onCreate wrote is copied back into savedState.
             BundleUtil.copy(bundle2, bundle);
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

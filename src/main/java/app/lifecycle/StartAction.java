@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.Objects;
 
 import maps.wrapper.FragmentMapWrapper;
-import app.client.core.support.maps.remote.RemoteWrapperException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class StartAction implements LifecycleAction {
     public final DelegateFragment fragment;
@@ -29,7 +29,7 @@ public final class StartAction implements LifecycleAction {
         try {
             fragmentMapWrapper.delegate.onStart();
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

@@ -7,6 +7,7 @@ import java.io.File;
 
 import app.core.App;
 import app.core.CrashReporter;
+import app.core.main.application.AppContextProvider;
 import app.device.toolkit.CrashHandler;
 
 /**
@@ -20,6 +21,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContextProvider.init(this);
         installCrashHandler();
     }
 

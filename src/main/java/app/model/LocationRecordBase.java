@@ -3,15 +3,20 @@ package app.model;
 import java.math.BigDecimal;
 
 /**
- * One goods item of the renewal list: its id, its price and the unit the price is shown with.
+ * One goods item of the renewal list: its id, its name, its price and the unit the price is shown with.
  */
 public class LocationRecordBase {
     private String id;
+    private String name;
     private BigDecimal price;
     private String priceUnit;
 
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public BigDecimal getPrice() {
@@ -24,6 +29,10 @@ public class LocationRecordBase {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setPrice(BigDecimal price) {

@@ -172,7 +172,7 @@ public class NoticeManager
             notice = notices.get(0);
         }else{
             try {//下条公告
-                notice = notices.get(notices.indexOf(_notice) + 1);
+                notice = notices.get(notices.indexOf(_notice) < 0 ? notices.size() : notices.indexOf(_notice) + 1);
             }catch (Exception e){
                 notice = null;//下条为空
             }
@@ -232,6 +232,7 @@ public class NoticeManager
                     }
                 };
 
+                LNoticeActivity.notice = next;
                 Intent intent = new Intent(context, LNoticeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

@@ -243,6 +243,11 @@ public final class MockLocationProxy {
         return running && paused;
     }
 
+    /** The last lap is done and the position is held at the end (also paused). */
+    public boolean isFinished() {
+        return running && finished;
+    }
+
     /** Connected to the root-mode system service. */
     public boolean isConnected() {
         return getRemote() != null;

@@ -33,6 +33,9 @@ public final class CellInfoUploader {
 
     public static VersionInfo currentCell;
 
+    /** The APK the update dialog downloaded, installed again on the next tap instead of downloading. */
+    public static String downloadedPath;
+
     /**
      * The request is filled with the shared client info before it is enqueued.
      */

@@ -4,7 +4,7 @@ import com.velrinor.common.login.ui.activity.LoginActivity;
 import com.velrinor.lib.factory.widget.LFragmentContainer;
 import com.wenkin.where.R;
 
-import app.login.ui.LoginEmailFragment;
+import app.login.ui.EmailLoginFragment;
 import fakelocation.callback.MessageListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class EmailLoginCallback implements MessageListener {
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
 
         LFragmentContainer container = (LFragmentContainer) loginActivity.findViewById(R.id.a_login_lfc_content);
-        LoginEmailFragment loginEmailFragment = loginActivity.emailFragment;
+        EmailLoginFragment loginEmailFragment = loginActivity.emailFragment;
         if (loginEmailFragment != null) {
             container.setVisibleFragment(loginEmailFragment);
         } else {

@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lib.sdk.play.common.MapsUnavailableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import app.lifecycle.DelegateFragment;
 import app.lifecycle.DelegateNotifier;
 import app.lifecycle.ObjectWrapper2;
 import app.maps.internal.MapCreatorDelegate;
 import app.maps.internal.MapFragmentDelegate;
 import app.maps.internal.MapsInitializer;
-import app.lib.sdk.play.maps.model.RemoteWrapperException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Creates the map delegate once an activity and a creator are both set; callbacks in
@@ -36,10 +36,10 @@ public final class FragmentMapInitializer extends DelegateFragment<FragmentMapWr
         // Repeat calls after a delegate exists do nothing.
         if (activity != null && creator != null && delegate == null) {
             try {
-                String tag = MapsInitHelper.TAG;
+                String tag = MapsInitializer.TAG;
                 // Initialization runs under the MapsInitHelper class lock.
-                synchronized (MapsInitHelper.class) {
-                    MapsInitHelper.initialize(activity, null, null);
+                synchronized (MapsInitializer.class) {
+                    MapsInitializer.initialize(activity, null, null);
                 }
                 MapCreatorDelegate mapCreator = MapsInitializer.getMapCreator(activity, null);
                 MapFragmentDelegate fragmentDelegate = mapCreator.createMapFragmentDelegate(new ObjectWrapper2<>(activity));
@@ -47,7 +47,7 @@ public final class FragmentMapInitializer extends DelegateFragment<FragmentMapWr
                 if (fragmentDelegate == null) {
                     return;
                 }
-                creator.notifyDelegate(new FragmentMapWrapper(fragment, fragmentDelegate));
+                creator.setDelegate(new FragmentMapWrapper(fragment, fragmentDelegate));
                 // Pending callbacks are replayed on the new delegate, then cleared so none runs
                 // twice.
                 if (!pendingCallbacks.isEmpty()) {
@@ -57,8 +57,8 @@ public final class FragmentMapInitializer extends DelegateFragment<FragmentMapWr
                     pendingCallbacks.clear();
                 }
             } catch (RemoteException e) {
-                throw new RemoteWrapperException(e);
-            } catch (MapsUnavailableException e) {
+                throw new RuntimeRemoteException(e);
+            } catch (GooglePlayServicesNotAvailableException e) {
                 // Without the maps service no delegate is created.
             }
         }

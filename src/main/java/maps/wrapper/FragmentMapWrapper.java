@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import app.lifecycle.Delegate;
 import app.maps.internal.MapFragmentDelegate;
-import app.lib.sdk.play.maps.model.RemoteWrapperException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Pairs the host fragment with its map delegate; the fragment must be non-null, the delegate is
@@ -30,7 +30,7 @@ public final class FragmentMapWrapper implements Delegate {
         try {
             delegate.getMapAsync(new OnMapReadyCallbackStub(onMapReadyCallback));
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

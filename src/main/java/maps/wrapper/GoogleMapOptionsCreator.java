@@ -7,7 +7,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.lib.sdk.play.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 public final class GoogleMapOptionsCreator implements Parcelable.Creator {
     @Override

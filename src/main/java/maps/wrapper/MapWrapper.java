@@ -8,9 +8,9 @@ import java.util.Objects;
 
 import app.maps.internal.GoogleMapDelegate;
 import app.lib.sdk.play.maps.model.Polyline;
-import app.lib.sdk.play.maps.model.PolylineBuilder;
-import app.lib.sdk.play.maps.model.RemoteWrapperException;
-import app.lib.sdk.play.util.ParcelReader;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import app.location.parcel.ParcelReader;
 
 /**
  * Wraps a GoogleMapDelegate; every RemoteException is rethrown unchecked as
@@ -44,9 +44,9 @@ public class MapWrapper {
     public final void animateCamera(MapDelegateHolder cameraUpdate, int i, CancelableCallback callback) {
         try {
             ParcelReader.checkNotNull(cameraUpdate, "CameraUpdate must not be null.");
-            delegate.animateCameraWithDuration(cameraUpdate.wrapper, i, null);
+            delegate.animateCameraWithDuration(cameraUpdate.wrapper, i, callback == null ? null : new CancelableCallbackWrapper(callback));
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -54,7 +54,7 @@ public class MapWrapper {
         try {
             delegate.setMapType(i);
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -69,7 +69,7 @@ public class MapWrapper {
             }
             return uiSettings;
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -77,7 +77,7 @@ public class MapWrapper {
         try {
             return delegate.getCameraPosition();
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -88,19 +88,19 @@ public class MapWrapper {
         try {
             return new Projection(delegate.getProjection());
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
     /**
      * Null options are rejected before reaching the delegate.
      */
-    public final Polyline addPolyline(PolylineBuilder options) {
+    public final Polyline addPolyline(PolylineOptions options) {
         try {
             ParcelReader.checkNotNull(options, "PolylineOptions must not be null");
-            return new Polyline(delegate.addMarker(options));
+            return new Polyline(delegate.addPolyline(options));
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

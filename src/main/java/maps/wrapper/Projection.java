@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import app.lifecycle.ObjectWrapper2;
 import app.maps.internal.ProjectionDelegate;
-import app.lib.sdk.play.maps.model.RemoteWrapperException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Converts between screen points and map coordinates through the projection delegate.
@@ -28,7 +28,7 @@ public final class Projection {
         try {
             return delegate.fromScreenLocation(new ObjectWrapper2<>(point));
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -41,7 +41,7 @@ public final class Projection {
         try {
             return (Point) ObjectWrapper2.unwrap(delegate.toScreenLocation(latLng));
         } catch (RemoteException e) {
-            throw new RemoteWrapperException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

@@ -3,10 +3,10 @@ package telemetry.service;
 import android.os.Parcel;
 
 import lib.client.platform.core.binder.proxy.BinderFlags;
-import lib.client.platform.core.common.api.Api;
+import com.google.android.gms.common.api.Api;
 import api.internal.signin.Invoker;
 import account.parcel.AccountList;
-import lib.client.platform.core.tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote call that sends the data to the telemetry service.
@@ -24,7 +24,7 @@ public final class SendDataOperation implements Invoker {
     public final void invoke(Object client, Object impl) {
         try {
             final TelemetryServiceClient thiz = (TelemetryServiceClient) client;
-            final TaskSource<Void> task = (TaskSource<Void>) impl;
+            final TaskCompletionSource<Void> task = (TaskCompletionSource<Void>) impl;
             Api.ClientKey<TelemetryServiceClient> clientKey = TelemetryClient.CLIENT_KEY;
 
             TelemetryServiceProxy iTelemetryService = (TelemetryServiceProxy) thiz.getService();

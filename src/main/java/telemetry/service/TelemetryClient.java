@@ -3,16 +3,16 @@ package telemetry.service;
 import android.content.Context;
 
 import lib.client.platform.core.binder.proxy.Features;
-import lib.client.platform.core.common.Feature;
-import lib.client.platform.core.common.api.Api;
-import lib.client.platform.core.common.api.ApiClient;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 import api.internal.signin.TaskApiCall;
 import account.parcel.AccountKey;
 import account.parcel.AccountList;
 import account.parcel.Tag;
-import lib.client.platform.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-public final class TelemetryClient extends ApiClient<AccountKey> implements Tag {
+public final class TelemetryClient extends GoogleApi<AccountKey> implements Tag {
 
     public static final Api.ClientKey<TelemetryServiceClient> CLIENT_KEY = new Api.ClientKey<>();
 
@@ -36,8 +36,8 @@ public final class TelemetryClient extends ApiClient<AccountKey> implements Tag 
         TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
         // The call is only issued against a service that offers the TELEMETRY feature.
         builder.features = new Feature[]{Features.TELEMETRY};
-        builder.autoResolveMissingFeatures = false;
-        builder.call = new SendDataOperation(accountList);
+        builder.autoResolve = false;
+        builder.execute = new SendDataOperation(accountList);
         return doExecute(2, builder.build());
     }
 

@@ -9,8 +9,8 @@ import android.os.Looper;
 import java.util.Objects;
 
 import lib.client.platform.core.binder.proxy.Features;
-import lib.client.platform.core.common.Feature;
-import lib.client.platform.core.common.api.calls.ConnectionCallbacks;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import api.internal.signin.ConnectionFailedListener;
 import account.parcel.AbstractServiceClient;
 import account.parcel.AccountKey;

@@ -3,8 +3,8 @@ package telemetry.service;
 import android.content.Context;
 import android.os.Looper;
 
-import lib.client.platform.core.common.api.Api;
-import lib.client.platform.core.common.api.calls.ConnectionCallbacks;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import api.internal.signin.ConnectionFailedListener;
 import account.parcel.AccountKey;
 import account.parcel.ConnectionOptions;

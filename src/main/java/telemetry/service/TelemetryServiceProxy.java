@@ -3,9 +3,9 @@ package telemetry.service;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import lib.client.platform.core.binder.proxy.BinderProxy;
+import app.maps.model.internal.ProxyBase;
 
-public final class TelemetryServiceProxy extends BinderProxy implements IInterface {
+public final class TelemetryServiceProxy extends ProxyBase implements IInterface {
 
     /**
      * This descriptor must match TelemetryServiceClient.getServiceDescriptor, or the remote

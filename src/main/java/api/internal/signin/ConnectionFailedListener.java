@@ -1,10 +1,10 @@
 package api.internal.signin;
 
-import lib.play.services.common.base.ConnectionEvent;
+import com.google.android.gms.common.ConnectionResult;
 
 /** Interface for implementations that receive notifications of connection failure */
 public interface ConnectionFailedListener {
 
-  /** Called on failed connection with ConnectionEvent. */
-  void onConnectionFailed(ConnectionEvent result);
+  /** Called on failed connection with ConnectionResult. */
+  void onConnectionFailed(ConnectionResult result);
 }

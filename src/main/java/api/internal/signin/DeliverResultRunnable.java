@@ -17,12 +17,12 @@ public final class DeliverResultRunnable implements Runnable {
         ListenerHolder.Notifier notifier = this.callback;
         Object listener = holder.listener;
         if (listener == null) {
-            notifier.onNotifyListenerFailed();
+            notifier.onNotifyFailed();
         } else {
             try {
                 notifier.notifyListener(listener);
             } catch (RuntimeException e) {
-                notifier.onNotifyListenerFailed();
+                notifier.onNotifyFailed();
                 throw e;
             }
         }

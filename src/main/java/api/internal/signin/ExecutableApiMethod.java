@@ -5,17 +5,17 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import sdk.platform.mobile.services.common.api.ApiCallException;
-import sdk.platform.mobile.services.tasks.TaskSource;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Failures complete the task source rather than propagating, except a dead connection, which is
  * also rethrown.
  */
 public abstract class ExecutableApiMethod<T> extends FeatureCheckedCall {
-    public final TaskSource<T> completionSource;
+    public final TaskCompletionSource<T> completionSource;
 
-    public ExecutableApiMethod(int i, TaskSource<T> source) {
+    public ExecutableApiMethod(int i, TaskCompletionSource<T> source) {
         super(i);
         this.completionSource = source;
     }
@@ -24,7 +24,7 @@ public abstract class ExecutableApiMethod<T> extends FeatureCheckedCall {
 
     @Override
     public final void setFailedResult(Status status) {
-        this.completionSource.setException(new ApiCallException(status));
+        this.completionSource.setException(new ApiException(status));
     }
 
     @Override
@@ -41,10 +41,10 @@ public abstract class ExecutableApiMethod<T> extends FeatureCheckedCall {
             }
             doExecute(requestContext);
         } catch (DeadObjectException e) {
-            this.completionSource.setException(new ApiCallException(ApiMethod.toStatus(e)));
+            this.completionSource.setException(new ApiException(ApiMethod.toStatus(e)));
             throw e;
         } catch (RemoteException e2) {
-            this.completionSource.setException(new ApiCallException(ApiMethod.toStatus(e2)));
+            this.completionSource.setException(new ApiException(ApiMethod.toStatus(e2)));
         } catch (RuntimeException e3) {
             this.completionSource.setException(e3);
         }

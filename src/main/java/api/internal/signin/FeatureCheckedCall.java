@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import sdk.platform.mobile.services.common.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Adds a per-connection availability check and the list of features the call requires.
@@ -12,5 +12,5 @@ public abstract class FeatureCheckedCall extends ApiMethod {
 
     public abstract boolean isAvailableFor(RequestContext<?> requestContext);
 
-    public abstract ApiFeature[] getRequiredFeatures(RequestContext<?> requestContext);
+    public abstract Feature[] getRequiredFeatures(RequestContext<?> requestContext);
 }

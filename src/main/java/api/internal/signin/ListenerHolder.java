@@ -3,7 +3,7 @@ package api.internal.signin;
 import android.os.Looper;
 
 import app.services.executor.HandlerExecutor;
-import lib.play.services.common.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 import java.util.concurrent.Executor;
 

@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import lib.play.services.common.base.Feature;
+import com.google.android.gms.common.Feature;
 
 /**
  *  Holds the data for a listener registration.

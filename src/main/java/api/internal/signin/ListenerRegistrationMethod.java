@@ -1,7 +1,7 @@
 package api.internal.signin;
 
-import sdk.platform.mobile.services.common.ApiFeature;
-import sdk.platform.mobile.services.tasks.TaskSource;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Registers a listener with request code 3. Availability and features come from the wrapped
@@ -16,23 +16,23 @@ public final class ListenerRegistrationMethod extends ExecutableApiMethod<Void> 
     }
 
     @Override
-    public final ApiFeature[] getRequiredFeatures(RequestContext<?> requestContext) {
+    public final Feature[] getRequiredFeatures(RequestContext<?> requestContext) {
         return registration.registration.features;
     }
 
     @Override
     public final void doExecute(RequestContext<?> requestContext) {
         ListenerRegistration listenerRegistration = registration.registration;
-        ((RegisterMethodImpl) listenerRegistration).method.registerCall.accept(requestContext.client, completionSource);
-        // The registration is stored by key only after registerCall returns without throwing.
+        ((RegisterMethodImpl) listenerRegistration).method.registerMethod.invoke(requestContext.client, completionSource);
+        // The registration is stored by key only after registerMethod returns without throwing.
         // Keyless holders are not tracked, so they cannot be looked up by key later.
-        ListenerHolder.ListenerKey listenerKey = registration.registration.listenerHolder.listenerKey;
+        ListenerHolder.ListenerKey listenerKey = registration.registration.listenerHolder.key;
         if (listenerKey != null) {
             requestContext.registeredListeners.put(listenerKey, registration);
         }
     }
 
-    public ListenerRegistrationMethod(ListenerRegistration2 ListenerRegistration2, TaskSource<Void> source) {
+    public ListenerRegistrationMethod(ListenerRegistration2 ListenerRegistration2, TaskCompletionSource<Void> source) {
         super(3, source);
         this.registration = ListenerRegistration2;
     }

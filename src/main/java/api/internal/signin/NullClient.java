@@ -6,8 +6,8 @@ import android.os.IBinder;
 
 import com.google.android.gms.common.api.Scope;
 
-import lib.play.services.common.base.Feature;
-import lib.play.services.common.base.api.GoogleApiClient;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.GoogleApiClient;
 import account.parcel.ConnectionManager.ConnectionCallbacks;
 import account.parcel.ConnectionManager.ServiceRequest;
 import account.parcel.IAccountAccessor;

@@ -3,8 +3,8 @@ package api.internal.signin;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import lib.play.services.common.base.api.StatusException;
-import lib.play.services.common.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public final class PendingResults {
       for (Map.Entry<BasePendingResult<?>, Boolean> entry : resultsCopy.entrySet()) {
         // disabled fails every entry; otherwise only entries flagged true.
         if (disabled || entry.getValue()) {
-          entry.getKey().ؠ(status);
+          entry.getKey().zab(status);
         }
       }
     }
@@ -52,7 +52,7 @@ public final class PendingResults {
     {
       for (Map.Entry<TaskCompletionSource<?>, Boolean> entry : listenersCopy.entrySet()) {
         if (disabled || entry.getValue()) {
-          ((TaskCompletionSource) entry.getKey()).setResult(new StatusException(status));
+          ((TaskCompletionSource) entry.getKey()).setException(new ApiException(status));
         }
       }
     }

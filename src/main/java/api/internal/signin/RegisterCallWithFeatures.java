@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import sdk.platform.mobile.services.common.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Keeps the builder so TaskApiMethod can invoke its call with the client and the task source.
@@ -8,7 +8,7 @@ import sdk.platform.mobile.services.common.ApiFeature;
 public final class RegisterCallWithFeatures extends TaskApiCall {
     public final TaskApiCall.Builder builder;
 
-    public RegisterCallWithFeatures(TaskApiCall.Builder builder, ApiFeature[] features, boolean autoResolve, int requestCode) {
+    public RegisterCallWithFeatures(TaskApiCall.Builder builder, Feature[] features, boolean autoResolve, int requestCode) {
         super(features, autoResolve, requestCode);
         this.builder = builder;
     }

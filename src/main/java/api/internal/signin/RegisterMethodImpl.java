@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import sdk.platform.mobile.services.common.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Keeps the builder so doExecute can reach its registerCall.
@@ -8,8 +8,8 @@ import sdk.platform.mobile.services.common.ApiFeature;
 public final class RegisterMethodImpl extends ListenerRegistration {
     public final RegistrationBuilder method;
 
-    public RegisterMethodImpl(RegistrationBuilder RegistrationBuilder, ListenerHolder listenerHolder, ApiFeature[] features, boolean listenStrategy, int i) {
-        super(listenerHolder, null, listenStrategy, i);
+    public RegisterMethodImpl(RegistrationBuilder RegistrationBuilder, ListenerHolder listenerHolder, Feature[] features, boolean listenStrategy, int i) {
+        super(listenerHolder, features, listenStrategy, i);
         method = RegistrationBuilder;
     }
 }

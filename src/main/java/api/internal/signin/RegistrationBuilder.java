@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import lib.play.services.common.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Collects the register and unregister invokers of a listener together with its holder.

@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import sdk.platform.mobile.services.common.api.ApiClient;
+import com.google.android.gms.common.api.GoogleApi;
 
 /**
  * Ties a method to a request code and a client. All fields are set once in the constructor.
@@ -8,9 +8,9 @@ import sdk.platform.mobile.services.common.api.ApiClient;
 public final class RegistrationHolder {
     public final ApiMethod method;
     public final int requestCode;
-    public final ApiClient<?> holder;
+    public final GoogleApi<?> holder;
 
-    public RegistrationHolder(ApiMethod method, int i, ApiClient<?> holder) {
+    public RegistrationHolder(ApiMethod method, int i, GoogleApi<?> holder) {
         this.method = method;
         this.requestCode = i;
         this.holder = holder;

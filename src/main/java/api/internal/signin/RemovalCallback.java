@@ -1,8 +1,8 @@
 package api.internal.signin;
 
-import lib.play.services.common.tasks.OnCompleteListener;
-import lib.play.services.common.tasks.Task;
-import lib.play.services.common.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * A callback for when a TaskCompletionSource is complete in order to remove it from our list of pending

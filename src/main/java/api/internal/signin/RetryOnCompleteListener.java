@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import com.google.android.gms.common.api.Status;
 
-import sdk.platform.mobile.services.common.ConnectionEvent;
-import sdk.platform.mobile.services.common.api.ApiCallException;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
 import sdk.platform.mobile.services.common.api.ApiSpec;
 import account.parcel.AccountRecord;
 import account.parcel.ClientRequest;
@@ -14,15 +14,15 @@ import account.parcel.ConnectionManager;
 import account.parcel.FeatureFlags;
 import account.parcel.SessionConfig;
 import account.parcel.SettingsHolder;
-import sdk.platform.mobile.services.tasks.CompletionListener;
-import sdk.platform.mobile.services.tasks.PendingTask;
-import sdk.platform.mobile.services.util.ParcelReader;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import app.location.parcel.ParcelReader;
 
 /**
  * On task completion, builds an AccountRecord for the call and posts it, wrapped in a
  * RetryRequest, to the manager's handler as message 18.
  */
-public final class RetryOnCompleteListener<T> implements CompletionListener<T> {
+public final class RetryOnCompleteListener<T> implements OnCompleteListener<T> {
     public final int apiId;
     public final long timeoutMillis;
     public final ApiManager client;
@@ -63,7 +63,7 @@ public final class RetryOnCompleteListener<T> implements CompletionListener<T> {
     }
 
     @Override
-    public final void onComplete(PendingTask<T> task) {
+    public final void onComplete(Task<T> task) {
         // Nothing is recorded when logging is off.
         if (!this.client.isLoggingEnabled()) {
             return;
@@ -112,7 +112,7 @@ public final class RetryOnCompleteListener<T> implements CompletionListener<T> {
                 }
                 int errorCode;
                 // Success keeps statusCode 0 and errorCode 0. Cancel gives 100 and -1, and a
-                // non-ApiCallException failure gives 101 and -1.
+                // non-ApiException failure gives 101 and -1.
                 if (task.isSuccessful()) {
                     errorCode = 0;
                 } else if (task.isCanceled()) {
@@ -120,12 +120,12 @@ public final class RetryOnCompleteListener<T> implements CompletionListener<T> {
                     errorCode = -1;
                 } else {
                     Exception exception = task.getException();
-                    if (exception instanceof ApiCallException) {
-                        Status status = ((ApiCallException) exception).status;
+                    if (exception instanceof ApiException) {
+                        Status status = ((ApiException) exception).status;
                         // Status code and connection event come from the Status. A missing event
                         // gives errorCode -1.
                         statusCode = status.ބ;
-                        ConnectionEvent event = status.އ;
+                        ConnectionResult event = status.އ;
                         errorCode = event == null ? -1 : event.errorCode;
                     } else {
                         statusCode = 101;

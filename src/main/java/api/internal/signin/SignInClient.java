@@ -14,9 +14,9 @@ import java.util.Objects;
 import java.util.Set;
 
 import sdk.platform.mobile.services.auth.account.signin.storage.SignInStore;
-import sdk.platform.mobile.services.common.ConnectionEvent;
+import com.google.android.gms.common.ConnectionResult;
 import sdk.platform.mobile.services.common.api.ApiSpec;
-import sdk.platform.mobile.services.common.api.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import sdk.platform.mobile.services.common.api.ConnectionFailedListener;
 import sdk.platform.mobile.services.common.client.AccountResolveRequest;
 import account.parcel.ConnectionManager;
@@ -29,7 +29,7 @@ import sdk.platform.mobile.services.signin.internal.SignInRequest;
 import sdk.platform.mobile.services.signin.internal.SignInResponse;
 import sdk.platform.mobile.services.signin.internal.SignInServiceClient;
 import sdk.platform.mobile.services.signin.internal.SignInServiceInterface;
-import sdk.platform.mobile.services.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 /**
  * On connect, sends a signIn request to the service. Connection failures go to callbacks, and
@@ -90,7 +90,7 @@ public final class SignInClient extends SignInCallbacksStub implements Connectio
                 if (false) {
                     throw (RemoteException) null;
                 }
-                ConnectionEvent failure = new ConnectionEvent(8, null);
+                ConnectionResult failure = new ConnectionResult(8, null);
                 SignInResponse response = new SignInResponse(1, failure, null);
                 this.handler.post(new SignInResponseRunnable(this, response));
             } catch (RemoteException e1) {
@@ -115,7 +115,7 @@ public final class SignInClient extends SignInCallbacksStub implements Connectio
      * callbacks must be a ResultListener, otherwise the cast throws.
      */
     @Override
-    public final void onConnectionFailed(ConnectionEvent ConnectionEvent) {
-        ((ResultListener) this.callbacks).handleFailure(ConnectionEvent);
+    public final void onConnectionFailed(ConnectionResult ConnectionResult) {
+        ((ResultListener) this.callbacks).handleFailure(ConnectionResult);
     }
 }

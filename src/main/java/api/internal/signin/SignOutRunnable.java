@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import lib.play.services.common.base.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /** Disconnects the owner's client because it was signed out. */
 public final class SignOutRunnable implements Runnable {

@@ -1,6 +1,6 @@
 package api.internal.signin;
 
-import sdk.platform.mobile.services.common.ConnectionEvent;
+import com.google.android.gms.common.ConnectionResult;
 
 public final class StatusReportRunnable implements Runnable {
     public final SignInClient client;
@@ -14,7 +14,7 @@ public final class StatusReportRunnable implements Runnable {
         ClientCallbacks callbacks = client.callbacks;
         // Reports failure code 4. callbacks must be a ResultListener, or the cast throws
         // ClassCastException.
-        ConnectionEvent ConnectionEvent = new ConnectionEvent(4);
-        ((ResultListener) callbacks).handleFailure(ConnectionEvent);
+        ConnectionResult ConnectionResult = new ConnectionResult(4);
+        ((ResultListener) callbacks).handleFailure(ConnectionResult);
     }
 }

@@ -1,9 +1,9 @@
 package api.internal.signin;
 
-import lib.play.services.common.base.Feature;
-import lib.play.services.common.tasks.TaskCompletionSource;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import lib.play.services.common.util.ParcelReader;
+import app.location.parcel.ParcelReader;
 
 /**
  * A task-based call together with the features it requires.

@@ -7,9 +7,9 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.Objects;
 
-import sdk.platform.mobile.services.common.ApiFeature;
-import sdk.platform.mobile.services.tasks.TaskSource;
-import sdk.platform.mobile.services.util.ParcelReader;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import app.location.parcel.ParcelReader;
 
 /**
  * Runs a TaskApiCall and maps every failure onto its task source.
@@ -17,9 +17,9 @@ import sdk.platform.mobile.services.util.ParcelReader;
 public final class TaskApiMethod<ResultT> extends FeatureCheckedCall {
     public final TaskApiCall<?, ResultT> method;
     public final ExceptionMapper failureMapper;
-    public final TaskSource<ResultT> completionSource;
+    public final TaskCompletionSource<ResultT> completionSource;
 
-    public TaskApiMethod(int requestCode, TaskApiCall<?, ResultT> method, TaskSource<ResultT> source, ExceptionMapper mapper) {
+    public TaskApiMethod(int requestCode, TaskApiCall<?, ResultT> method, TaskCompletionSource<ResultT> source, ExceptionMapper mapper) {
         super(requestCode);
         this.completionSource = source;
         this.method = method;
@@ -36,13 +36,13 @@ public final class TaskApiMethod<ResultT> extends FeatureCheckedCall {
     }
 
     @Override
-    public final ApiFeature[] getRequiredFeatures(RequestContext<?> requestContext) {
+    public final Feature[] getRequiredFeatures(RequestContext<?> requestContext) {
         return method.features;
     }
 
     @Override
     public final void setFailedResult(Status status) {
-        TaskSource<ResultT> source = this.completionSource;
+        TaskCompletionSource<ResultT> source = this.completionSource;
         // The mapper must be non-null even though conversion goes through
         // ParcelReader.toException.
         Objects.requireNonNull(this.failureMapper);
@@ -61,12 +61,12 @@ public final class TaskApiMethod<ResultT> extends FeatureCheckedCall {
             if (false) {
                 throw (DeadObjectException) null;
             }
-            ((RegisterCallWithFeatures) method).builder.call.accept(requestContext.client, this.completionSource);
+            ((RegisterCallWithFeatures) method).builder.execute.invoke(requestContext.client, this.completionSource);
         } catch (DeadObjectException e) {
             throw e;
         } catch (RemoteException e2) {
             Status status = ApiMethod.toStatus(e2);
-            TaskSource<ResultT> source = this.completionSource;
+            TaskCompletionSource<ResultT> source = this.completionSource;
             Objects.requireNonNull(this.failureMapper);
             source.setException(ParcelReader.toException(status));
         } catch (RuntimeException e3) {
@@ -76,7 +76,7 @@ public final class TaskApiMethod<ResultT> extends FeatureCheckedCall {
 
     @Override
     public final void attachCallbacks(PendingResults PendingResults, boolean flag) {
-        TaskSource<ResultT> source = this.completionSource;
+        TaskCompletionSource<ResultT> source = this.completionSource;
         // The entry is added before the completion listener, which may fire at once for an already
         // finished task.
         PendingResults.listeners.put(source, flag);

@@ -18,7 +18,7 @@ public final class ApplyPreferenceChangeListener implements Preference.OnPrefere
         // Each component is updated only while it is connected or bound. Otherwise only the
         // summary and the stored value change.
         if (MockLocationProxy.instance.isConnected()) {
-            MockLocationProxy.instance.setProvider(StringUtils.normalize(newValue.toString()));
+            MockLocationProxy.instance.setDelay(StringUtils.parseLong(newValue.toString()));
         }
 
         if (MockLocationManager.Companion.instance.isBound()) {

@@ -16,8 +16,8 @@ public final class DiyPackageDialogListener implements AppDialogHolder.Listener 
     }
 
     @Override
-    public void onPackageSelected(DiyPackage pack) {
-        // Selecting a package schedules its deletion on the activity's UI thread. Cancelling does
+    public void onCreated(DiyPackage pack) {
+        // A created package reloads the activity's list on its UI thread. Cancelling does
         // nothing.
         activity.runOnUiThread(new DeleteDiyPackageTask(pack, activity));
     }

@@ -3,7 +3,7 @@ package app.activity.listeners;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.tencent.common.app.activity.DIYPackageActivity;
+import app.launch.IntentLauncher;
 import com.tencent.common.app.activity.SettingsActivity;
 
 import app.config.remote.RemoteConfig;
@@ -28,7 +28,7 @@ public final class OpenDiyPackageClickListener implements Preference.OnPreferenc
         // The screen opens only when the remote function "diypackage" is enabled. Otherwise the
         // click does nothing but is still handled.
         if (RemoteConfig.isFuncEnabled("diypackage")) {
-            self.startActivity(new Intent(self.getActivity(), DIYPackageActivity.class));
+            IntentLauncher.launch(self.getActivity(), "diypackage");
         }
         return true;
     }

@@ -8,7 +8,7 @@ import com.wenkin.where.R;
 
 import app.device.toolkit.StringUtils;
 import app.device.toolkit.ViewServiceUtil;
-import app.core.feature.ui.dialog.PaymentConfirmListener;
+import app.ui.dialog.PayClick;
 import app.ui.dialog.PaymentDialog;
 import app.ralrerel.AppPrefs;
 import app.model.LocationRecordBase;
@@ -38,30 +38,30 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
             LocationRecordBase goods = self.getSelectedGoods();
             if (goods != null) {
                 // The clicked view stays disabled only while the dialog is built and
-                // requestPayment runs; it is re-enabled right after.
+                // requestOrderCode runs; it is re-enabled right after.
                 ViewServiceUtil.setViewEnabled(it, false);
                 PaymentDialog dialog = new PaymentDialog(self.context);
-                dialog.callback = new PaymentCallback(it);
-                dialog.startTime = System.currentTimeMillis();
-                dialog.goods = goods;
-                dialog.coupon = null;
+                dialog.listener = new ViewReference(it);
+                dialog.countdownMillis = System.currentTimeMillis();
+                dialog.client = goods;
+                dialog.remark = null;
                 // The buttons are looked up only after show(), and then wired.
-                dialog.alertDialog.show();
+                dialog.dialog.show();
                 // -2 negative, -3 neutral, -1 positive dialog button
-                dialog.negativeButton = dialog.alertDialog.getButton(-2);
-                dialog.neutralButton = dialog.alertDialog.getButton(-3);
-                dialog.positiveButton = dialog.alertDialog.getButton(-1);
+                dialog.confirmButton = dialog.dialog.getButton(-2);
+                dialog.resubmitButton = dialog.dialog.getButton(-3);
+                dialog.payButton = dialog.dialog.getButton(-1);
                 // Neutral and positive start disabled, and only the positive button gets the
                 // confirm listener.
-                dialog.neutralButton.setEnabled(false);
-                dialog.positiveButton.setEnabled(false);
-                dialog.positiveButton.setOnClickListener(new PaymentConfirmListener(dialog));
+                dialog.resubmitButton.setEnabled(false);
+                dialog.payButton.setEnabled(false);
+                dialog.payButton.setOnClickListener(new PayClick(dialog));
                 // The price label is the goods' price unit followed by its price, formatted
                 // through StringUtils.formatNumber.
-                dialog.priceView.setText(goods.getPriceUnit() + StringUtils.formatNumber(goods.getPrice().doubleValue()));
-                // No coupon is passed: the dialog's coupon field is null, and requestPayment also
+                dialog.moneyView.setText(goods.getPriceUnit() + StringUtils.formatNumber(goods.getPrice().doubleValue()));
+                // No coupon is passed: the dialog's remark field is null, and requestOrderCode also
                 // gets null.
-                dialog.requestPayment(goods.getId(), null);
+                dialog.requestOrderCode(goods.getId(), null);
                 ViewServiceUtil.setViewEnabled(it, true);
                 return;
             }

@@ -21,6 +21,6 @@ public final class ScanWifiClickListener implements View.OnClickListener {
         SelectWifiActivity self = this.activity;
         Intrinsics.checkNotNullParameter(self, "this$0");
         // Always passes false, whichever view was clicked.
-        self.scanWifi(false);
+        self.startWifiScan(false);
     }
 }

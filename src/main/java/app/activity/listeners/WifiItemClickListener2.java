@@ -4,13 +4,14 @@ import android.view.View;
 
 import com.tencent.common.app.activity.SelectWifiActivity;
 
+import app.ads.adapter.HeaderFooterAdapter;
 import app.core.feature.data.wifi.WifiItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click handler that toggles the activity's single selection.
  */
-public final class WifiItemClickListener2 implements View.OnClickListener {
+public final class WifiItemClickListener2 implements View.OnClickListener, HeaderFooterAdapter.OnItemClickListener {
     public final SelectWifiActivity activity;
     public final WifiItem itemData;
     public final SelectWifiAdapter holder;
@@ -19,6 +20,26 @@ public final class WifiItemClickListener2 implements View.OnClickListener {
         this.activity = activity;
         this.itemData = itemData;
         this.holder = holder;
+    }
+
+    /**
+     * The list's item click listener (the picker's WifiItemClickListener): each click toggles the
+     * clicked row's network through onClick.
+     */
+    public WifiItemClickListener2(SelectWifiActivity activity) {
+        this(activity, null, null);
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        WifiItem item = activity.wifiListAdapter.getItem(position);
+        if (item != null) {
+            new WifiItemClickListener2(activity, item, (SelectWifiAdapter) activity.wifiListAdapter).onClick(v);
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View v, int position) {
     }
 
     @Override

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calvitor.ui.DiyPackageFragment;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -425,12 +423,8 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The listener must be a DiyPackageFragment. Any other type throws
-                            // ClassCastException when the post runs, outside the try blocks above.
-                            DiyPackageFragment fragment = (DiyPackageFragment) loadMoreListener;
-                            if (!fragment.noMoreData) {
-                                fragment.loadPage(fragment.pageIndex + 1);
-                            }
+                            // The listener decides whether there is a next page to load.
+                            loadMoreListener.onLoadMore();
                         }
                     });
                 }
@@ -636,6 +630,8 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
     }
 
     public interface OnLoadMoreListener {
+        /** The list is near its end: load the next page, if there is one. */
+        void onLoadMore();
     }
 
     public interface OnItemClickListener {

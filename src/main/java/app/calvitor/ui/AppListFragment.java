@@ -161,6 +161,8 @@ public class AppListFragment extends BaseRecyclerFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         packageManager = getActivity().getPackageManager();
+        // onDestroyView shuts the executor down; a recreated view needs a fresh one.
+        if (executor.isShutdown()) executor = Executors.newSingleThreadExecutor();
         // The done button is shown only in select mode.
         if (selectMode) {
             fab.setVisibility(View.VISIBLE);

@@ -12,4 +12,8 @@ public abstract class BaseActionFragment extends BackPressInterceptor {
 
     /** Runs the page's action; actionView is the view that was clicked. */
     public abstract void onActionClick(View actionView);
+
+    /** Called when the page's action has finished. */
+    public void onActionDone() {
+    }
 }

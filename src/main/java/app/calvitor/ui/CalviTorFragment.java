@@ -37,7 +37,7 @@ import app.ralrerel.AppPrefs;
 import app.device.toolkit.ListUtil;
 import app.launch.IntentLauncher;
 import app.license.gate.AppGate;
-import app.location.capture.RockerMenu;
+import app.location.capture.RockerController;
 import app.mock.location.ToastHelper;
 import app.model.Place2;
 import app.route.select.MapPickerActivity;
@@ -85,7 +85,7 @@ public class CalviTorFragment extends BaseActionFragment {
         cellButton = findView(R.id.f_calvitor_btn_cell);
 
         serviceSwitch.setOnClickListener(new MockToggleClickListener(this));
-        rockerSwitch.setChecked(RockerMenu.Holder.INSTANCE.isAnchored());
+        rockerSwitch.setChecked(RockerController.Holder.instance.isAnchored());
         rockerSwitch.setOnCheckedChangeListener(new RockerSwitchListener(this));
         findViewOrNull(R.id.f_calvitor_ll_target_address).setOnClickListener(
             new SettingsClickListener(this)
@@ -138,6 +138,7 @@ public class CalviTorFragment extends BaseActionFragment {
                         final LocationCaptureDialog.CaptureCallback callback = new LocationCaptureDialog.CaptureCallback() {
                             @Override
                             public void success(Place2 place) {
+                                applyAddress(CalviTorFragment.this, place);
                             }
 
                             @Override
@@ -146,6 +147,7 @@ public class CalviTorFragment extends BaseActionFragment {
 
                             @Override
                             public void error() {
+                                AppUtilKt.showSnackbar(captureDialog.gpsState, getString(R.string.location_capture_hint_err_locperm_denied), 0).show();
                             }
                         };
 
@@ -153,9 +155,9 @@ public class CalviTorFragment extends BaseActionFragment {
                             captureDialog.listener = callback;
                             if (!captureDialog.dialog.isShowing()) {
                                 captureDialog.dialog.show();
-                                captureDialog.positiveButton = captureDialog.dialog.getButton(-1);
-                                captureDialog.positiveButton.setEnabled(true);
-                                captureDialog.positiveButton.setOnClickListener(new RestartCaptureClick(captureDialog));
+                                captureDialog.startButton = captureDialog.dialog.getButton(-1);
+                                captureDialog.startButton.setEnabled(true);
+                                captureDialog.startButton.setOnClickListener(new RestartCaptureClick(captureDialog));
                             }
                         }
                         break;
@@ -165,13 +167,14 @@ public class CalviTorFragment extends BaseActionFragment {
                             getActivity(),
                             new AddressImportDialog.AddressHolder() {
                                 @Override
-                                public void adapterAddress(List<Place2> places) {
+                                public CalviTorFragment getFragment() {
+                                    return CalviTorFragment.this;
                                 }
                             }
                         );
-                        if (!importDialog.dialog.isShowing()) {
-                            importDialog.dialog.show();
-                            importDialog.dialog.getButton(-1).setOnClickListener(new ParseCodeClickListener(importDialog));
+                        if (!importDialog.alertDialog.isShowing()) {
+                            importDialog.alertDialog.show();
+                            importDialog.alertDialog.getButton(-1).setOnClickListener(new ParseCodeClickListener(importDialog));
                         }
                         break;
                 }
@@ -199,11 +202,11 @@ public class CalviTorFragment extends BaseActionFragment {
         } else if (mapName.equals(fragment.getResources().getString(R.string.maps_name_ali))) {
             intent = new Intent(fragment.context, IPluginShellActivity.class);
             intent.putExtra("defaultAddress", address);
-            resultHandler = new AliResultHandler(fragment);
+            resultHandler = new SelectedAddressResultHandler(fragment);
         } else {
             intent = new Intent(fragment.context, MapPickerActivity.class);
             intent.putExtra("defaultAddress", address);
-            resultHandler = new MapPickerResultHandler(fragment);
+            resultHandler = new SelectedAddressResultHandler(fragment);
         }
         LResultActivity.startForResult(fragment.context, intent, resultHandler); // 此后的操作在resultHandler的回调中进行的
     }
@@ -231,8 +234,22 @@ public class CalviTorFragment extends BaseActionFragment {
         fragment.refreshCurrentAddress();
     }
 
+    /** Hands the current place to the engine while it mocks, and shows it. */
+    public static void refreshMockLocation(CalviTorFragment fragment) {
+        MockLocationManager manager = MockLocationManager.Holder.INSTANCE;
+        if (manager.isMocking()) {
+            manager.injectLocation(AppPrefs.locationPrefs.getCurrentMockLocation(), "loc");
+        }
+        fragment.refreshCurrentAddress();
+    }
+
     public static void loadHistory(CalviTorFragment fragment) {
         new LoadSortedListTask(fragment).execute();
+    }
+
+    /** Reloads the history list (as loadHistory). */
+    public static void refreshList(CalviTorFragment fragment) {
+        loadHistory(fragment);
     }
 
     // Starts the mock service for the current location; change skips the altitude prompt.
@@ -334,7 +351,7 @@ public class CalviTorFragment extends BaseActionFragment {
     public void onResume() {
         super.onResume();
 
-        rockerSwitch.setChecked(RockerMenu.Holder.INSTANCE.isAnchored());
+        rockerSwitch.setChecked(RockerController.Holder.instance.isAnchored());
 
         AsyncTask<String , Integer , Boolean> serviceRunning = new AsyncTask<String, Integer, Boolean>() {
             @Override

@@ -122,6 +122,13 @@ public class DiyPackageFragment extends BaseRecyclerFragment implements HeaderFo
         return adapter3;
     }
 
+    @Override
+    public void onLoadMore() {
+        if (!noMoreData) {
+            loadPage(pageIndex + 1);
+        }
+    }
+
     public final void loadPage(final int targetPage) {
         if (!AppPrefs.user.isLoggedIn()) {
             stopRefresh();

@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
+import app.config.remote.RemoteConfig;
 import app.ralrerel.RouteStore;
 import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
@@ -33,6 +34,9 @@ public class MockServiceStarter implements Runnable {
             MockLocationProxy.INSTANCE.setSpeed(RouteStore.routePrefs.getWorkingSpeed());
             MockLocationProxy.INSTANCE.setRepeatCount(RouteStore.routePrefs.getMockRepeatCount());
             MockLocationProxy.INSTANCE.setRepeatInterval(RouteStore.routePrefs.getMockRepeatInterval());
+            MockLocationProxy.INSTANCE.setStepEnabled(RemoteConfig.isFuncEnabled("mock_steps") && RouteStore.routePrefs.isMockStep());
+            MockLocationProxy.INSTANCE.setFloatingSpeed(RouteStore.routePrefs.isMockFloatingSpeed());
+            MockLocationProxy.INSTANCE.setStrideFrequency(RouteStore.routePrefs.getMockStrideFrequency());
             MockLocationProxy.INSTANCE.setFinishListener(fragment.mockFinishListener);
             MockLocationProxy.INSTANCE.start();
         }
@@ -44,7 +48,9 @@ public class MockServiceStarter implements Runnable {
                 boolean running = MockLocationProxy.INSTANCE.isRunning();
                 fragment.serviceSwitchView.setText(fragment.getString(running
                         ? R.string.f_calvitor_btn_service_switch_stop : R.string.f_calvitor_btn_service_switch_start));
-                fragment.servicePauseView.setVisibility(running && !MockLocationProxy.INSTANCE.isPaused() ? View.VISIBLE : View.GONE);
+                fragment.servicePauseView.setVisibility(running ? View.VISIBLE : View.GONE);
+                fragment.servicePauseView.setText(fragment.getString(MockLocationProxy.INSTANCE.isPaused()
+                        ? R.string.f_route_btn_service_switch_resume : R.string.f_route_btn_service_switch_pause));
                 if (!available) {
                     Snackbar.make(view, fragment.getString(R.string.f_route_service_status_norun), Snackbar.LENGTH_LONG).show();
                 }

@@ -46,6 +46,9 @@ public class PageResultTask implements Runnable {
         }
         if (ListUtil.isNotEmpty(list)) {
             owner.fragment.needsRefresh = false;
+            for (DiyPackage p : list) {
+                if (p.getStatus() == 10 || p.getStatus() == 11) owner.fragment.needsRefresh = true;
+            }
             Collections.sort(list, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {

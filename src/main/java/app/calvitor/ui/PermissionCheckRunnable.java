@@ -47,8 +47,8 @@ public class PermissionCheckRunnable implements Runnable {
                 fragment.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.progressView.setVisibility(View.GONE);
-                        fragment.serviceSwitchButton.setEnabled(true);
+                        fragment.serviceProgress.setVisibility(View.GONE);
+                        fragment.serviceSwitch.setEnabled(true);
                         // Any throwable while building or showing the dialog is only logged.
                         // Progress and the switch were already restored above.
                         try {
@@ -124,8 +124,8 @@ public class PermissionCheckRunnable implements Runnable {
                 fragment.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        fragment.progressView.setVisibility(View.GONE);
-                        fragment.serviceSwitchButton.setEnabled(true);
+                        fragment.serviceProgress.setVisibility(View.GONE);
+                        fragment.serviceSwitch.setEnabled(true);
                         // The label is read from isProviderEnabled after start. It shows Stop only
                         // if the provider actually came up, otherwise Start.
                         fragment.serviceSwitchText.setText(fragment.context.getString(MockLocationManager.Holder.INSTANCE.isProviderEnabled() ? R.string.f_calvitor_btn_service_switch_stop : R.string.f_calvitor_btn_service_switch_start));

@@ -19,7 +19,7 @@ public class RepeatSettingListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RepeatSettingsPopup popup = new RepeatSettingsPopup(fragment.context);
-        popup.valueListener = new RepeatSettingsPopup.ValueListener() {
+        popup.listener = new RepeatSettingsPopup.ValueListener() {
             @Override
             public void onCountChanged(int count) {
                 // Each value is stored first, then read back through the routePrefs getter before

@@ -20,7 +20,7 @@ public class RepeatToggleListener implements CompoundButton.OnCheckedChangeListe
             // Turning repeat on starts with a count of 2. The popup can then change it.
             prefs.setMockRepeatCount(2);
             RepeatSettingsPopup popup = new RepeatSettingsPopup(fragment.context);
-            popup.valueListener = new RepeatSettingsPopup.ValueListener() {
+            popup.listener = new RepeatSettingsPopup.ValueListener() {
                 @Override
                 public void onCountChanged(int value) {
                     // Written under the raw key, then read back through the getter, so the proxy

@@ -206,7 +206,7 @@ public class RouteFragment extends BaseActionFragment {
                 serviceSwitchView.setText(serviceRun ?
                         context.getString(R.string.f_calvitor_btn_service_switch_stop) :
                         context.getString(R.string.f_calvitor_btn_service_switch_start));
-                servicePauseView.setVisibility(serviceRun && !MockLocationProxy.INSTANCE.isPaused() ? View.VISIBLE : View.GONE);
+                servicePauseView.setVisibility(serviceRun ? View.VISIBLE : View.GONE);
                 servicePauseView.setText(MockLocationProxy.INSTANCE.isPaused() ?
                         context.getString(R.string.f_route_btn_service_switch_resume) :
                         context.getString(R.string.f_route_btn_service_switch_pause));
@@ -218,13 +218,13 @@ public class RouteFragment extends BaseActionFragment {
                 }
                 //UI hint
                 Snackbar snackbar = null;
-                // Order matters: paused gives the finish message with an OK button, connected
+                // Order matters: finished gives the finish message with an OK button, paused
                 // gives the paused message, and otherwise running gives a short status. A stopped
                 // service shows no snackbar.
-                if (serviceRun && MockLocationProxy.INSTANCE.isPaused()) {
+                if (serviceRun && MockLocationProxy.INSTANCE.isFinished()) {
                     snackbar = AppUtilKt.showSnackbar(serviceSwitchView, context.getString(R.string.f_route_hint_route_mock_finish), BaseTransientBottomBar.LENGTH_INDEFINITE);
                     snackbar.setAction("OK", new SnackbarActionListener(this, snackbar));
-                } else if (serviceRun && MockLocationProxy.INSTANCE.isConnected()) {
+                } else if (serviceRun && MockLocationProxy.INSTANCE.isPaused()) {
                     snackbar = AppUtilKt.showSnackbar(serviceSwitchView, context.getString(R.string.f_route_hint_route_mock_paused), BaseTransientBottomBar.LENGTH_LONG);
                 } else if (serviceRun) {
                     int message = serviceRun ?
@@ -258,7 +258,7 @@ public class RouteFragment extends BaseActionFragment {
                 HeaderFooterAdapter<Route> adapter = mainRouteFragment.historyAdapter;
                 List<Route> routes = adapter.items;
                 //查找插入位置: 置顶的后面
-                int pos = -1;
+                int pos = routes.size() - 1;
                 for (int ix = 0; ix < routes.size(); ix++) {
                     if (routes.get(ix).getStickTime() <= 0) {
                         pos = ix - 1;
@@ -445,7 +445,8 @@ public class RouteFragment extends BaseActionFragment {
         public void onMockFinish() {
             if (isResumed()) {
                 //UI hint
-                servicePauseView.setVisibility(MockLocationProxy.INSTANCE.isRunning() && !MockLocationProxy.INSTANCE.isPaused() ? View.VISIBLE : View.GONE);
+                servicePauseView.setVisibility(MockLocationProxy.INSTANCE.isRunning() ? View.VISIBLE : View.GONE);
+                servicePauseView.setText(MockLocationProxy.INSTANCE.isPaused() ? R.string.f_route_btn_service_switch_resume : R.string.f_route_btn_service_switch_pause);
                 final Snackbar snackbar = AppUtilKt.showSnackbar(serviceSwitchView,
                         context.getString(R.string.f_route_hint_route_mock_finish),
                         BaseTransientBottomBar.LENGTH_INDEFINITE);

@@ -40,8 +40,8 @@ public class ServiceStateUpdater extends AsyncTask<String, String, Boolean> {
             if (fragment.isAdded()) {
                 fragment.serviceSwitchView.setText(fragment.context.getString(running ? R.string.f_calvitor_btn_service_switch_stop : R.string.f_calvitor_btn_service_switch_start));
 
-                // The pause button shows only while the proxy is not paused.
-                fragment.servicePauseView.setVisibility(running && !MockLocationProxy.INSTANCE.isPaused() ? View.VISIBLE : View.GONE);
+                // The pause button shows while the run is on: Pause while moving, Resume while paused.
+                fragment.servicePauseView.setVisibility(MockLocationProxy.INSTANCE.isRunning() ? View.VISIBLE : View.GONE);
 
                 fragment.servicePauseView.setText(fragment.context.getString(MockLocationProxy.INSTANCE.isPaused() ? R.string.f_route_btn_service_switch_resume : R.string.f_route_btn_service_switch_pause));
 

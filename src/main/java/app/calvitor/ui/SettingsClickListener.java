@@ -5,7 +5,7 @@ import android.view.View;
 import app.ralrerel.AppPrefs;
 
 /**
- * Passes the saved current location to CalviTorFragment.addressText on every click.
+ * Opens the map picker at the saved current location on every click.
  */
 public class SettingsClickListener implements View.OnClickListener {
         public final CalviTorFragment fragment;
@@ -16,7 +16,7 @@ public class SettingsClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            CalviTorFragment.addressText(fragment, AppPrefs.locationPrefs.getCurrentMockLocation());
+            CalviTorFragment.launchAddressPicker(fragment, AppPrefs.locationPrefs.getCurrentMockLocation());
 
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
-import app.ui.dialog.PaySuccessCallback;
+import app.ui.dialog.AlipayDialog.PaySuccessCallback;
 
 /**
  * Pay state callback and hints.

@@ -116,6 +116,7 @@ public class StartNoRootMockRunnable implements Runnable {
         MockLocationProxy.INSTANCE.setNetworkEnabled(AppPrefs.settings.isNetworkEnabled());
         MockLocationProxy.INSTANCE.setSpeed(RouteStore.routePrefs.getWorkingSpeed());
         MockLocationProxy.INSTANCE.setRepeatCount(RouteStore.routePrefs.getMockRepeatCount());
+        MockLocationProxy.INSTANCE.setRepeatInterval(RouteStore.routePrefs.getMockRepeatInterval());
         MockLocationProxy.INSTANCE.setStepEnabled(RemoteConfig.isFuncEnabled("mock_steps") && RouteStore.routePrefs.isMockStep());
         MockLocationProxy.INSTANCE.setFloatingSpeed(RouteStore.routePrefs.isMockFloatingSpeed());
         MockLocationProxy.INSTANCE.setStrideFrequency(RouteStore.routePrefs.getMockStrideFrequency());
@@ -131,7 +132,7 @@ public class StartNoRootMockRunnable implements Runnable {
                 // take effect still shows "start".
                 fragment.serviceSwitchView.setText(fragment.context.getString(MockLocationProxy.INSTANCE.isRunning() ? R.string.f_calvitor_btn_service_switch_stop : R.string.f_calvitor_btn_service_switch_start));
                 fragment.servicePauseView.setText(fragment.context.getString(MockLocationProxy.INSTANCE.isPaused() ? R.string.f_route_btn_service_switch_resume : R.string.f_route_btn_service_switch_pause));
-                fragment.servicePauseView.setVisibility(View.VISIBLE);
+                fragment.servicePauseView.setVisibility(MockLocationProxy.INSTANCE.isRunning() ? View.VISIBLE : View.GONE);
                 // When device GPS is off, an indefinite snackbar with an action is shown.
                 // Otherwise a long, plain one.
                 Snackbar snackbar = !gpsEnabled

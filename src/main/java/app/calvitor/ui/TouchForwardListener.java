@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Hands every touch to fragment.touchTarget. Its dispatch result decides whether the event counts
+ * Hands every touch to fragment.cellButton. Its dispatch result decides whether the event counts
  * as consumed.
  */
 public class TouchForwardListener implements View.OnTouchListener {
@@ -16,6 +16,6 @@ public class TouchForwardListener implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            return fragment.touchTarget.dispatchTouchEvent(event);
+            return fragment.cellButton.dispatchTouchEvent(event);
         }
     }

@@ -44,7 +44,7 @@ public class Downloader {
           URL u = new URL(url);
           conn = (HttpURLConnection) u.openConnection();
 
-          conn.setDoOutput(true);
+          conn.setDoOutput(false);
           conn.setDoInput(true);
           conn.setUseCaches(false);
           conn.setRequestMethod("GET");

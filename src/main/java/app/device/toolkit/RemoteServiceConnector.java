@@ -21,9 +21,9 @@ public abstract class RemoteServiceConnector<T> {
 
     public T service;
 
-    public boolean connected;
+    public volatile boolean connected;
 
-    public boolean connecting;
+    public volatile boolean connecting;
 
     public ServiceConnection connection;
 

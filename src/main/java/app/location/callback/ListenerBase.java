@@ -2,7 +2,7 @@ package app.location.callback;
 
 import api.internal.signin.Invoker;
 import app.lib.gms.client.internal.location.GmsClient;
-import app.lib.gms.client.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class ListenerBase implements Invoker<GmsClient, TaskCompletionSource<Boolean>> {
     public boolean active;

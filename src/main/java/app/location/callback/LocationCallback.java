@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationResult;
 /**
  * Receives notifications when the device location information gets updated.
  */
-public abstract class LocationCallback {
+public abstract class LocationCallback extends com.google.android.gms.location.LocationCallback {
     /**
      * Creates a new LocationCallback.
      */

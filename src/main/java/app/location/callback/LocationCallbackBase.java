@@ -2,7 +2,7 @@ package app.location.callback;
 
 import android.os.Parcel;
 
-import app.location.internal.service.BinderStub;
+import app.maps.model.internal.BinderStub;
 
 /**
  * Binder-side base for location callbacks, built with a null descriptor.
@@ -11,7 +11,7 @@ public class LocationCallbackBase extends BinderStub implements LocationCallback
    public static final int TRANSACTION_DEFAULT = 0;
 
    @Override
-   public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
+   public final boolean onTransactInternal(int code, Parcel in, Parcel out, int flags) {
       throw null;
    }
 

@@ -6,10 +6,10 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
 import app.location.internal.service.AvailabilityHolder;
-import app.location.internal.service.BinderStub;
+import app.maps.model.internal.BinderStub;
 import app.location.internal.service.ListenerHost;
 import app.location.internal.service.LocationResultHolder;
-import app.location.internal.service.ParcelHelper;
+import app.maps.model.internal.ParcelUtils;
 
 /**
  * Receiving side of the callback binder. Subclasses must also be a ListenerHost, because both
@@ -19,17 +19,17 @@ public abstract class LocationCallbackStub extends BinderStub implements Locatio
    public static final int TRANSACTION_DEFAULT = 0;
 
    @Override
-   public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+   public final boolean onTransactInternal(int code, Parcel data, Parcel reply, int flags) {
       // Code 1 carries a LocationResult and code 2 a LocationAvailability. Each is wrapped in a
       // holder and passed to the host's listener.
       switch (code) {
          case 1:
-            LocationResult locationResult = ParcelHelper.readParcelable(data, LocationResult.CREATOR);
+            LocationResult locationResult = ParcelUtils.readParcelable(data, LocationResult.CREATOR);
             LocationResultHolder locationResultHolder = new LocationResultHolder(locationResult);
             ((ListenerHost)this).listener.notifyListener(locationResultHolder);
             return true;
          case 2:
-            LocationAvailability locationAvailability = ParcelHelper.readParcelable(data,
+            LocationAvailability locationAvailability = ParcelUtils.readParcelable(data,
                     LocationAvailability.CREATOR);
             AvailabilityHolder availabilityHolder = new AvailabilityHolder(locationAvailability);
             ((ListenerHost)this).listener.notifyListener(availabilityHolder);

@@ -1,6 +1,6 @@
 package app.location.callback;
 
-import app.location.common.Feature;
+import com.google.android.gms.common.Feature;
 
 /**
  * 位置功能

@@ -2,9 +2,9 @@ package app.location.callback;
 
 import android.os.IBinder;
 
-import app.location.internal.service.BinderProxy;
+import app.maps.model.internal.ProxyBase;
 
-public final class LocationListenerProxy extends BinderProxy implements LocationListenerInterface {
+public final class LocationListenerProxy extends ProxyBase implements LocationListenerInterface {
    /**
     * Caller-side wrapper bound to the location listener interface descriptor.
     */

@@ -3,9 +3,9 @@ package app.location.callback;
 import android.location.Location;
 import android.os.Parcel;
 
-import app.location.internal.service.BinderStub;
+import app.maps.model.internal.BinderStub;
 import app.location.internal.service.ListenerLock;
-import app.location.internal.service.ParcelHelper;
+import app.maps.model.internal.ParcelUtils;
 
 /**
  * 位置监听
@@ -18,13 +18,13 @@ public abstract class LocationListenerStub extends BinderStub implements Locatio
    }
 
    @Override
-   public final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
+   public final boolean onTransactInternal(int code, Parcel in, Parcel out, int flags) {
       // Only code 1 is handled. The Location is read before the lock, and the cast requires
       // subclasses to be a ListenerLock.
       if (code != 1) {
          return false;
       }
-      Location location = ParcelHelper.readParcelable(in, Location.CREATOR);
+      Location location = ParcelUtils.readParcelable(in, Location.CREATOR);
       synchronized ((ListenerLock) this) {
          throw null;
       }

@@ -1,6 +1,9 @@
 package app.location.callback;
 
-import app.lib.gms.client.common.api.Api;
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
 import app.lib.gms.client.internal.location.GmsClient;
 
 /**
@@ -15,4 +18,14 @@ public class LocationServices {
      * client.
      */
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API", clientFactory, requestFactory);
+
+    /** A fused location client bound to the context. */
+    public static LocationClient getFusedLocationProviderClient(Context context) {
+        return new LocationClient(context);
+    }
+
+    /** A fused location client bound to the activity, whose resolution dialogs it can show. */
+    public static LocationClient getFusedLocationProviderClient(Activity activity) {
+        return new LocationClient(activity);
+    }
 }

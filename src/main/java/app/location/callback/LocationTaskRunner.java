@@ -5,11 +5,11 @@ import android.location.Location;
 import app.location.common.api.RequestSpec;
 import api.internal.signin.Invoker;
 import account.parcel.ClientRequest;
-import app.location.internal.service.GmsClient;
+import app.lib.gms.client.internal.location.GmsClient;
 import app.location.internal.service.Preconditions;
 import app.location.internal.service.ServiceHandle;
 import app.location.parcel.ParcelReader;
-import app.location.tasks.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * 任务运行者
@@ -24,7 +24,7 @@ public final class LocationTaskRunner implements Invoker {
       // The dispatcher is read through its RequestSpec type to reach the name field.
       RequestSpec disp = dispatcher;
       GmsClient client = (GmsClient) clientObject;
-      CompletionSource task = (CompletionSource) taskObject;
+      TaskCompletionSource task = (TaskCompletionSource) taskObject;
       String location = disp.name;
       ClientRequest clientrequest = client.request;
       // Use the per-name lookup only when the service supports the context feature

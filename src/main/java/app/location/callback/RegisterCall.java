@@ -6,7 +6,7 @@ import api.internal.signin.Invoker;
 import api.internal.signin.ListenerHolder;
 import app.lib.gms.client.internal.location.ClientRequest;
 import app.lib.gms.client.internal.location.GmsClient;
-import app.lib.gms.client.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Registers a location listener on a connected client. If the service drops the registration, the

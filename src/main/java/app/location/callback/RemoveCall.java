@@ -2,7 +2,7 @@ package app.location.callback;
 
 import api.internal.signin.ListenerHolder;
 import app.lib.gms.client.internal.location.GmsClient;
-import app.lib.gms.client.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RemoveCall extends ListenerBase {
     public final LocationClient locationClient;
@@ -23,7 +23,7 @@ public final class RemoveCall extends ListenerBase {
             }
         } catch (final RuntimeException ex) {
             // Runtime failures fail the task instead of propagating to the caller.
-            completion.fail(ex);
+            completion.setException(ex);
         }
     }
 

@@ -2,10 +2,10 @@ package app.location.callback;
 
 import com.google.android.gms.common.api.Status;
 
-import app.lib.gms.client.common.api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 import app.lib.gms.client.internal.location.Result;
 import app.lib.gms.client.internal.location.ResultCallback;
-import app.lib.gms.client.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class RemoveCompleter extends ResultCallback {
     public RemoveCompleter(final TaskCompletionSource<Void> completion, final ChainedTask next) {
@@ -19,9 +19,9 @@ public final class RemoveCompleter extends ResultCallback {
     @Override
     public final void onRemoved() {
         final ChainedTask task = next;
-        final LocationClient client = task.client;
-        final ListenerBase listenerBase = task.listenerBase;
-        final LocationCallback callback = task.callback;
+        final LocationClient client = task.dispatcher;
+        final ListenerBase listenerBase = task.state;
+        final LocationCallback callback = task.result;
         final ChainedTask following = task.next;
         listenerBase.active = false;
         client.removeLocationUpdates(callback);
@@ -33,15 +33,15 @@ public final class RemoveCompleter extends ResultCallback {
     @Override
     public final void onResult(final Result result) {
         final Status status = result.status;
-        final int statusCode = status.statusCode;
+        final int statusCode = status.getStatusCode();
         // Codes of zero or below count as success. Positive codes fail the task with ApiException
         // carrying the status.
         if (statusCode <= 0) {
             final TaskCompletionSource<Void> completion = this.completion;
-            completion.source.setResult(null);
+            completion.setResult(null);
         } else {
             final TaskCompletionSource<Void> completion = this.completion;
-            completion.source.setException(new ApiException(status));
+            completion.setException(new ApiException(status));
         }
     }
 }

@@ -2,11 +2,11 @@ package app.location.callback;
 
 import com.google.android.gms.common.api.Status;
 
-import app.lib.gms.client.common.api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 import app.lib.gms.client.internal.location.Result;
 import app.lib.gms.client.internal.location.ResultCallback;
-import app.lib.gms.client.tasks.TaskCompletionSource;
-import app.lib.gms.client.util.ParcelReader;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import app.location.parcel.ParcelReader;
 
 public final class StatusCallback extends ResultCallback {
     public StatusCallback(final TaskCompletionSource completion) {
@@ -26,18 +26,18 @@ public final class StatusCallback extends ResultCallback {
         if (status == null) {
             // A missing status fails the task with code 8 and a message, rather than causing a
             // NullPointerException below.
-            completion.fail(new ApiException(new Status(8, "Got null status from location service")));
+            completion.setException(new ApiException(new Status(8, "Got null status from location service")));
             return;
         }
-        final int statusCode = status.statusCode;
+        final int statusCode = status.getStatusCode();
         // Only code 0 completes with TRUE. Every other code fails with the exception ParcelReader
         // builds from the status.
         if (statusCode == 0) {
             final TaskCompletionSource completion = this.completion;
-            completion.source.setResult(Boolean.TRUE);
+            completion.setResult(Boolean.TRUE);
             return;
         }
-        completion.fail(ParcelReader.exceptionFor(status));
+        completion.setException(ParcelReader.exceptionFor(status));
 
     }
 }

@@ -7,10 +7,10 @@ import app.mock.api.ApiClient;
 
 public final class AccountCheckCallback extends ApiClient.ResponseCallback {
 
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
     public final ProgressBar progressBar;
 
-    public AccountCheckCallback(RegisterFragment fragment, ProgressBar progressBar) {
+    public AccountCheckCallback(EmailLoginFragment fragment, ProgressBar progressBar) {
         this.fragment = fragment;
         this.progressBar = progressBar;
     }
@@ -19,8 +19,12 @@ public final class AccountCheckCallback extends ApiClient.ResponseCallback {
     @Override
     public void onSuccess(ApiResult resultInfo, Object object) {
         Boolean exists = (Boolean) object;
-        // On success the bar is hidden and the pager moves on, whatever the payload holds.
+        // On success the bar is hidden; the pager moves on only when the password was set.
         fragment.runOnUi(new HideProgressBarRunnable(progressBar));
+        if (!Boolean.TRUE.equals(exists)) {
+            onError(resultInfo.getCode(), fragment.getString(com.wenkin.where.R.string.a_login_login_faild));
+            return;
+        }
         fragment.runOnUi(new ShowPagerPageFourRunnable(fragment));
     }
 

@@ -13,11 +13,11 @@ import app.ui.dialog.AppUtilKt;
 
 public final class EmailCodeCallback extends ApiClient.ResponseCallback {
 
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
     public final String email;
     public final ProgressBar progressBar;
 
-    public EmailCodeCallback(RegisterFragment fragment, String email, ProgressBar progressBar) {
+    public EmailCodeCallback(EmailLoginFragment fragment, String email, ProgressBar progressBar) {
         this.fragment = fragment;
         this.email = email;
         this.progressBar = progressBar;
@@ -43,6 +43,7 @@ public final class EmailCodeCallback extends ApiClient.ResponseCallback {
             // requests a code.
             instance.retrofit.create(UserApi.class).checkPwdExist(loginRequest).enqueue(new SendCodeCallback(fragment, email, pBar));
         } else {
+            fragment.isLoading = false;
             fragment.runOnUi(new UserNotExistDialogRunnable(fragment, email));
         }
     }

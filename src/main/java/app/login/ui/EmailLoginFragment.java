@@ -274,7 +274,7 @@ public final class EmailLoginFragment extends LoginState implements View.OnClick
         LViewSwitcher lvs_title = view11.findViewById(R.id.a_login_lvs_title);
 
         // Pre-fills the email field with the inherited account value.
-        et_email.setText(account);
+        et_email.setText(value);
 
         // 切换登录模式
         btn_switch.setOnClickListener(new PhoneLoginClickListener(this));
@@ -437,7 +437,7 @@ public final class EmailLoginFragment extends LoginState implements View.OnClick
             email = StringsKt.trim(String.valueOf(et_email.getText())).toString();
             if (TextUtils.isEmpty(email)) {
                 View view16 = getView();
-                view16.<TextInputLayout>findViewById(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_input_email));
+                til_email.setError(getString(R.string.a_login_warn_input_email));
                 return;
             } else if (!AppUtilKt.isEmail(email)) {
                 til_email.setError(getString(R.string.a_login_warn_invalid_email));
@@ -490,10 +490,10 @@ public final class EmailLoginFragment extends LoginState implements View.OnClick
 
             email = StringsKt.trim(String.valueOf(et_email.getText())).toString();
             if (TextUtils.isEmpty(email)) {
-                til_email_pwd.setError(getString(R.string.a_login_warn_input_email));
+                til_email.setError(getString(R.string.a_login_warn_input_email));
                 return;
             } else if (!AppUtilKt.isEmail(email)) {
-                til_email_pwd.setError(getString(R.string.a_login_warn_invalid_email));
+                til_email.setError(getString(R.string.a_login_warn_invalid_email));
                 return;
             }
             AppUtilKt.hideKeyboard(getActivity());

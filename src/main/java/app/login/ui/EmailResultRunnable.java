@@ -16,13 +16,13 @@ import app.device.toolkit.TickTimer;
 public final class EmailResultRunnable implements Runnable{
 
     public final ApiResult resultInfo;
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
     public final LViewSwitcher switcher;
     public final String inputEmail;
     public final LViewPager pager;
     public final TextView view;
 
-    public EmailResultRunnable(ApiResult resultInfo, RegisterFragment fragment, LViewSwitcher switcher, String inputEmail, LViewPager pager, TextView view){
+    public EmailResultRunnable(ApiResult resultInfo, EmailLoginFragment fragment, LViewSwitcher switcher, String inputEmail, LViewPager pager, TextView view){
         this.resultInfo = resultInfo;
         this.fragment = fragment;
         this.switcher = switcher;
@@ -39,14 +39,14 @@ public final class EmailResultRunnable implements Runnable{
                 Snackbar.make(switcher, resultInfo.getMessage(), Snackbar.LENGTH_LONG).show();
             }
         }
-        fragment.requestEmailTimeMillis = System.currentTimeMillis();
+        fragment.lastRequestTime = System.currentTimeMillis();
         fragment.lastRequestedEmail = inputEmail;
         pager.setCurrentItem(1);
         // Without a timer no countdown starts, though the page has already changed.
         TickTimer tickTimer = fragment.vercodeTimer;
         if(tickTimer != null){
             // count down the verification code interval, ticking once per second
-            tickTimer.start(fragment.requestIntervalMillis, 1000L, new VercodeTimerCallback(this.view, fragment));
+            tickTimer.start(fragment.requestIntervalMillis, 1000L, new RegisterCountdownViewUpdater(this.view, fragment));
         }
     }
 }

@@ -16,7 +16,7 @@ public final class EnterKeySubmitListener implements TextView.OnEditorActionList
     @Override
     public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
         Button loginBtn = button;
-        int state = LoginEmailFragment.STATE_IDLE;
+        int state = EmailLoginFragment.STATE_IDLE;
         if (id == 5) {
             loginBtn.performClick();
         }

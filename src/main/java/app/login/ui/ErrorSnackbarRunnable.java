@@ -15,9 +15,9 @@ public final class ErrorSnackbarRunnable implements Runnable{
     public final ProgressBar progressBar;
     public final Throwable error;
     public final LViewSwitcher switcher;
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public ErrorSnackbarRunnable(ProgressBar progressBar, Throwable error, RegisterFragment fragment, LViewSwitcher switcher){
+    public ErrorSnackbarRunnable(ProgressBar progressBar, Throwable error, EmailLoginFragment fragment, LViewSwitcher switcher){
         this.progressBar = progressBar;
         this.error = error;
         this.fragment = fragment;

@@ -10,9 +10,9 @@ public final class FragmentSnackbarMsgRunnable implements Runnable{
 
     public final LViewSwitcher switcher;
     public final String message;
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public FragmentSnackbarMsgRunnable(RegisterFragment fragment, LViewSwitcher switcher, String message){
+    public FragmentSnackbarMsgRunnable(EmailLoginFragment fragment, LViewSwitcher switcher, String message){
         this.fragment = fragment;
         this.switcher = switcher;
         this.message = message;

@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FragmentSnackbarRunnable implements Runnable {
     public final ProgressBar progressBar;
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
     public final String message;
 
-    public FragmentSnackbarRunnable(ProgressBar progressBar, LoginEmailFragment loginEmailFragment, String str) {
+    public FragmentSnackbarRunnable(ProgressBar progressBar, EmailLoginFragment loginEmailFragment, String str) {
         this.progressBar = progressBar;
         this.fragment = loginEmailFragment;
         this.message = str;
@@ -26,7 +26,7 @@ public final class FragmentSnackbarRunnable implements Runnable {
     @Override
     public final void run() {
         ProgressBar bar = progressBar;
-        LoginEmailFragment loginEmailFragment = fragment;
+        EmailLoginFragment loginEmailFragment = fragment;
         String str = message;
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
         Intrinsics.checkNotNullParameter(str, "$msg");

@@ -10,9 +10,9 @@ public final class FragmentSnackbarRunnable2 implements Runnable{
 
     public final LViewSwitcher switcher;
     public final String message;
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public FragmentSnackbarRunnable2(RegisterFragment fragment, LViewSwitcher switcher, String message){
+    public FragmentSnackbarRunnable2(EmailLoginFragment fragment, LViewSwitcher switcher, String message){
         this.fragment = fragment;
         this.switcher = switcher;
         this.message = message;

@@ -12,10 +12,10 @@ import com.wenkin.where.R;
 public final class HideProgressSnackbarRunnable implements Runnable{
 
     public final ProgressBar progressBar;
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
     public final String message;
 
-    public HideProgressSnackbarRunnable(ProgressBar progressBar, RegisterFragment fragment, String message){
+    public HideProgressSnackbarRunnable(ProgressBar progressBar, EmailLoginFragment fragment, String message){
         this.progressBar = progressBar;
         this.fragment = fragment;
         this.message = message;

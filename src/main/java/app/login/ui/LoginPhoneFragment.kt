@@ -41,10 +41,18 @@ import java.util.TimeZone
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import app.login.ui.TermsClickListener2 as AgreementDetailListener
+import app.login.ui.EmailOptionClickListener as PagePopupMenuListener
+import app.login.ui.PlusPrefixWatcher as PrefixKeepingTextWatcher
+import app.login.ui.AreaCodeEditorListener as PlusKeyActionListener
+import app.login.ui.BackspaceFocusKeyListener as DeleteKeyListener
+import app.login.ui.VerCodeTextWatcher as VercodeTextWatcher
+import app.login.ui.PasswordTextWatcher as EmailPwdTextWatcher
+import app.login.ui.SetPasswordTextWatcher as EmailSetPwdTextWatcher
 
 /**
- * Phone login in steps on one pager. Page 0 takes area code and phone, page 1 the SMS code, and
- * page 3 finishes. It covers code login, password login and forgotten-password reset.
+ * Phone login in steps on one pager. Page 0 takes area code and phone, page 1 the SMS code, page 2
+ * the password, page 3 sets a password and page 4 finishes. It covers code login, password login and forgotten-password reset.
  */
 class LoginPhoneFragment : LoginState(), View.OnClickListener {
     companion object {
@@ -52,7 +60,11 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
     }
 
     var tickTimer: TickTimer? = null
+    @JvmField
     var isPasswordLogin = false
+    /** True when the account checked on page 0 has a password (set by PhoneCheckCallback). */
+    @JvmField
+    var isLoading = false
     var isVerified = false
 
     override fun onCreateView(
@@ -65,23 +77,23 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val cbTerms: CheckBox = requireView().findViewById(R.id.a_login_cb_terms)
-        val tvTerms: TextView = requireView().findViewById(R.id.a_login_tv_terms)
+        val cbTerms: CheckBox = findView(R.id.a_login_cb_terms)
+        val tvTerms: TextView = findView(R.id.a_login_tv_terms)
 
         tvTerms.setOnClickListener(AgreementDetailListener(this))
 
-        val swtich1: TextView = requireView().findViewById(R.id.a_login_btn_switch)
-        val etPhone: AppCompatEditText = requireView().findViewById(R.id.a_login_et_phone)
-        val tvAreaCode: EditText = requireView().findViewById(R.id.a_login_tv_area_code)
-        val btnNext1: AppCompatButton = requireView().findViewById(R.id.a_login_btn_next_1)
+        val swtich1: TextView = findView(R.id.a_login_btn_switch)
+        val etPhone: AppCompatEditText = findView(R.id.a_login_et_phone)
+        val tvAreaCode: EditText = findView(R.id.a_login_tv_area_code)
+        val btnNext1: AppCompatButton = findView(R.id.a_login_btn_next_1)
 
-        val etVercode: AppCompatEditText = requireView().findViewById(R.id.a_login_et_vercode)
-        val btnNext2: AppCompatButton = requireView().findViewById(R.id.a_login_btn_next_2)
-        val btnRequestCode: TextView = requireView().findViewById(R.id.a_login_btn_requestcode)
-        val btnFinish: Button = requireView().findViewById(R.id.a_login_btn_finish)
+        val etVercode: AppCompatEditText = findView(R.id.a_login_et_vercode)
+        val btnNext2: AppCompatButton = findView(R.id.a_login_btn_next_2)
+        val btnRequestCode: TextView = findView(R.id.a_login_btn_requestcode)
+        val btnFinish: Button = findView(R.id.a_login_btn_finish)
 
-        val lvpContent: LViewPager = requireView().findViewById(R.id.a_login_lvp_content)
-        val lvsTitle: LViewSwitcher = requireView().findViewById(R.id.a_login_lvs_title)
+        val lvpContent: LViewPager = findView(R.id.a_login_lvp_content)
+        val lvsTitle: LViewSwitcher = findView(R.id.a_login_lvs_title)
 
         // Prefill only when value splits into exactly two parts, for example "+86-12345678" gives
         // "+86" and "12345678". A phone with its own hyphen gives three parts and nothing is
@@ -101,9 +113,9 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
 
         etPhone.setOnEditorActionListener(EditorActionButtonClickListenerTwo(btnNext1))
         etVercode.setOnEditorActionListener(EditorActionButtonClickListenerAlt(btnNext2))
-        val btnNextPwd = requireView().findViewById<AppCompatEditText>(R.id.a_login_et_email_pwd)
+        val btnNextPwd = findView<AppCompatEditText>(R.id.a_login_et_email_pwd)
         btnNextPwd.setOnEditorActionListener(NextButton3ActionListener(this))
-        val btnNextSetpwd = requireView().findViewById<AppCompatEditText>(R.id.a_login_et_email_setpwd)
+        val btnNextSetpwd = findView<AppCompatEditText>(R.id.a_login_et_email_setpwd)
         btnNextSetpwd.setOnEditorActionListener(ImeNextClickListener(this))
 
 
@@ -112,15 +124,15 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
         btnRequestCode.setOnClickListener(this)
         btnFinish.setOnClickListener(this)
 
-        val btnNext3: AppCompatButton = requireView().findViewById(R.id.a_login_btn_next_3)
+        val btnNext3: AppCompatButton = findView(R.id.a_login_btn_next_3)
         btnNext3.setOnClickListener(this)
-        val btnForgetPwd: TextView = requireView().findViewById(R.id.a_login_btn_forgetpwd)
+        val btnForgetPwd: TextView = findView(R.id.a_login_btn_forgetpwd)
         btnForgetPwd.setOnClickListener(this)
-        val btnNext4: AppCompatButton = requireView().findViewById(R.id.a_login_btn_next_4)
+        val btnNext4: AppCompatButton = findView(R.id.a_login_btn_next_4)
         btnNext4.setOnClickListener(this)
-        val tilEmailSetpwd = requireView().findViewById<TextInputLayout>(R.id.a_login_til_email_setpwd)
+        val tilEmailSetpwd = findView<TextInputLayout>(R.id.a_login_til_email_setpwd)
         tilEmailSetpwd.setPasswordVisibilityToggleEnabled(true)
-        val tilEmailPwd = requireView().findViewById<TextInputLayout>(R.id.a_login_til_email_pwd)
+        val tilEmailPwd = findView<TextInputLayout>(R.id.a_login_til_email_pwd)
         tilEmailPwd.setPasswordVisibilityToggleEnabled(true)
 
         etPhone.addTextChangedListener(PhoneTextWatcher(this))
@@ -145,19 +157,19 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
         if (isDoubleClick()) {
             return
         }
-        val etPhone: AppCompatEditText = requireView().findViewById(R.id.a_login_et_phone)
-        val tvAreaCode: EditText = requireView().findViewById(R.id.a_login_tv_area_code)
-        val btnNext1: AppCompatButton = requireView().findViewById(R.id.a_login_btn_next_1)
-        val etVercode: AppCompatEditText = requireView().findViewById(R.id.a_login_et_vercode)
-        val btnNext2: AppCompatButton = requireView().findViewById(R.id.a_login_btn_next_2)
-        val btnRequestCode: TextView = requireView().findViewById(R.id.a_login_btn_requestcode)
-        val btnFinish: AppCompatButton = requireView().findViewById(R.id.a_login_btn_finish)
-        val tilPhone: LTextInputLayout = requireView().findViewById(R.id.a_login_til_phone)
-        val tvUsername: TextView = requireView().findViewById(R.id.a_login_et_finish_username)
-        val btnNext3: AppCompatButton = requireView().findViewById(R.id.a_login_btn_next_3)
-        val etPwd: AppCompatEditText = requireView().findViewById(R.id.a_login_et_email_pwd)
-        val til: TextInputLayout = requireView().findViewById(R.id.a_login_til_email_pwd)
-        val btnForgetPwd: TextView = requireView().findViewById(R.id.a_login_btn_forgetpwd)
+        val etPhone: AppCompatEditText = findView(R.id.a_login_et_phone)
+        val tvAreaCode: EditText = findView(R.id.a_login_tv_area_code)
+        val btnNext1: AppCompatButton = findView(R.id.a_login_btn_next_1)
+        val etVercode: AppCompatEditText = findView(R.id.a_login_et_vercode)
+        val btnNext2: AppCompatButton = findView(R.id.a_login_btn_next_2)
+        val btnRequestCode: TextView = findView(R.id.a_login_btn_requestcode)
+        val btnFinish: AppCompatButton = findView(R.id.a_login_btn_finish)
+        val tilPhone: LTextInputLayout = findView(R.id.a_login_til_phone)
+        val tvUsername: TextView = findView(R.id.a_login_et_finish_username)
+        val btnNext3: AppCompatButton = findView(R.id.a_login_btn_next_3)
+        val etPwd: AppCompatEditText = findView(R.id.a_login_et_email_pwd)
+        val til: TextInputLayout = findView(R.id.a_login_til_email_pwd)
+        val btnForgetPwd: TextView = findView(R.id.a_login_btn_forgetpwd)
         // Buttons are matched by identity against views looked up again on each click, so they
         // must be the same view instances that got this listener.
         if (v === btnNext1) {
@@ -182,9 +194,9 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
                 tilPhone.setError(getString(R.string.a_login_warn_invalid_phone))
                 return
             }
-            val cbTerms: CheckBox = requireView().findViewById(R.id.a_login_cb_terms)
+            val cbTerms: CheckBox = findView(R.id.a_login_cb_terms)
             if (!cbTerms.isChecked) {
-                Snackbar.make(requireView().findViewById(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), Snackbar.LENGTH_SHORT).show()
+                Snackbar.make(findView(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), Snackbar.LENGTH_SHORT).show()
                 return
             }
             // Clears any earlier code so the code page starts empty for this number.
@@ -192,9 +204,9 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
 
             tvUsername.text = "$areaCode-$phone"
 
-            val pb = requireView().findViewById<ProgressBar>(R.id.progressBar)
+            val pb = findView<ProgressBar>(R.id.progressBar)
             pb.visibility = View.VISIBLE
-            // This request uses the Android ID, while loginByPhone sends the telephony device id.
+            // This request uses the Android ID, as every other request does.
             val request = SecondLoginRequest(getAndroidId(context), "phone", "$areaCode-$phone")
             val apiClient = ApiClient.Holder.instance
             apiClient.fillRequestInfo(request)
@@ -205,14 +217,14 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
             //验证码登录
             var vercode = etVercode.text.toString()
             vercode = vercode.trim()
-            requireView().findViewById<TextInputLayout>(R.id.a_login_til_vercode).setError(null)
+            findView<TextInputLayout>(R.id.a_login_til_vercode).setError(null)
             if (TextUtils.isEmpty(vercode)) {
-                requireView().findViewById<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_input_vercode))
+                findView<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_input_vercode))
                 return
             }
             // The code must be exactly 6 digits, checked after trim.
             if (!vercode.isDigitsOfLength(6)) {
-                requireView().findViewById<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_invalid_vercode))
+                findView<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_invalid_vercode))
                 return
             }
             var areaCode = tvAreaCode.text.toString()
@@ -325,33 +337,33 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
             requestLogin(areaCode, phone)
         } else if (v === view?.findViewById<View>(R.id.a_login_btn_next_4)) {
             //忘记密码。创建新密码
-            var loginPwd: String = requireView().findViewById<AppCompatEditText>(R.id.a_login_et_email_setpwd).text.toString()
+            var loginPwd: String = findView<AppCompatEditText>(R.id.a_login_et_email_setpwd).text.toString()
             loginPwd = loginPwd.trim()
-            requireView().findViewById<TextInputLayout>(R.id.a_login_til_email_setpwd).setError(null)
+            findView<TextInputLayout>(R.id.a_login_til_email_setpwd).setError(null)
             if (TextUtils.isEmpty(loginPwd)) {
-                requireView().findViewById<TextInputLayout>(R.id.a_login_til_email_setpwd)
+                findView<TextInputLayout>(R.id.a_login_til_email_setpwd)
                     .setError(getString(R.string.a_login_warn_input_pwd))
                 return
             }
             if (loginPwd.length < 6) {
-                requireView().findViewById<TextInputLayout>(R.id.a_login_til_email_setpwd)
+                findView<TextInputLayout>(R.id.a_login_til_email_setpwd)
                     .setError(getString(R.string.a_login_warn_input_setpwd))
                 return
             }
             if (loginPwd.length > 16) {
-                requireView().findViewById<TextInputLayout>(R.id.a_login_til_email_setpwd)
+                findView<TextInputLayout>(R.id.a_login_til_email_setpwd)
                     .setError(getString(R.string.a_login_warn_input_setpwd_2))
                 return
             }
             var vercode = etVercode.text.toString()
             vercode = vercode.trim()
-            requireView().findViewById<TextInputLayout>(R.id.a_login_til_vercode).setError(null)
+            findView<TextInputLayout>(R.id.a_login_til_vercode).setError(null)
             if (TextUtils.isEmpty(vercode)) {
-                requireView().findViewById<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_input_vercode))
+                findView<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_input_vercode))
                 return
             }
             if (!vercode.isDigitsOfLength(6)) {
-                requireView().findViewById<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_invalid_vercode))
+                findView<TextInputLayout>(R.id.a_login_til_vercode).setError(getString(R.string.a_login_warn_invalid_vercode))
                 return
             }
             var areaCode = tvAreaCode.text.toString()
@@ -371,7 +383,7 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
                 tilPhone.setError(getString(R.string.a_login_warn_invalid_phone))
                 return
             }
-            val pb = requireView().findViewById<ProgressBar>(R.id.progressBar)
+            val pb = findView<ProgressBar>(R.id.progressBar)
             pb.visibility = View.VISIBLE
             // The new password and the SMS code go together in one request. There is no terms
             // check on this path.
@@ -384,7 +396,7 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
     }
 
     override fun onBackPressed(): Boolean {
-        val lvpContent: LViewPager = requireView().findViewById(R.id.a_login_lvp_content)
+        val lvpContent: LViewPager = findView(R.id.a_login_lvp_content)
         if (lvpContent.currentItem != DEFAULT_STATE && !lvpContent.isFakeDragging() && lvpContent.currentItem != 3) {
             lvpContent.currentItem = DEFAULT_STATE
             return true
@@ -398,22 +410,20 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
     fun loginByPhone(areaCode: String, phone: String, vercode: String?, password: String?) {
         // The terms box is checked here because the code and password buttons reach this method
         // without checking it themselves; only the first step checks it in onClick.
-        val cbTerms: CheckBox = requireView().findViewById(R.id.a_login_cb_terms)
+        val cbTerms: CheckBox = findView(R.id.a_login_cb_terms)
         if (!cbTerms.isChecked) {
-            Snackbar.make(view!!.findViewById(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), Snackbar.LENGTH_SHORT).show()
+            Snackbar.make(findView<View>(R.id.a_login_lvp_content), getString(R.string.a_login_warn_terms), Snackbar.LENGTH_SHORT).show()
             return
         }
 
-        val lvpContent: LViewPager = requireView().findViewById(R.id.a_login_lvp_content)
-        val lvsTitle: LViewSwitcher = requireView().findViewById(R.id.a_login_lvs_title)
-        val pb = requireView().findViewById<ProgressBar>(R.id.progressBar)
+        val lvpContent: LViewPager = findView(R.id.a_login_lvp_content)
+        val lvsTitle: LViewSwitcher = findView(R.id.a_login_lvs_title)
+        val pb = findView<ProgressBar>(R.id.progressBar)
         pb.visibility = View.VISIBLE
         var id: String? = null
         try {
-            // deviceId can throw, for example without phone-state permission. The catch leaves id
-            // null and the login is still sent with a null id.
-            val tm = context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            id = tm.deviceId
+            // The Android ID, as every other request sends.
+            id = getAndroidId(context)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -441,13 +451,8 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
                                 // The session is saved before the posted UI switch, so it is
                                 // stored even if the page change never runs.
                                 AppPrefs.user.putObject("key_userinfo", data)
-                                post {
-                                    val cbTerms: CheckBox = requireView().findViewById(R.id.a_login_cb_terms)
-                                    cbTerms.isChecked = true
-                                    // Page 3 is the finish page; its button returns RESULT_OK to
-                                    // the activity.
-                                    lvpContent.currentItem = 3
-                                }
+                                // Page 3 sets a password, page 4 finishes; the terms row is hidden.
+                                post(PagerTermsHideRunnable(this@LoginPhoneFragment, lvpContent))
                             }
 
                             override fun onFailure(code: Int, msg: String) {
@@ -467,6 +472,7 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
             } )
     }
 
+    @JvmField
     var messageListener: MessageListener? = null
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -483,15 +489,18 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
         super.onDestroyView()
     }
 
+    @JvmField
     var lastRequestTime: Long = 0
     /**
      * The key is area code and phone joined with no separator, for example "+86" + "12345678"
      * gives "+8612345678". It must be built the same way wherever it is compared.
      */
+    @JvmField
     var lastRequestKey: String = ""
     /**
      * 1000 * 90 = 90,000 ms, so 90 s. It is computed in Int and then widened to Long.
      */
+    @JvmField
     val minRequestInterval = (1000 * 90).toLong()
 
 
@@ -500,10 +509,10 @@ class LoginPhoneFragment : LoginState(), View.OnClickListener {
      * applies.
      */
     fun requestLogin(areaCode: String, phone: String) {
-        val btnRequestCode: TextView = requireView().findViewById(R.id.a_login_btn_requestcode)
-        val lvpContent: LViewPager = requireView().findViewById(R.id.a_login_lvp_content)
-        val lvsTitle: LViewSwitcher = requireView().findViewById(R.id.a_login_lvs_title)
-        val pb = requireView().findViewById<ProgressBar>(R.id.progressBar)
+        val btnRequestCode: TextView = findView(R.id.a_login_btn_requestcode)
+        val lvpContent: LViewPager = findView(R.id.a_login_lvp_content)
+        val lvsTitle: LViewSwitcher = findView(R.id.a_login_lvs_title)
+        val pb = findView<ProgressBar>(R.id.progressBar)
 
         // The zone is sent as its short, non-daylight display name, for example "GMT+08:00"; the
         // exact text depends on the device locale.

@@ -14,9 +14,9 @@ import com.wenkin.where.R;
  */
 public final class NextButton3EditorListener implements TextView.OnEditorActionListener{
 
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public NextButton3EditorListener(RegisterFragment fragment){
+    public NextButton3EditorListener(EmailLoginFragment fragment){
         this.fragment = fragment;
     }
 

@@ -14,9 +14,9 @@ import com.wenkin.where.R;
  */
 public final class NextButton4EditorListener implements TextView.OnEditorActionListener{
 
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public NextButton4EditorListener(RegisterFragment fragment){
+    public NextButton4EditorListener(EmailLoginFragment fragment){
         this.fragment = fragment;
     }
 

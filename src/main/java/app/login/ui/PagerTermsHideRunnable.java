@@ -21,9 +21,9 @@ public final class PagerTermsHideRunnable implements Runnable{
 
     @Override
     public final void run() {
-        // Page 4 is used only for a new user who is not logging in by password. Otherwise the
-        // pager goes to page 3.
-        int pageIndex = !fragment.isNewUser || fragment.isPasswordLogin ? 3 : 4;
+        // Page 4 (done) is used only when the account has a password and this is not a reset of a
+        // forgotten one. Otherwise the pager goes to page 3 to set a password.
+        int pageIndex = !fragment.isLoading || fragment.isPasswordLogin ? 3 : 4;
         pager.setCurrentItem(pageIndex);
         View view = fragment.getView();
         ((LinearLayout) (view == null ? null : view.findViewById(R.id.a_login_ll_terms))).setVisibility(View.GONE);

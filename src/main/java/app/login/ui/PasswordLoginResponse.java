@@ -26,10 +26,14 @@ public final class PasswordLoginResponse extends ApiClient.ResponseCallback<Bool
         Intrinsics.checkNotNullParameter(result, "resultInfo");
         BackPressInterceptor local = fragment;
         // Two UI tasks are posted in order, first the progress bar one, then the fragment one.
-        local.postToUi(new LoginCallback(progressBar));
+        local.postToUi(new HideProgressTask(progressBar));
+        if (!Boolean.TRUE.equals(canLogin)) {
+            onFailure(result.getCode(), fragment.getString(com.wenkin.where.R.string.a_login_login_faild));
+            return;
+        }
 
         local = fragment;
-        local.postToUi(new LoginCallback2(fragment));
+        local.postToUi(new SwitchPageTask(fragment));
     }
 
     @Override
@@ -39,6 +43,6 @@ public final class PasswordLoginResponse extends ApiClient.ResponseCallback<Bool
         // On failure the bar, the fragment and the message go to one UI task.
         BackPressInterceptor backPressInterceptor = fragment;
         ProgressBar bar = progressBar;
-        backPressInterceptor.postToUi(new HideProgressSnackbarRunnable(bar, fragment, msg));
+        backPressInterceptor.postToUi(new HideProgressAndShowMessageTask(bar, fragment, msg));
     }
 }

@@ -9,16 +9,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Sends "phone" to the fragment's presenter. Nothing happens when no presenter is set.
  */
 public final class PhoneLoginClickListener implements View.OnClickListener {
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public PhoneLoginClickListener(LoginEmailFragment loginEmailFragment) {
+    public PhoneLoginClickListener(EmailLoginFragment loginEmailFragment) {
         fragment = loginEmailFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        LoginEmailFragment loginEmailFragment = fragment;
-        int state = LoginEmailFragment.STATE_IDLE;
+        EmailLoginFragment loginEmailFragment = fragment;
+        int state = EmailLoginFragment.STATE_IDLE;
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
 
         MessageListener makeSubProgressListener = loginEmailFragment.presenter;

@@ -37,7 +37,7 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback<Boolean
 		Intrinsics.checkNotNullParameter(result, "resultInfo");
 		LoginPhoneFragment fragment = this.fragment;
 		// The first progress bar is hidden in both branches, before the result is looked at.
-		fragment.postToUi(new PhoneHideProgressRunnable(progressBar));
+		fragment.postToUi(new HideProgressOnlyRunnable3(progressBar));
 		if (Intrinsics.areEqual(Boolean.TRUE, exists)) {
 			LoginPhoneFragment phoneFragment = this.fragment;
 			String code = this.countryCode;
@@ -60,9 +60,10 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback<Boolean
 
 		} else {
 			LoginPhoneFragment fragment1 = this.fragment;
+			fragment1.isLoading = false;
 			String code = this.countryCode;
 			String number = this.phoneNumber;
-			fragment1.postToUi(new PhoneUserNotExistRunnable(fragment1, code, number));
+			fragment1.postToUi(new UserNotExistDialogRunnable2(fragment1, code, number));
 		}
 	}
 
@@ -71,6 +72,6 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback<Boolean
 		Intrinsics.checkNotNullParameter(msg, "msg");
 		LoginPhoneFragment fragment = this.fragment;
 		// The failure message is shown on the UI thread together with the bar it relates to.
-		fragment.postToUi(new PhoneErrorRunnable(progressBar, fragment, msg));
+		fragment.postToUi(new HideProgressSnackbarRunnable3(progressBar, fragment, msg));
 	}
 }

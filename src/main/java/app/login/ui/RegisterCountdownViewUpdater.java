@@ -9,9 +9,9 @@ import app.device.toolkit.TickTimer;
 public final class RegisterCountdownViewUpdater implements TickTimer.TimerCallback {
 
     public final TextView view;
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public RegisterCountdownViewUpdater(TextView view, RegisterFragment fragment) {
+    public RegisterCountdownViewUpdater(TextView view, EmailLoginFragment fragment) {
         this.view = view;
         this.fragment = fragment;
     }

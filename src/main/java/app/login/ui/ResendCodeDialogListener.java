@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class ResendCodeDialogListener implements DialogInterface.OnClickListener {
 
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
     public final String phone;
 
-    public ResendCodeDialogListener(RegisterFragment fragment, String phone) {
+    public ResendCodeDialogListener(EmailLoginFragment fragment, String phone) {
         this.fragment = fragment;
         this.phone = phone;
     }

@@ -7,11 +7,11 @@ import app.api.result.ApiResult;
 
 public final class SendCodeCallback extends ApiClient.ResponseCallback {
 
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
     public final String phone;
     public final ProgressBar progressBar;
 
-    public SendCodeCallback(RegisterFragment fragment, String phone, ProgressBar progressBar) {
+    public SendCodeCallback(EmailLoginFragment fragment, String phone, ProgressBar progressBar) {
         this.fragment = fragment;
         this.phone = phone;
         this.progressBar = progressBar;

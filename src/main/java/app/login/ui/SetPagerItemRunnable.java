@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Moves the fragment's login pager to index 2. Indexes are zero-based, so that is the third page.
  */
 public final class SetPagerItemRunnable implements Runnable {
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public SetPagerItemRunnable(LoginEmailFragment loginEmailFragment) {
+    public SetPagerItemRunnable(EmailLoginFragment loginEmailFragment) {
         fragment = loginEmailFragment;
     }
 
     @Override
     public final void run() {
-        LoginEmailFragment loginEmailFragment = fragment;
+        EmailLoginFragment loginEmailFragment = fragment;
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
         View view = loginEmailFragment.getView();
         ((LViewPager) (view == null ? null : view.findViewById(R.id.a_login_lvp_content))).setCurrentItem(2);

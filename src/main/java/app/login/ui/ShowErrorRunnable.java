@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ShowErrorRunnable implements Runnable {
     public final ProgressBar progressBar;
     public final Throwable error;
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
     public final LViewSwitcher switcher;
 
-    public ShowErrorRunnable(ProgressBar progressBar, Throwable th, LoginEmailFragment loginEmailFragment, LViewSwitcher lViewSwitcher) {
+    public ShowErrorRunnable(ProgressBar progressBar, Throwable th, EmailLoginFragment loginEmailFragment, LViewSwitcher lViewSwitcher) {
         this.progressBar = progressBar;
         this.error = th;
         this.fragment = loginEmailFragment;
@@ -27,7 +27,7 @@ public final class ShowErrorRunnable implements Runnable {
     public final void run() {
         ProgressBar bar = progressBar;
         Throwable th = error;
-        LoginEmailFragment loginEmailFragment = fragment;
+        EmailLoginFragment loginEmailFragment = fragment;
         LViewSwitcher lViewSwitcher = switcher;
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
 

@@ -9,17 +9,17 @@ import com.wenkin.where.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowPagerHideTermsRunnable implements Runnable {
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
     public final LViewPager pager;
 
-    public ShowPagerHideTermsRunnable(LoginEmailFragment fragment, LViewPager pager) {
+    public ShowPagerHideTermsRunnable(EmailLoginFragment fragment, LViewPager pager) {
         this.fragment = fragment;
         this.pager = pager;
     }
 
     @Override
     public final void run() {
-        LoginEmailFragment loginEmailFragment = fragment;
+        EmailLoginFragment loginEmailFragment = fragment;
         LViewPager lViewPager = pager;
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
 

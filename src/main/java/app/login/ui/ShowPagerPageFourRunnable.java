@@ -11,9 +11,9 @@ import com.wenkin.where.R;
  */
 public final class ShowPagerPageFourRunnable implements Runnable{
 
-    public final RegisterFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public ShowPagerPageFourRunnable(RegisterFragment fragment){
+    public ShowPagerPageFourRunnable(EmailLoginFragment fragment){
         this.fragment = fragment;
     }
 

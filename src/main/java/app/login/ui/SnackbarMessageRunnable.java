@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SnackbarMessageRunnable implements Runnable {
     public final ProgressBar progressBar;
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
     public final String message;
 
-    public SnackbarMessageRunnable(ProgressBar progressBar, LoginEmailFragment loginEmailFragment, String msg) {
+    public SnackbarMessageRunnable(ProgressBar progressBar, EmailLoginFragment loginEmailFragment, String msg) {
         this.progressBar = progressBar;
         this.fragment = loginEmailFragment;
         this.message = msg;
@@ -26,7 +26,7 @@ public final class SnackbarMessageRunnable implements Runnable {
     @Override
     public final void run() {
         ProgressBar bar = progressBar;
-        LoginEmailFragment loginEmailFragment = fragment;
+        EmailLoginFragment loginEmailFragment = fragment;
         String msg = message;
 
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");

@@ -13,16 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
  * AppGate.getTermsUrl().
  */
 public final class TermsClickListener implements View.OnClickListener {
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
 
-    public TermsClickListener(LoginEmailFragment loginEmailFragment) {
+    public TermsClickListener(EmailLoginFragment loginEmailFragment) {
         fragment = loginEmailFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        LoginEmailFragment loginEmailFragment = fragment;
-        int state = LoginEmailFragment.STATE_IDLE;
+        EmailLoginFragment loginEmailFragment = fragment;
+        int state = EmailLoginFragment.STATE_IDLE;
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
         LWebActivity.start(loginEmailFragment.context, loginEmailFragment.getString(R.string.title_terms), AppGate.getTermsUrl());
     }

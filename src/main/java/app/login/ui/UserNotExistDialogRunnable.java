@@ -11,17 +11,17 @@ import kotlin.jvm.internal.Intrinsics;
  * account.
  */
 public final class UserNotExistDialogRunnable implements Runnable {
-    public final LoginEmailFragment fragment;
+    public final EmailLoginFragment fragment;
     public final String loginName;
 
-    public UserNotExistDialogRunnable(LoginEmailFragment fragment, String loginName) {
+    public UserNotExistDialogRunnable(EmailLoginFragment fragment, String loginName) {
         this.fragment = fragment;
         this.loginName = loginName;
     }
 
     @Override
     public final void run() {
-        LoginEmailFragment loginEmailFragment = fragment;
+        EmailLoginFragment loginEmailFragment = fragment;
         String str = loginName;
 
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
@@ -32,7 +32,7 @@ public final class UserNotExistDialogRunnable implements Runnable {
         // The register button gets the same loginName that was checked.
         alertDialogBuilder.setPositiveButton(loginEmailFragment.getString(R.string.login_user_not_exist_btn_regist), new ResendCodeDialogListener(loginEmailFragment, str));
         // The switch account button gets NoOpDialogListener2.
-        alertDialogBuilder.setNegativeButton(loginEmailFragment.getString(R.string.login_user_not_exist_btn_switch_account), new NoOpDialogListener2());
+        alertDialogBuilder.setNegativeButton(loginEmailFragment.getString(R.string.login_user_not_exist_btn_switch_account), new NoOpDialogListener());
         alertDialogBuilder.show();
     }
 }

@@ -30,7 +30,7 @@ public final class UserNotExistDialogRunnable2 implements Runnable{
         // Only the register button receives the entered area code and phone number.
         builder.setPositiveButton(btnText1, new ConfirmDialogListener(fragment, inputAreaCode, inputPhone));
         String btnText2 = fragment.getString(R.string.login_user_not_exist_btn_switch_account);
-        builder.setNegativeButton(btnText2, new EmptyDialogClickListener());
+        builder.setNegativeButton(btnText2, new SwitchAccountClickListener());
         builder.show();
     }
 }

@@ -44,10 +44,10 @@ public final class VerifySuccessTask implements Runnable {
         fragment.lastRequestKey = Intrinsics.stringPlus(inputAreaCode, inputPhone);
         // Moves the pager to its second page; index 0 is the first.
         pager.setCurrentItem(1);
-        if (fragment.timer != null) {
+        if (fragment.getTickTimer() != null) {
             // Counts down over minRequestInterval, ticking every 1000 ms. It is skipped entirely
             // when no timer exists.
-            fragment.timer.start(fragment.minRequestInterval, 1000,
+            fragment.getTickTimer().start(fragment.minRequestInterval, 1000,
                     new CountdownViewUpdater(view, fragment));
         }
     }

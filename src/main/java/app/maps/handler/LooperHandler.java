@@ -13,4 +13,9 @@ public final class LooperHandler extends Handler {
     public LooperHandler(Looper looper) {
         super(looper);
     }
+
+    /** Messages go to the callback first, on the given looper's thread. */
+    public LooperHandler(Looper looper, Handler.Callback callback) {
+        super(looper, callback);
+    }
 }

@@ -12,8 +12,8 @@ public abstract class CancelableCallbackStub extends BinderStub implements Cance
 		switch (code) {
 			// Code 1 reports finish and 2 cancel; both get an empty no-exception reply, other
 			// codes return false.
-			case 1: ((CancelableCallbackWrapper) this).wrapped.onFinish(); break;
-			case 2: ((CancelableCallbackWrapper) this).wrapped.onCancel(); break;
+			case 1: ((CancelableCallbackWrapper) this).callback.onFinish(); break;
+			case 2: ((CancelableCallbackWrapper) this).callback.onCancel(); break;
 			default: return false;
 		}
 		reply.writeNoException();

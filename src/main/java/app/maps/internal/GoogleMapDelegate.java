@@ -4,8 +4,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import app.lifecycle.ObjectWrapper;
-import app.maps.model.MarkerBuilder;
-import app.maps.model.PolylineBuilder;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import app.maps.model.internal.MarkerDelegate;
 import app.maps.model.internal.PolylineDelegate;
 
@@ -24,8 +24,8 @@ public interface GoogleMapDelegate extends IInterface {
 	void animateCamera(ObjectWrapper wrapper, @Nullable CancelableCallback callback) throws RemoteException;
 	void animateCameraWithDuration(ObjectWrapper wrapper, int durationMs, @Nullable CancelableCallback callback) throws RemoteException;
 
-	PolylineDelegate addPolyline(PolylineBuilder options) throws RemoteException;
-	MarkerDelegate addMarker(MarkerBuilder options) throws RemoteException;
+	PolylineDelegate addPolyline(PolylineOptions options) throws RemoteException;
+	MarkerDelegate addMarker(MarkerOptions options) throws RemoteException;
 
 	CameraPosition getCameraPosition() throws RemoteException;
 	/**

@@ -21,7 +21,7 @@ public abstract class OnMapClickListenerStub extends BinderStub implements OnMap
 				LatLng latLng = ParcelUtils.readParcelable(data, LatLng.CREATOR);
 				// Works only when this is an OnCameraChangeStub whose listener is a
 				// LocationPickerCallback; any other subclass fails with ClassCastException.
-				MapPickerActivity activity = ((LocationPickerCallback) ((OnCameraChangeStub) this).listener).picker;
+				MapPickerActivity activity = ((LocationPickerCallback) ((OnCameraChangeStub) this).listener).activity;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				Intrinsics.checkNotNullParameter(latLng, "it");
 				activity.showAddress(new Place2(latLng.latitude, latLng.longitude));

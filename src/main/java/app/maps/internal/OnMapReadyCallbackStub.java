@@ -6,7 +6,6 @@ import android.os.Parcel;
 
 import app.maps.model.internal.BinderStub;
 
-import maps.wrapper.MapReadyCallbackAdapter;
 import maps.wrapper.MapWrapper;
 
 public abstract class OnMapReadyCallbackStub extends BinderStub implements OnMapReadyCallback {
@@ -29,7 +28,7 @@ public abstract class OnMapReadyCallbackStub extends BinderStub implements OnMap
 						? (GoogleMapDelegate) local
 						: new GoogleMapDelegateProxy(mapBinder);
 				}
-				((MapReadyCallbackAdapter) this).callback.onMapReady(new MapWrapper(delegate));
+				((maps.wrapper.OnMapReadyCallbackStub) this).callback.onMapReady(new MapWrapper(delegate));
 				reply.writeNoException();
 				return true;
 			}

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.maps.model.Plain;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import app.maps.model.internal.BinderStub;
 import app.maps.model.internal.MarkerDelegate;
 import app.maps.model.internal.MarkerDelegateStub;
@@ -28,13 +28,13 @@ public abstract class OnMarkerClickListenerStub extends BinderStub implements On
 			case 1: {
 				IBinder markerBinder = data.readStrongBinder();
 				MarkerDelegate delegate = MarkerDelegateStub.asInterface(markerBinder);
-				MapWrapper.OnMarkerClickListener listener = ((Polyline2) this).listener;
+				MapWrapper.OnPolylineClickListener listener = ((Polyline2) this).listener;
 				// A null marker delegate fails here with NullPointerException, before the listener
 				// is touched.
 				Objects.requireNonNull(delegate, "null reference");
 				// Works only when this is a Polyline2 whose listener is a
 				// SearchCallbackAdapterAlt; otherwise ClassCastException.
-				MapPickerActivity activity = ((SearchCallbackAdapterAlt) listener).picker;
+				MapPickerActivity activity = ((SearchCallbackAdapterAlt) listener).activity;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				LatLng location;
 				try {
@@ -42,14 +42,14 @@ public abstract class OnMarkerClickListenerStub extends BinderStub implements On
 				} catch (RemoteException exception) {
 					// RemoteException is wrapped in Plain because this method declares no checked
 					// exceptions.
-					throw new Plain(exception);
+					throw new RuntimeRemoteException(exception);
 				}
 				double latitude = location.latitude;
 				LatLng location2;
 				try {
 					location2 = delegate.getPosition();
 				} catch (RemoteException exception) {
-					throw new Plain(exception);
+					throw new RuntimeRemoteException(exception);
 				}
 				double longitude = location2.longitude;
 				activity.showAddress(new Place2(latitude, longitude));

@@ -2,7 +2,7 @@ package app.maps.internal;
 
 import android.os.Parcel;
 
-import app.maps.model.PoiInfo;
+import com.google.android.gms.maps.model.PointOfInterest;
 import app.maps.model.internal.BinderStub;
 import app.maps.model.internal.ParcelUtils;
 import app.route.select.MapPickerActivity;
@@ -19,10 +19,10 @@ public abstract class OnPoiClickListenerStub extends BinderStub implements OnPoi
 	public final boolean onTransactInternal(int code, Parcel data, Parcel reply, int flags) {
 		switch (code) {
 			case 1: {
-				PoiInfo poiInfo = ParcelUtils.readParcelable(data, PoiInfo.CREATOR);
+				PointOfInterest poiInfo = ParcelUtils.readParcelable(data, PointOfInterest.CREATOR);
 				// Works only when this is an OnMapClickStub whose listener is a
 				// SearchCallbackAdapter; otherwise ClassCastException.
-				MapPickerActivity activity = ((SearchCallbackAdapter) ((OnMapClickStub) this).listener).picker;
+				MapPickerActivity activity = ((SearchCallbackAdapter) ((OnMapClickStub) this).listener).activity;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				Intrinsics.checkNotNullParameter(poiInfo, "it");
 				// Only the POI's position is passed on, so tapping a POI acts like a map click at

@@ -14,13 +14,13 @@ import android.view.MenuItem
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
-import com.google.android.gms.location.LocationCallback
+import app.location.callback.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.LocationServices
+import app.location.callback.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.OnMapReadyCallback
+import maps.wrapper.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -179,9 +179,9 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
         // when googleMap is null.
         setMapType(mapType)
 
-        googleMap.setOnCameraChangeListener(LocationPickerCallback(this))
-        googleMap.setOnMapClickListener(SearchCallbackAdapter(this))
-        googleMap.setOnPolylineClickListener(SearchCallbackAdapterAlt(this))
+        googleMap.setOnMapClickListener(LocationPickerCallback(this))
+        googleMap.setOnPoiClickListener(SearchCallbackAdapter(this))
+        googleMap.setOnMarkerClickListener(SearchCallbackAdapterAlt(this))
 
         if (defaultAddress != null) {
             showAddress(defaultAddress!!)
@@ -229,7 +229,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
         val lat = place.latitude;
         val lng = place.longitude;
         // The marker is added once and reused. Later calls only move it.
-        if (marker == null) {
+        if (marker == null && googleMap != null) {
             // Add the marker to the map here
 
             // Create an icon for the marker
@@ -242,7 +242,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
             marker?.isVisible = true
         }
 
-        marker!!.let {
+        marker?.let {
             it.position = LatLng(lat, lng)
         }
 
@@ -256,7 +256,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
             override fun onError(error: String?) {
                 // Errors whose text contains "unauthorized" in any letter case are dropped
                 // silently. Every other error is shown as a toast.
-                if(error?.toLowerCase()!!.contains("unauthorized")) return
+                if(error?.lowercase()!!.contains("unauthorized")) return
                 ToastUtil.showToast(appContext, error, 0)
             }
 

@@ -2,7 +2,7 @@ package app.route.select;
 
 import android.graphics.Point;
 
-import com.google.android.gms.maps.GoogleMap;
+import maps.wrapper.MapWrapper;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Objects;
@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * When a camera animation ends, puts the marker back over endPoint.
  */
-public final class MarkerAnimationListener implements GoogleMap.CancelableCallback {
+public final class MarkerAnimationListener implements MapWrapper.CancelableCallback {
     public final SelectRouteActivity host;
     public final LatLng endPoint;
 

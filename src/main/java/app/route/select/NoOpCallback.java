@@ -1,15 +1,10 @@
 package app.route.select;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
+import maps.wrapper.MapWrapper;
 
 /**
  * Shared instance for places that require a map listener but handle nothing.
  */
-public final class NoOpCallback implements GoogleMap.OnMapClickListener {
+public final class NoOpCallback implements MapWrapper.OnMapListener {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
-
-    @Override
-    public void onMapClick(LatLng latLng) {
-    }
 }

@@ -50,6 +50,8 @@ public final class RouteDrawTouchListener implements View.OnTouchListener {
 
         // if marker ImageView is hidden, don't handle the event here
         if (((ImageView) host.findViewById(R.id.a_select_route_custom_iv_marker)).getVisibility() != View.VISIBLE) return true;
+        // Without a loaded map (no Play services) there is no projection to draw with.
+        if (host.googleMap == null) return true;
 
         Objects.requireNonNull(event);
         // A second finger ends the stroke, so later move and up events are ignored until a new

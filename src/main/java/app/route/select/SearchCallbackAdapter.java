@@ -1,14 +1,16 @@
 package app.route.select;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PointOfInterest;
 
 import app.model.Place2;
+import maps.wrapper.MapWrapper;
 
 /**
- * Map click listener bound to the picker activity: the tapped point becomes the shown place.
+ * Map click listener bound to the picker activity; on the library's map it takes POI clicks, which
+ * show the POI's position (as OnMapClickStub does on the app's map layer).
  */
-public final class SearchCallbackAdapter implements GoogleMap.OnMapClickListener {
+public final class SearchCallbackAdapter implements MapWrapper.OnMapClickListener, GoogleMap.OnPoiClickListener {
     public final MapPickerActivity activity;
 
     public SearchCallbackAdapter(MapPickerActivity activity) {
@@ -16,7 +18,7 @@ public final class SearchCallbackAdapter implements GoogleMap.OnMapClickListener
     }
 
     @Override
-    public void onMapClick(LatLng latLng) {
-        activity.showAddress(new Place2(latLng.latitude, latLng.longitude));
+    public void onPoiClick(PointOfInterest poi) {
+        activity.showAddress(new Place2(poi.latLng.latitude, poi.latLng.longitude));
     }
 }

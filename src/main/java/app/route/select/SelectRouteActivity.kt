@@ -26,43 +26,49 @@ import app.geocode.GeocodeService
 import app.geocode.JsonResponseCallback
 import app.geocode.model.HttpResult
 import app.license.gate.AppGate
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationServices
+import app.location.callback.LocationCallback
+import app.location.callback.LocationClient
+import app.location.callback.LocationServices
 import app.location.capture.CoordinateConverter
 import fakelocation.manager.MockLocationManager
 import app.mock.location.ToastHelper
 import app.model.Place2 as Place
 import app.model.Route
-import okhttp3.Request
-import androidx.core.content.ContextCompat
+import okhttp3.Request as HttpRequest
+import app.permission.PermissionChecker
 import app.storage.MemCache
 import app.util.StringHelper
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Polyline
-import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.velrinor.lib.factory.utils.LAskPermissions
 import com.velrinor.lib.factory.widget.LRecyclerView
 import com.wenkin.where.R
+import maps.wrapper.CancelableCallbackWrapper
+import maps.wrapper.MapWrapper
+import maps.wrapper.OnMapListenerStub
+import maps.wrapper.OnMapReadyCallback
+import app.lib.sdk.play.maps.model.Polyline as Polyline2
+import com.google.android.gms.maps.model.PolylineOptions as PolylineBuilder
+import com.google.android.gms.maps.model.RuntimeRemoteException as RemoteWrapperException
+import app.location.parcel.ParcelReader
 import org.json.JSONObject
 import kotlin.math.max
 
 class SelectRouteActivity : AppBase(), OnMapReadyCallback {
 
     lateinit var mapFragment: SupportMapFragment
+    var mMap: MapWrapper? = null
+    /** The library's map behind mMap, for the Java listeners (projection, dashed preview line). */
     @JvmField
     var googleMap: GoogleMap? = null
     var currentLocation: Location? = null
-    lateinit var mFusedLocationProviderClient: FusedLocationProviderClient
+    lateinit var mFusedLocationProviderClient: LocationClient
 
     @JvmField
     var mapMode = DEFAULT_MODE
@@ -71,17 +77,17 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     lateinit var routeLineAdapter: HeaderFooterAdapter<Route>
     @JvmField
     var displayRoute: Route? = null
-    /** The dashed line shown while a segment is dragged. */
     @JvmField
-    var routePolyline: Polyline? = null
+    var routePolyline: com.google.android.gms.maps.model.Polyline? = null
 
     /**
      * 自定义画路线所使用的变量
      */
+    private val mSelectedPoints = ArrayList<LatLng>()
     @JvmField
-    val selectedPoints = ArrayList<LatLng>()
-    private var selectedPolyline: Polyline? = null
-    private var tempPolyline: Polyline? = null
+    val selectedPoints: ArrayList<LatLng> = mSelectedPoints
+    private var selectedPolyline: Polyline2? = null
+    private var tempPolyline: Polyline2? = null
     @JvmField
     val routeListeners: GeocodeService = GeocodeService()
     lateinit var mGoogleMapsRouter: ClientHolder
@@ -184,24 +190,56 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         }
     }
 
-    @SuppressLint("MissingPermission")
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        // The outer catch swallows every failure (the my-location layer throws without location
-        // permission). A map whose UI settings cannot be changed still gets its type, listener
-        // and route below.
+        super.onMapReady(googleMap)
+    }
+
+    @SuppressLint("MissingPermission")
+    override fun onMapReady(googleMap: MapWrapper) {
+        mMap = googleMap
+        // Each RemoteException is wrapped, and the outer catch swallows every failure. A map whose
+        // UI settings cannot be changed still gets its type, listener and route below.
         try {
-            googleMap.isMyLocationEnabled = true
-            googleMap.uiSettings.isMyLocationButtonEnabled = false
-            googleMap.uiSettings.isCompassEnabled = false
-            googleMap.uiSettings.isZoomControlsEnabled = false
-            googleMap.uiSettings.isRotateGesturesEnabled = false
+            try {
+                googleMap.delegate.setMyLocationEnabled(true)
+            } catch (e: RemoteException) {
+                throw RemoteWrapperException(e)
+            }
+            val settings = googleMap.uiSettings2
+            try {
+                settings.delegate.setMyLocationButtonEnabled(false)
+            } catch (e: RemoteException) {
+                throw RemoteWrapperException(e)
+            }
+            val settings1 = googleMap.uiSettings2
+            try {
+                settings1.delegate.setCompassEnabled(false)
+            } catch (e: RemoteException) {
+                throw RemoteWrapperException(e)
+            }
+            val settings2 = googleMap.uiSettings2
+            try {
+                settings2.delegate.setZoomControlsEnabled(false)
+            } catch (e: RemoteException) {
+                throw RemoteWrapperException(e)
+            }
+            val settings3 = googleMap.uiSettings2
+            try {
+                settings3.delegate.setRotateGesturesEnabled(false)
+            } catch (e: RemoteException) {
+                throw RemoteWrapperException(e)
+            }
         } catch (e: Exception) {
         }
         // Applies the mode that setMapType stored while mMap was still null.
         setMapType(mapMode)
-        // Taps on the map itself do nothing; drawing goes through the touch layer.
-        googleMap.setOnMapClickListener(NoOpCallback.INSTANCE)
+        // Unlike the settings above, a failure here is not swallowed and leaves onMapReady early.
+        try {
+            googleMap.delegate.setOnMapLoadedCallback(OnMapListenerStub(NoOpCallback.INSTANCE))
+        } catch (e: RemoteException) {
+            throw RemoteWrapperException(e)
+        }
         // A route passed in is drawn at once; otherwise the map waits for a location fix.
         if (selectedRoute != null) {
             showRoutes(arrayListOf(selectedRoute!!))
@@ -221,7 +259,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         var lat: Double
         var lon: Double
         for (point in selectedRoute.points) {
-            // Every stored point goes through CoordinateConverter.wgs84ToGcj02 before drawing; index
+            // Every stored point goes through CoordinateConverter.transform before drawing; index
             // 0 is latitude and index 1 is longitude.
             val transform = CoordinateConverter.wgs84ToGcj02(point.latitude, point.longitude)
             lat = transform[0]
@@ -231,8 +269,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // Clears the previous route, the drawn points and the temporary line, so only one route
         // shows at a time.
         routePolyline?.remove()
-        if (selectedPoints.isNotEmpty()) {
-            selectedPoints.clear()
+        if (mSelectedPoints.isNotEmpty()) {
+            mSelectedPoints.clear()
             selectedPolyline?.remove()
         }
         // A tagged address, if present, overwrites the end field's text.
@@ -248,13 +286,16 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // A polyline needs at least two points; a one-point route only moves the camera and the
         // pin.
         if (points.size >= 2) {
-            tempPolyline = googleMap!!.addPolyline(PolylineOptions().width(10f).color(0xFF3E8CFF.toInt()).addAll(points))
+            tempPolyline = mMap?.addPolyline(PolylineBuilder().apply {
+                width(10f)
+                color(0xFF3E8CFF.toInt())
+                addAll(points)
+            })
         }
-        // The route's last point becomes the first drawn point, so custom drawing carries on from
-        // the end of the route.
+        // The camera goes to the route's last point. It is not put into the drawn points: those
+        // are added after the route's own points when the route is confirmed.
         val endPoint = points[points.size - 1]
-        selectedPoints.add(endPoint)
-        animateCamera(endPoint.latitude, endPoint.longitude, object : GoogleMap.CancelableCallback {
+        animateCamera(endPoint.latitude, endPoint.longitude, object : MapWrapper.CancelableCallback {
             override fun onCancel() {
             }
 
@@ -264,7 +305,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                 if (isDestroyed) {
                     return
                 }
-                googleMap!!.projection.toScreenLocation(endPoint).apply {
+                mMap!!.projection2.toScreenLocation(endPoint).apply {
                     positionMarker(x, y)
                 }
             }
@@ -280,8 +321,12 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // The old line is always removed first, so at most one drawn line exists; fewer than two
         // points draws none.
         selectedPolyline?.remove()
-        if (selectedPoints.size >= 2) {
-            selectedPolyline = googleMap!!.addPolyline(PolylineOptions().width(10f).color(0xFF3E8CFF.toInt()).addAll(selectedPoints))
+        if (mSelectedPoints.size >= 2) {
+            selectedPolyline = mMap!!.addPolyline(PolylineBuilder().apply {
+                width(10f)
+                color(0xFF3E8CFF.toInt())
+                addAll(mSelectedPoints)
+            })
         }
     }
 
@@ -291,7 +336,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     fun animateCamera(
         currentLat: Double,
         currentLon: Double,
-        callback: GoogleMap.CancelableCallback?
+        callback: MapWrapper.CancelableCallback?
     ) {
         // (0, 0) is taken as "no position" and the camera is left alone.
         if (currentLat == 0.0 && currentLon == 0.0) {
@@ -308,14 +353,14 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                 targetZoom = 17f
             }
         }
-        googleMap?.apply {
+        mMap?.apply {
             val currentLatLng = LatLng(currentLat, currentLon)
-            val update = CameraUpdateFactory.newLatLngZoom(
+            val update = ParcelReader.newLatLngZoom(
                 currentLatLng,
-                max(cameraPosition.zoom, targetZoom)
+                max(cameraPosition2.zoom, targetZoom)
             )
             // Wraps the optional callback so a null caller callback is passed on safely.
-            val callback1 = object : GoogleMap.CancelableCallback {
+            val callback1 = object : MapWrapper.CancelableCallback {
                 override fun onCancel() {
                     callback?.onCancel()
                 }
@@ -324,7 +369,12 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                     callback?.onFinish()
                 }
             }
-            animateCamera(update, callback1)
+            try {
+                ParcelReader.checkNotNull(update, "CameraUpdate must not be null.")
+                delegate.animateCamera(update.wrapper, CancelableCallbackWrapper(callback1))
+            } catch (e: RemoteException) {
+                throw RemoteWrapperException(e)
+            }
         }
     }
 
@@ -341,9 +391,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         val destination = endPlace.toLocation()
         val listener: ClientHolder.ResultListener =
             object : ClientHolder.ResultListener {
-                // Both answers arrive on the HTTP client's thread and are handled on the UI thread.
                 override fun onError(message: String?) {
-                    runOnUiThread { ToastUtil.showToast(context, message, Toast.LENGTH_SHORT) }
+                    ToastUtil.showToast(context, message, Toast.LENGTH_SHORT)
                 }
 
                 override fun onSuccess(result: HttpResult?) {
@@ -351,7 +400,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                         return
                     }
                     // Each route becomes a Route whose points (WGS-84) follow its steps; the ends
-                    // carry the names of the two places.
+                    // carry the names of the two places. This runs on OkHttp's thread, the views
+                    // are changed on the UI thread.
                     val routes = ArrayList<Route>()
                     val jsonRoutes = result.body.optJSONArray("routes")
                     for (i in 0 until (jsonRoutes?.length() ?: 0)) {
@@ -395,7 +445,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
             .append(destination.latitude).append(",").append(destination.longitude).append("&mode=")
             .append(MockLocationManager.modeToString(mode)).append("&key=").append("YOUR_GOOGLE_MAPS_API_KEY")
             .toString()
-        val getRequest = Request.Builder()
+        val getRequest = HttpRequest.Builder()
             .url(url)
             .method("GET", null)
             .build()
@@ -424,7 +474,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
 
         routePolyline?.remove()
 
-        selectedPoints.clear()
+        mSelectedPoints.clear()
         selectedPolyline?.remove()
 
         tempPolyline?.remove()
@@ -461,7 +511,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         super.onStart()
         // The map is requested only once fine location is granted, because onMapReady turns on the
         // my-location layer.
-        if (ContextCompat.checkSelfPermission(
+        if (PermissionChecker.checkPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -480,7 +530,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                     override fun onGranted() {
                         // onStart runs on every return to the activity; this guard keeps
                         // getMapAsync from being requested again once the map exists.
-                        if (googleMap == null) {
+                        if (mMap == null) {
                             mapFragment.getMapAsync(this@SelectRouteActivity)
                         }
                     }
@@ -492,7 +542,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                         )
                     }
                 })
-        } else if (googleMap == null) {
+        } else if (mMap == null) {
             mapFragment.getMapAsync(this)
         }
     }
@@ -514,14 +564,14 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     ) {
         // Does nothing before the map is ready or for (0, 0). Zoom is raised to at least 15 over
         // 300 ms.
-        if (googleMap != null && (
+        if (mMap != null && (
                     currentLat != 0.0 || currentLon != 0.0)
         ) {
             val latLng = LatLng(currentLat, currentLon)
-            googleMap!!.animateCamera(
-                CameraUpdateFactory.newLatLngZoom(
+            mMap!!.animateCamera(
+                ParcelReader.newLatLngZoom(
                     latLng,
-                    if (googleMap!!.cameraPosition.zoom < 15f) 15f else googleMap!!.cameraPosition.zoom
+                    if (mMap!!.cameraPosition2.zoom < 15f) 15f else mMap!!.cameraPosition2.zoom
                 ), 300, null
             )
         }
@@ -596,8 +646,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // 1 gives map type 2; other values are stored but change nothing.
         mapMode = mode
         when (mode) {
-            0 -> googleMap?.mapType = 1
-            1 -> googleMap?.mapType = 2
+            0 -> mMap?.setMapType2(1)
+            1 -> mMap?.setMapType2(2)
             else -> {
             }
         }
@@ -606,10 +656,10 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     companion object {
         const val DEFAULT_MODE = 0
 
-        @JvmStatic
         /**
          * 标记图钉底部中心在地图视图中的坐标
          */
+        @JvmStatic
         fun getMarkerPoint(activity: SelectRouteActivity): Point {
             // Works the other way from positionMarker: it gives the pin's bottom-centre in
             // map-view pixels. Example: pin on screen at (480, 340), 40×60, map view at (0, 100)

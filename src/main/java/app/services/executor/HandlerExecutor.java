@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import app.client.core.support.internal.base.MainLooperHandler;
+import app.maps.handler.LooperHandler;
 
 public class HandlerExecutor implements Executor {
     public final Handler handler;
 
     public HandlerExecutor(Looper looper) {
-        this.handler = new MainLooperHandler(looper);
+        this.handler = new LooperHandler(looper);
     }
 
     /**

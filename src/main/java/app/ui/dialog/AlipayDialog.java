@@ -43,6 +43,8 @@ import retrofit2.Response;
 @SuppressWarnings("ResultOfMethodCallIgnored")
 public class AlipayDialog {
     public final Context context;
+    /** The same context, under the name PaymentStatusTask reads (the screen the dialog is shown on). */
+    public final Context activity;
     public TextView orderCodeText;
     public AlertDialog dialog;
     public AppCompatButton scanButton;
@@ -70,6 +72,7 @@ public class AlipayDialog {
 
     public AlipayDialog(final Context context) {
         this.context = context;
+        this.activity = context;
         @SuppressLint("InflateParams")
         View view = View.inflate(context, R.layout.dialog_alipay, null);
 

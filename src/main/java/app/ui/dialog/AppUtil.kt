@@ -309,9 +309,9 @@ private val EMAIL = Regex("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")
 
 fun isEmail(text: String?): Boolean = text != null && EMAIL.matches(text)
 
-/** True when text is exactly length digits, e.g. a 6-digit verification code. */
-fun isDigitsOfLength(text: String?, length: Int): Boolean =
-    text != null && text.length == length && text.all { it in '0'..'9' }
+/** True when the text is exactly length digits, e.g. a 6-digit verification code. */
+fun String?.isDigitsOfLength(length: Int): Boolean =
+    this != null && this.length == length && this.all { it in '0'..'9' }
 
 fun hideKeyboard(activity: Activity?) {
     if (activity == null) return

@@ -1,7 +1,10 @@
 package app.ui.dialog;
 
+import java.util.List;
+
 import app.location.capture.LocationProviders;
 import app.mock.location.ToastHelper;
+import app.model.WifiNetwork;
 
 /**
  * Handles a Wi-Fi scan failure: shows the message, marks the Wi-Fi step failed and still runs the
@@ -13,6 +16,16 @@ public class CaptureErrorCallback implements LocationProviders.WifiScanCallback 
 
     public CaptureErrorCallback(LocationCaptureDialog dialog) {
         this.dialog = dialog;
+    }
+
+    /** The scan's networks become the dialog's Wi-Fi list; the Wi-Fi step is then marked done. */
+    @Override
+    public void onSuccess(List<WifiNetwork> wifis) {
+        if (!dialog.dialog.isShowing()) {
+            return;
+        }
+        dialog.wifiList = wifis;
+        dialog.wifiState.post(new ShowResultTask(this));
     }
 
     @Override

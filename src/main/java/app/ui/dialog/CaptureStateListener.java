@@ -8,9 +8,12 @@ import app.location.capture.LocationProviders;
 public class CaptureStateListener implements LocationProviders.ScanCompletionListener {
 
     public final LocationCaptureDialog dialog;
+    /** The same dialog, under the name LocationUpdateListener reads. */
+    public final LocationCaptureDialog captureDialog;
 
     public CaptureStateListener(LocationCaptureDialog dialog) {
         this.dialog = dialog;
+        this.captureDialog = dialog;
     }
 
 }

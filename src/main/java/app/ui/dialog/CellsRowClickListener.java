@@ -7,6 +7,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.wenkin.where.R;
 
+import app.license.gate.AppGate;
+import app.mock.location.ToastHelper;
+
 /**
  * Tapping the cells row queries fresh cells for the current location.
  */
@@ -25,6 +28,11 @@ public class CellsRowClickListener implements View.OnClickListener {
         }
         if (!popup.mockSwitch.isEnabled()) {
             // is disabled
+            return;
+        }
+        // querying cells turns cell mocking on: Pro only, as the switch
+        if (!AppGate.isAllowed()) {
+            ToastHelper.showNoProAuthorityHint();
             return;
         }
         // locations from source 1 or 2 already carry cells: confirm before querying new ones

@@ -81,7 +81,13 @@ public class DataImportDialog {
 
         dialogView = View.inflate(activity, R.layout.dialog_data_import_v_path, null);
         pathEdit = dialogView.findViewById(R.id.d_data_export_et_savepath);
+        dialog.setView(dialogView);
         dialogView.findViewById(R.id.d_data_export_btn_select_path).setOnClickListener(new SelectPathClickListener2(this));
+    }
+
+    /** Starts the import: the file is chosen first, then the dialog opens. */
+    public void show() {
+        selectDataFile();
     }
 
     /* 选择数据文件 */

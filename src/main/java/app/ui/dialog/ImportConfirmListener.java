@@ -48,13 +48,13 @@ public class ImportConfirmListener implements View.OnClickListener {
         // Both dialogs close before saving, whether or not the save succeeds.
         dialog.dismiss();
         importDialog.alertDialog.dismiss();
-        // getFragment must not return null, because rootView is read below even when the save
-        // fails.
+        // getFragment must not return null, because its list and rootView are used once the
+        // place is added.
         CalviTorFragment fragment = importDialog.address.getFragment();
         // 保存成功后刷新列表
         if (AppPrefs.locationPrefs.addHistoryLocation(-1, addressCopy)) {
             CalviTorFragment.refreshList(fragment);
+            AppUtilKt.showSnackbar(fragment.rootView, fragment.getString(R.string.f_calvitor_hint_location_import_finish), 0).show();
         }
-        AppUtilKt.showSnackbar(fragment.rootView, fragment.getString(R.string.f_calvitor_hint_location_import_finish), 0).show();
     }
 }

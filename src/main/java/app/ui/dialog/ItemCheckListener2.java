@@ -12,6 +12,6 @@ public class ItemCheckListener2 implements DialogInterface.OnMultiChoiceClickLis
     @Override
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         // Indexes items by the clicked row, so the checkbox labels must follow the order of items.
-        dataImportDialog.items.get(which).checked = isChecked;
+        dataImportDialog.items.get(which).selected = isChecked;
     }
 }

@@ -52,12 +52,21 @@ public class LocationCaptureDialog {
     public StateView cellState;
     public StateView wifiState;
     public EditText nameEdit;
+    /** The dialog's content, for posting to the UI thread. */
+    public View contentView;
 
     // 位置扫描器
     public final LocationProviders scanner;
 
     public CaptureCallback listener;
     public interface CaptureCallback {
+        /** The captured place, to be saved. */
+        void success(Place2 place);
+
+        void onOrc(boolean start);
+
+        /** The capture failed (no location permission). */
+        void error();
     }
 
     public Place2 locationTask;
@@ -77,6 +86,7 @@ public class LocationCaptureDialog {
         cellState = dview.findViewById(R.id.d_location_capture_sv_cell_state);
         wifiState = dview.findViewById(R.id.d_location_capture_sv_wifi_state);
         nameEdit = dview.findViewById(R.id.d_location_capture_et_name);
+        contentView = dview;
         AlertDialog.Builder dbuilder = new AlertDialog.Builder(context);
         dbuilder.setView(dview);
         dbuilder.setTitle(R.string.d_location_capture_title);
@@ -179,7 +189,6 @@ public class LocationCaptureDialog {
                     client.setLocOption(tracker.option);
                     tracker.client.stop();
                     tracker.client.start();
-                    tracker.startLocation();
                 }
             }
             scanner.tracker.startLocation();
@@ -190,12 +199,18 @@ public class LocationCaptureDialog {
     public static void beginCapture(final LocationCaptureDialog dialogBuilder) {
         dialogBuilder.wifiState.setState(1);
         LocationProviders scanner = dialogBuilder.scanner;
-        WifiCaptureListener wifiListener = new WifiCaptureListener(dialogBuilder);
+        CaptureErrorCallback wifiListener = new CaptureErrorCallback(dialogBuilder);
         if (!scanner.wifiManager.isWifiEnabled()) {
             wifiListener.onError(scanner.context.getString(R.string.location_capture_hint_err_wifi_disabled));
         } else {
             new Thread(new WifiScanTask(scanner, CAPTURE_TIME, wifiListener)).start();
         }
+    }
+
+    // [基站采集结束, 开始采集WIFI]
+    public static void refreshState(LocationCaptureDialog dialogBuilder) {
+        if (!dialogBuilder.dialog.isShowing()) return;
+        beginCapture(dialogBuilder);
     }
 
     // [采集完成恢复界面]

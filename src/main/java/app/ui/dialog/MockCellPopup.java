@@ -128,7 +128,7 @@ public class MockCellPopup extends BasePopupWindow {
                             }
 
                             // if got cells, need to save to location prefs
-                            if (listener != null) {
+                            if (listener != null && cellInfo != null) {
                                 // Writes the cells into every history entry with the same id, then
                                 // saves the whole list back under "history_location".
                                 String locId = cellInfo.id;
@@ -149,12 +149,12 @@ public class MockCellPopup extends BasePopupWindow {
                                 // through the fragment; the mock location is refreshed in every
                                 // case.
                                 Place2 loc = AppPrefs.locationPrefs.getCurrentMockLocation();
-                                if (loc.id.equals(locId)) {
-                                    CalviTorFragment.saveLocation(mockCellListener.this$0.fragment, loc);
+                                if (loc != null && locId.equals(loc.id)) {
+                                    CalviTorFragment.applyAddress(mockCellListener.this$0.fragment, loc);
                                 }
                                 CalviTorFragment.refreshMockLocation(mockCellListener.this$0.fragment);
 
-                                ((MockCellListenerImpl) listener).onMockToggled(true);
+                                ((MockCellListenerImpl) listener).onMockToggled(cells.size() > 0);
                             }
 
                         } else {

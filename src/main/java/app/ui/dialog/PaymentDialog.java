@@ -66,9 +66,9 @@ public class PaymentDialog {
         params.setNegativeButton("Cancel", null);
         // needRemark was just set to false, so this is always "Resubmit Order" at construction.
         // OrderResultUpdater relabels the button later.
-        params.setNeutralButton(needRemark ? "Forgot to enter order code?" : "Resubmit Order", new ResubmitOrderClick(this));
+        params.setNeutralButton(needRemark ? "Forgot to enter order code?" : "Resubmit Order", new ExportOrderCodeClick(this));
         params.setCancelable(false);
-        params.setOnDismissListener(new DialogCloseListener(this));
+        params.setOnDismissListener(new PaymentDismissListener(this));
         dialog = builder.create();
 
     }

@@ -106,9 +106,9 @@ public class PaymentStatusTask implements Runnable {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                             // This is the forgot-remark path: the order code from the field is
-                            // handed to ExportWriter.
+                            // handed to OrderCodeDialog.
                             final String orderCode = dialog.orderCodeText.getText().toString();
-                            new ExportWriter().write(dialog.activity, orderCode);
+                            new OrderCodeDialog().show(dialog.activity, orderCode);
                         }
                     });
                     builder.setCancelable(false);
@@ -118,7 +118,7 @@ public class PaymentStatusTask implements Runnable {
                     // tells the user to refresh later.
                     dialog.dialog.dismiss();
                     if (dialog.callback != null) {
-                        dialog.callback.onSuccess(dialog.orderCodeText.getText().toString());
+                        dialog.callback.onPaySuccess(dialog.orderCodeText.getText().toString());
                     } else {
                         String message = "系统收到支付成功信息后会立即为您续期, 请在10s后手动刷新页面查看续期状态";
                         ToastHelper.showToastView(dialog.activity, message , Toast.LENGTH_LONG, Gravity.BOTTOM);

@@ -102,10 +102,10 @@ public class PaymentTipTask implements Runnable {
                 if (!ASDialog0.needRemark || confirm != null) {
                     ASDialog0.dialog.dismiss();
                     PaymentDialog ASDialog2 = PaymentTipTask.this.state;
-                    PaymentDialog.OnCompleteListener listener = ASDialog2.listener;
+                    PaymentDialog.OrderListener listener = ASDialog2.listener;
                     if (listener != null) {
                         String orderCode = ASDialog2.orderCodeView.getText().toString();
-                        // The listener is cast to ViewReference, so any other OnCompleteListener
+                        // The listener is cast to ViewReference, so any other OrderListener
                         // implementation throws ClassCastException here.
                         View enableView = ((ViewReference) listener).view;
                         int i2 = RenewalActivity.DEFAULT_CODE;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.ralrerel.RouteStore;
 import app.model.Route;
-import app.ui.fragment.RouteListFragment$3$1;
+import app.calvitor.ui.RouteRenameCallback;
 
 /**
  * Applies the name typed in the dialog field to the route held by the callback.
@@ -24,19 +24,20 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
         DialogCallbacks.RenameCallback rn = this.callback;
         if (rn != null) {
             String val = this.input.getText().toString();
-            // The callback must be a RouteListFragment$3$1; any other RenameCallback throws
+            // The callback must be a RouteRenameCallback; any other RenameCallback throws
             // ClassCastException.
-            RouteListFragment$3$1 rinumlam = (RouteListFragment$3$1) rn;
+            RouteRenameCallback rinumlam = (RouteRenameCallback) rn;
             // Updates the stored route, the adapter row and the current route with the same id, so
             // all three show the new name. Empty text is saved as it is.
-            rinumlam.val$route.setName(val);
-            RouteStore.routePrefs.updateHistoryRoute(rinumlam.val$route);
-            rinumlam.this$1.this$0.binding.routeAdapter.getItem(rinumlam.this$1.val$position).setName(val);
-            rinumlam.this$1.this$0.binding.routeAdapter.notifyItemChanged(rinumlam.this$1.val$position);
+            rinumlam.route.setName(val);
+            RouteStore.routePrefs.updateHistoryRoute(rinumlam.route);
+            rinumlam.fragment.historyAdapter.getItem(rinumlam.position).setName(val);
+            rinumlam.fragment.historyAdapter.notifyItemChanged(rinumlam.position);
             Route currentRt = RouteStore.routePrefs.getCurrentRoute();
             // currentRt.id must be non-null, or equals throws.
-            if (currentRt != null && currentRt.id.equals(rinumlam.val$route.id)) {
-                RouteStore.routePrefs.setCurrentRoute(rinumlam.val$route);
+            if (currentRt != null && currentRt.id.equals(rinumlam.route.id)) {
+                RouteStore.routePrefs.setCurrentRoute(rinumlam.route);
+                rinumlam.fragment.refreshRouteInfo();
             }
         }
     }

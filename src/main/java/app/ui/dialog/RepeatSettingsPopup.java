@@ -62,7 +62,13 @@ public class RepeatSettingsPopup extends BasePopupWindow {
     }
 
     public interface ValueListener {
-        void onValueChanged(int repeat);
+        void onCountChanged(int repeat);
+
+        /** The repeat count as IntegerTextWatcher reports it. */
+        default void onValueChanged(int repeat) {
+            onCountChanged(repeat);
+        }
+
         void onTimeoutChanged(long timeout);
     }
 }

@@ -15,7 +15,7 @@ public class RetryClickListener implements View.OnClickListener {
         // disables retry.
         if (presenter.order != null
                 && presenter.orderCodeText.getHint().toString().contains("重试")) {
-            presenter.retryOrder(presenter.order.getId(), presenter.extras);
+            presenter.createOrder(presenter.order.getId(), presenter.extras);
         }
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.wenkin.where.R;
 
-import app.calvitor.ui.CalviTorFragment;
-import app.calvitor.ui.CalviTorFragment$3$1;
 import app.model.Place2;
 
 public class SaveRecordClick implements View.OnClickListener {
@@ -57,9 +55,8 @@ public class SaveRecordClick implements View.OnClickListener {
         markerInfo.setNearbyCells(dialog.gpsSatellites);
         markerInfo.setNearbyWifis(dialog.wifiList);
 
-        // The listener must be this fragment callback type, or the cast throws.
-        CalviTorFragment$3$1 callback = (CalviTorFragment$3$1) dialog.listener;
-        CalviTorFragment.saveLocation(callback.this$1.this$0, markerInfo);
+        // The listener (the fragment's callback) saves it through CalviTorFragment.applyAddress.
+        dialog.listener.success(markerInfo);
     }
 
 }

@@ -14,6 +14,6 @@ public class SaveTextClickListener implements DialogInterface.OnClickListener {
         // The text is read when the button is clicked, not when the listener is created, so later
         // edits are included.
         String text = presenter.orderCodeText.getText().toString();
-        new ExportWriter().write(presenter.context, text);
+        new OrderCodeDialog().show(presenter.context, text);
     }
 }

@@ -40,9 +40,9 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         } else {
             speed = 30f + (progress - 30) / 10.0f * 220f;
         }
-        stepValueText.setText(String.format("%.1f", speed));
+        speedValueText.setText(String.format("%.1f", speed));
         // Keeps the cursor after the last character of the new text.
-        stepValueText.setSelection(stepValueText.getText().length());
+        speedValueText.setSelection(speedValueText.getText().length());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.Toast;
@@ -100,7 +101,7 @@ public class SpeedSettingsPopup extends BasePopupWindow {
         }
         // Attached after the progress is set, and it ignores changes that are not from the user
         // anyway.
-        speedSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, stepsEditText, speedEditText));
+        speedSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, speedEditText, stepsEditText));
 
         //启动Tiptronic switch
         Switch tiptronicSwitch = contentView.findViewById(R.id.d_settings_speed_tiptronic_switch);
@@ -120,5 +121,10 @@ public class SpeedSettingsPopup extends BasePopupWindow {
     }
 
     public interface Callback2 {
+        /** The icon that shows the level of the typed speed. */
+        ImageView getSpeedLevelIcon();
+
+        /** Step mocking was switched, or its frequency (steps per second) edited. */
+        void onStepsChanged(boolean enabled, float frequency);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.SeekBar;
 
 import app.ralrerel.RouteStore;
 import app.device.toolkit.StringUtils;
-import app.ui.fragment.RockerPanel$1;
 import app.util.StringHelper;
 import com.wenkin.where.R;
 import fakelocation.manager.MockLocationProxy;
@@ -38,19 +37,19 @@ public class SpeedTextWatcher implements TextWatcher {
         float curSpeed = StringUtils.toFloat(this.input.getText().toString());
         SpeedSettingsPopup.Callback2 cb = this.owner.callback;
         if (cb != null) {
-            RockerPanel$1 glim = (RockerPanel$1) cb;
+            SpeedSettingsPopup.Callback2 glim = cb;
             // Band upper bounds are inclusive: at most 1, 3, 8, 30, then anything above. These
             // pick icon levels 0 to 4.
             if (curSpeed <= 1.0f) {
-                glim.this$0.rockerView.speedLevelIcon.setImageResource(R.mipmap.ic_rocker_speed_level_0);
+                glim.getSpeedLevelIcon().setImageResource(R.mipmap.ic_rocker_speed_level_0);
             } else if (curSpeed <= 3.0f) {
-                glim.this$0.rockerView.speedLevelIcon.setImageResource(R.mipmap.ic_rocker_speed_level_1);
+                glim.getSpeedLevelIcon().setImageResource(R.mipmap.ic_rocker_speed_level_1);
             } else if (curSpeed <= 8.0f) {
-                glim.this$0.rockerView.speedLevelIcon.setImageResource(R.mipmap.ic_rocker_speed_level_2);
+                glim.getSpeedLevelIcon().setImageResource(R.mipmap.ic_rocker_speed_level_2);
             } else if (curSpeed <= 30.0f) {
-                glim.this$0.rockerView.speedLevelIcon.setImageResource(R.mipmap.ic_rocker_speed_level_3);
+                glim.getSpeedLevelIcon().setImageResource(R.mipmap.ic_rocker_speed_level_3);
             } else {
-                glim.this$0.rockerView.speedLevelIcon.setImageResource(R.mipmap.ic_rocker_speed_level_4);
+                glim.getSpeedLevelIcon().setImageResource(R.mipmap.ic_rocker_speed_level_4);
             }
             // The speed is stored and applied only when a callback is set. The seek bar below
             // updates either way.

@@ -8,7 +8,6 @@ import android.widget.Switch;
 
 import app.device.toolkit.StringUtils;
 import app.mock.location.ToastHelper;
-import app.ui.fragment.RockerPanel$1;
 import com.wenkin.where.R;
 
 /**
@@ -48,7 +47,7 @@ public class StepsTextWatcher implements TextWatcher {
             // The value is reported even while the switch is off, and the receiver decides using
             // the checked flag.
             boolean checked = this.toggle.isChecked();
-            ((RockerPanel$1) cb).onStepsChanged(checked, curSpeed);
+            cb.onStepsChanged(checked, curSpeed);
         }
     }
 }

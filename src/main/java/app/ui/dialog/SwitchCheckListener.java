@@ -8,7 +8,6 @@ import android.widget.Switch;
 import app.device.toolkit.StringUtils;
 import app.license.gate.AppGate;
 import app.mock.location.ToastHelper;
-import app.ui.fragment.RockerPanel$1;
 
 /**
  * Enables the steps row when the switch is on, then reports the switch state with the current
@@ -35,11 +34,10 @@ public class SwitchCheckListener implements CompoundButton.OnCheckedChangeListen
             return;
         }
         ((ViewGroup) this.valueInput.getParent()).setEnabled(checked);
-        // The callback is cast to RockerPanel$1.
         SpeedSettingsPopup.Callback2 cb = this.owner.callback;
         if (cb != null) {
             float speed = StringUtils.toFloat(this.valueInput.getText().toString());
-            ((RockerPanel$1) cb).onStepsChanged(checked, speed);
+            cb.onStepsChanged(checked, speed);
         }
     }
 }

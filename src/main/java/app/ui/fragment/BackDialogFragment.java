@@ -64,4 +64,13 @@ public class BackDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
     }
+
+    /** DialogFragment's dismissInternal(allowStateLoss, fromOnDismiss), which AndroidX keeps to itself. */
+    public void dismissDialog(boolean allowStateLoss, boolean fromOnDismiss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
+    }
 }

@@ -3,7 +3,7 @@ package app.ui.fragment;
 import android.view.View;
 
 /**
- * Dismisses the given fragment via dismissInternal, with both flags false.
+ * Dismisses the given dialog fragment (a plain dismiss: state loss not allowed).
  */
 public class DismissClickListener implements View.OnClickListener {
     public final BackDialogFragment fragment;
@@ -14,6 +14,6 @@ public class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.dismissInternal(false, false);
+        this.fragment.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public final class MarkerDelegateProxy extends ProxyBase implements MarkerDelega
     public final LatLng getPosition() throws RemoteException {
         final Parcel reply = transactAndRead(4, newRequest());
         // Read the position before recycling the reply, since it is decoded from the parcel.
-        final LatLng result = ParcelHelper.readParcelable(reply, LatLng.CREATOR);
+        final LatLng result = ParcelUtils.readParcelable(reply, LatLng.CREATOR);
         reply.recycle();
         return result;
     }
@@ -30,7 +30,7 @@ public final class MarkerDelegateProxy extends ProxyBase implements MarkerDelega
         final Parcel data = newRequest();
         // Marker codes differ from the polyline proxy's for the same operations. For example,
         // isSameAs is 16 here and 15 there, because each interface numbers its own methods.
-        ParcelHelper.writeParcelable(data, position);
+        ParcelUtils.writeParcelable(data, position);
         transactVoid(3, data);
     }
 
@@ -45,7 +45,7 @@ public final class MarkerDelegateProxy extends ProxyBase implements MarkerDelega
     @Override
     public final boolean isSameAs(final MarkerDelegate other) throws RemoteException {
         final Parcel data = newRequest();
-        ParcelHelper.writeInterface(data, other);
+        ParcelUtils.writeInterface(data, other);
         final Parcel reply = transactAndRead(16, data);
         final boolean result = reply.readInt() != 0;
         reply.recycle();

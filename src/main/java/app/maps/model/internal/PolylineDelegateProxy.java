@@ -27,7 +27,7 @@ public final class PolylineDelegateProxy extends ProxyBase implements PolylineDe
     @Override
     public final boolean isSameAs(final PolylineDelegate other) throws RemoteException {
         final Parcel data = newRequest();
-        ParcelHelper.writeInterface(data, other);
+        ParcelUtils.writeInterface(data, other);
         final Parcel reply = transactAndRead(15, data);
         // Booleans travel as an int; any nonzero value reads as true.
         final boolean result = reply.readInt() != 0;

@@ -37,7 +37,7 @@ public class RockerView extends View {
 		if (rocker.rockerListener != null) {
 			final RockerMenuBinding binding = (RockerMenuBinding) rocker.rockerListener;
 			if (force) {
-				ToastHelper.showToastView(binding.owner.context, binding.context.getString(R.string.floatrocker_hint_rocker_locked), Toast.LENGTH_SHORT, Gravity.CENTER);
+				ToastHelper.showToastView(binding.controller.context, binding.context.getString(R.string.floatrocker_hint_rocker_locked), Toast.LENGTH_SHORT, Gravity.CENTER);
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class RockerView extends View {
 	
 	public RockerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.RockerView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.ids);
 		Drawable background = typedArray.getDrawable(0);
 		if (background != null) {
 			if (background instanceof BitmapDrawable) {
@@ -344,7 +344,7 @@ public class RockerView extends View {
 				if (xie > smallRingRadius) {
 					float distance = (xie > bigRingRadius) ? bigRingRadius : xie;
 					if (angleChangeListener != null) {
-						double angle = (rocker + 90 > 360) ? (rocker + 90) - 360 : rocker + 90;//转化为罗盘角
+						double angle = (rocker + 90 >= 360) ? (rocker + 90) - 360 : rocker + 90;//转化为罗盘角
 						final RockerSpeedController controller = (RockerSpeedController) angleChangeListener;
 						controller.angle = angle;
 						controller.speed = distance / bigRingRadius;

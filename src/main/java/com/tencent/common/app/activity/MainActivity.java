@@ -1,9 +1,12 @@
 package com.tencent.common.app.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,13 +27,18 @@ import java.util.Locale;
 import app.activity.listeners.MainActivityHolder;
 import app.activity.listeners.NetworkChecker;
 import app.activity.listeners.RegisterClickListener;
+import app.calvitor.ui.BaseActionFragment;
 import app.calvitor.ui.CalviTorFragment;
 import app.calvitor.ui.RouteFragment;
 import app.device.toolkit.EventDispatcher;
+import app.launch.IntentLauncher;
 import app.license.gate.AppGate;
 import app.location.capture.UserInfoSync;
+import app.mock.location.ToastHelper;
+import app.mock.wifi.MockWifiSelector;
 import app.model.UserSession;
 import app.ralrerel.AppPrefs;
+import app.ui.dialog.AppListMenu;
 
 /**
  * The launcher: an app bar with the account's name and Pro state, and two tabs, the fixed location and the route.
@@ -66,6 +74,15 @@ public class MainActivity extends AppCompatActivity {
         userNameView = findViewById(R.id.a_main_tv_username);
         proView = findViewById(R.id.a_main_tv_pro);
         ((Button) findViewById(R.id.a_main_btn_renewal)).setOnClickListener(new RegisterClickListener(this));
+        // The account entry: while logged out, the account name opens the login screen.
+        userNameView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!AppPrefs.user.isLoggedIn()) {
+                    IntentLauncher.launch(MainActivity.this, "login");
+                }
+            }
+        });
 
         pager = findViewById(R.id.a_main_vp_content);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -85,11 +102,28 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         ((TabLayout) findViewById(R.id.a_main_tl_tabs)).setupWithViewPager(pager);
+        findViewById(R.id.a_main_fab_action).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof BaseActionFragment && fragment.isResumed()) {
+                        ((BaseActionFragment) fragment).onActionClick(v);
+                    }
+                }
+            }
+        });
 
         EventDispatcher.listeners.add(appBarListener);
         new Thread(new NetworkChecker(this)).start();
         updateUserInfo();
         UserInfoSync.syncUserInfo(new MainActivityHolder(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the login or renewal screen: show the account as it is now.
+        updateUserInfo();
     }
 
     @Override
@@ -122,6 +156,32 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.a_main_menu_calvitor || id == R.id.a_main_menu_route) {
             pager.setCurrentItem(id == R.id.a_main_menu_calvitor ? 0 : 1);
+            return true;
+        }
+        if (id == R.id.a_main_menu_settings || id == R.id.a_main_menu_renewal || id == R.id.a_main_menu_diy) {
+            IntentLauncher.launch(this, id == R.id.a_main_menu_settings ? "settings" : id == R.id.a_main_menu_renewal ? "renewal" : "diypackage");
+            return true;
+        }
+        if (id == R.id.a_main_menu_wifi) {
+            MockWifiSelector.open(this);
+            return true;
+        }
+        if (AppListMenu.onMenuItemSelected(this, id)) {
+            return true;
+        }
+        if (id == R.id.a_main_menu_share) {
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+            startActivity(Intent.createChooser(share, getString(R.string.drawer_menu_share)));
+            return true;
+        }
+        if (id == R.id.a_main_menu_feedback) {
+            Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.dev_email)))
+                    .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.a_main_feedback_email_title));
+            try {
+                startActivity(Intent.createChooser(mail, getString(R.string.a_main_choose_email_client)));
+            } catch (Exception e) {
+                ToastHelper.showToastRes(this, R.string.a_main_notfound_email_client);
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);

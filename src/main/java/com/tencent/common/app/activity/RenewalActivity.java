@@ -355,7 +355,7 @@ public final class RenewalActivity extends AppBase {
     }
 
     /**
-     * selectedPosition starts at 0, so before any click this returns the item at position 0.
+     * selectedPosition starts at -1, so before any click this returns null ("please select").
      */
     public final LocationRecordBase getSelectedGoods() {
         HeaderFooterAdapter<LocationRecordBase> adapter = this.goodsAdapter;
@@ -432,6 +432,7 @@ public final class RenewalActivity extends AppBase {
 
     public RenewalActivity() {
         this.googlePayRequestCode = 1001;
+        this.selectedPosition = -1;
     }
 
     static {

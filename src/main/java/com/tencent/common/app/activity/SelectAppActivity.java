@@ -49,7 +49,7 @@ public final class SelectAppActivity extends AppBase {
       // cleared first so only this intent's values end up in them.
       AppListFragment fragment = new AppListFragment();
       this.appsListFragment = fragment;
-      fragment.multiSelect = this.multiSelect;
+      fragment.selectMode = this.multiSelect;
       ArrayList<AppInfo> apps = this.defaultApps;
       fragment.selectedApps.clear();
       if (apps != null) {

@@ -33,7 +33,7 @@ import app.activity.listeners.ScanWifiClickListener;
 import app.activity.listeners.SelectWifiAdapter;
 import app.activity.listeners.WifiConfigLoader;
 import app.activity.listeners.WifiDialogClickListener;
-import app.activity.listeners.WifiItemClickListener;
+import app.activity.listeners.WifiItemClickListener2;
 import app.mock.location.ToastHelper;
 import app.ui.dialog.AppUtilKt;
 import fakelocation.manager.MockLocationManager;
@@ -96,7 +96,7 @@ public final class SelectWifiActivity extends AppBase {
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       this.setContentView(R.layout.activity_select_wifi);
-      WifiNetwork defaultWifi = (WifiNetwork)this.getIntent().getParcelableExtra("defaultWifi");
+      this.defaultWifi = (WifiNetwork)this.getIntent().getParcelableExtra("defaultWifi");
       Snackbar snackbar;
       // While the mock provider is enabled, the hint stays up until dismissed (-2 is indefinite).
       // Otherwise it is shown briefly (0 is short).
@@ -114,7 +114,7 @@ public final class SelectWifiActivity extends AppBase {
       ((FloatingActionButton)this.findViewById(R.id.a_select_wifi_btn_refresh)).setOnClickListener(new ScanWifiClickListener(this));
       ((FloatingActionButton)this.findViewById(R.id.a_select_wifi_btn_add)).setOnClickListener(new WifiDialogClickListener(this));
       AppBase activityContext = this.context;
-      (this.wifiListAdapter = new SelectWifiAdapter(this, activityContext)).itemClickListener = new WifiItemClickListener(this);
+      (this.wifiListAdapter = new SelectWifiAdapter(this, activityContext)).itemClickListener = new WifiItemClickListener2(this);
       ((LRecyclerView)this.findViewById(R.id.a_select_wifi_lrv_list)).setLayoutManager(new LinearLayoutManager(this.context));
       LRecyclerView listView = (LRecyclerView)this.findViewById(R.id.a_select_wifi_lrv_list);
       listView.setAdapter(this.wifiListAdapter);

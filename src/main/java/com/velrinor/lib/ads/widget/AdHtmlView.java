@@ -155,11 +155,11 @@ public class AdHtmlView extends AppCompatTextView {
             final String url = showNext.getUrl();
             adText = text;
             adUrl = url;
-            setText(Html.fromHtml(text));
+            setText(text == null ? "" : Html.fromHtml(text));
             setTextIsSelectable(true);
             setMovementMethod(LinkMovementMethod.getInstance());
             if (null != adShowListener) {
-                adShowListener.onItemSelect(showNext, adShows.indexOf(showNext));
+                adShowListener.onItemSelected(showNext, adShows.indexOf(showNext));
             }
             msg = Message.obtain();
             msg.obj = showNext;
@@ -263,7 +263,7 @@ public class AdHtmlView extends AppCompatTextView {
                                 @Override
                                 public void run() {
                                     if (null != adLoadListener) {
-                                        adLoadListener.onError("Body is null.");
+                                        adLoadListener.onAction("Body is null.");
                                     }
                                 }
                             });
@@ -273,7 +273,7 @@ public class AdHtmlView extends AppCompatTextView {
                             @Override
                             public void run() {
                                 if (null != adLoadListener) {
-                                    adLoadListener.onError(response.message());
+                                    adLoadListener.onAction(response.message());
                                 }
                             }
                         });
@@ -286,7 +286,7 @@ public class AdHtmlView extends AppCompatTextView {
                         @Override
                         public void run() {
                             if (null != adLoadListener) {
-                                adLoadListener.onError(e.getMessage());
+                                adLoadListener.onAction(e.getMessage());
                             }
                         }
                     });

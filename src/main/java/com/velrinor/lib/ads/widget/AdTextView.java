@@ -262,7 +262,7 @@ public class AdTextView extends AppCompatTextView {
                                 @Override
                                 public void run() {
                                     if (adLoadListener != null){
-                                        adLoadListener.onError("Body is null.");
+                                        adLoadListener.onAction("Body is null.");
                                     }
                                 }
                             });
@@ -272,7 +272,7 @@ public class AdTextView extends AppCompatTextView {
                             @Override
                             public void run() {
                                 if (adLoadListener != null){
-                                    adLoadListener.onError(response.message());
+                                    adLoadListener.onAction(response.message());
                                 }
                             }
                         });
@@ -285,7 +285,7 @@ public class AdTextView extends AppCompatTextView {
                         @Override
                         public void run() {
                             if (adLoadListener != null){
-                                adLoadListener.onError(e.getMessage());
+                                adLoadListener.onAction(e.getMessage());
                             }
                         }
                     });
