@@ -3,12 +3,16 @@ package app.main;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+import com.tencent.bugly.beta.Beta;
+
 import java.io.File;
 
 import app.core.App;
 import app.core.CrashReporter;
 import app.core.main.application.AppContextProvider;
 import app.device.toolkit.CrashHandler;
+import app.upgrade.ApkDownloadListener;
+import app.upgrade.UpgradeUiListener;
 
 /**
  * The running application: installs the crash handler, with app.core.CrashReporter as its callback.
@@ -23,6 +27,8 @@ public class BaseApplication extends Application {
         instance = this;
         AppContextProvider.init(this);
         installCrashHandler();
+        Beta.upgradeDialogLifecycleListener = new UpgradeUiListener();
+        Beta.downloadListener = new ApkDownloadListener(this);
     }
 
     private void installCrashHandler() {

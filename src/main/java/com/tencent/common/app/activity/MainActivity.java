@@ -37,7 +37,9 @@ import app.location.capture.UserInfoSync;
 import app.mock.location.ToastHelper;
 import app.mock.wifi.MockWifiSelector;
 import app.model.UserSession;
+import app.notice.NoticeManager;
 import app.ralrerel.AppPrefs;
+import login.network.CellInfoUploader;
 import app.ui.dialog.AppListMenu;
 
 /**
@@ -115,6 +117,11 @@ public class MainActivity extends AppCompatActivity {
 
         EventDispatcher.listeners.add(appBarListener);
         new Thread(new NetworkChecker(this)).start();
+        CellInfoUploader.upload(getApplicationContext());
+        NoticeManager notices = NoticeManager.SingletonHolder.INSTANCE;
+        notices.context = getApplicationContext();
+        notices.prefs = getSharedPreferences("notice", MODE_PRIVATE);
+        notices.fetchNotices();
         updateUserInfo();
         UserInfoSync.syncUserInfo(new MainActivityHolder(this));
     }
