@@ -42,8 +42,10 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         SwitchPreference wifi = (SwitchPreference) fragment.findPreference("mock_wifi_enable");
-        assertFalse(AppPrefs.settings.isWifiEnabled());
+        // read through the store the way AppPrefs reads it, on this test's application
+        AppPrefs.SettingsPrefs prefs = new AppPrefs.SettingsPrefs(RuntimeEnvironment.getApplication());
+        assertFalse(prefs.isWifiEnabled());
         wifi.setChecked(true);
-        assertTrue(AppPrefs.settings.isWifiEnabled());
+        assertTrue(prefs.isWifiEnabled());
     }
 }
