@@ -71,7 +71,8 @@ public class ShareCodeTest {
         new LocationItemListener(fragment).onItemLongClick(fragment.historyList, 0);
         ListView actions = latest().getListView();
         actions.performItemClick(actions, 1, 1);
-        assertTrue(Screens.waitFor(() -> latest().getButton(Dialog.BUTTON_POSITIVE) != null && latest().isShowing()));
+        assertTrue(Screens.waitFor(() -> latest().isShowing()
+                && Screens.shows(latest().getWindow().getDecorView(), activity.getString(R.string.d_address_export_title))));
         latest().getButton(Dialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.v_sharecode_et_code) != null);
         String code = ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.v_sharecode_et_code)).getText().toString();
@@ -86,7 +87,8 @@ public class ShareCodeTest {
         Dialog importDialog = ShadowDialog.getLatestDialog();
         ((EditText) importDialog.findViewById(R.id.v_sharecode_et_code)).setText(code);
         ((AlertDialog) importDialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != importDialog));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != importDialog
+                && Screens.shows(latest().getWindow().getDecorView(), activity.getString(R.string.d_address_import_i_title))));
         latest().getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> AppPrefs.locationPrefs.getHistoryLocations() != null
                 && AppPrefs.locationPrefs.getHistoryLocations().size() == 1));

@@ -71,7 +71,8 @@ public class LoginActivityTest {
         ((CheckBox) root.findViewById(R.id.a_login_cb_terms)).setChecked(true);
         click(root.findViewById(R.id.a_login_btn_next_1));
         // a new account: confirm registering it, which requests the code
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.login_user_not_exist_hint))));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> server.issuedCode(EMAIL) != null));
 
