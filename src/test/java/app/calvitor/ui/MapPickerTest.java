@@ -1,0 +1,220 @@
+package app.calvitor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzaj;
+import com.google.android.gms.maps.internal.zzap;
+import com.google.android.gms.maps.internal.zzbz;
+import com.google.android.gms.maps.internal.zze;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.tencent.common.app.activity.MainActivity;
+import com.tencent.component.plugin.IPluginShellActivity;
+import com.tencent.msdk.notice.AlertMsgActivity;
+import com.velrinor.lib.factory.utils.LResultActivity;
+import com.wenkin.where.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.geocode.GeocodeService;
+import app.location.capture.CoordinateConverter;
+import app.model.Place2;
+import app.ralrerel.AppPrefs;
+import app.route.select.MapPickerActivity;
+import app.test.Screens;
+import app.test.TestPrefs;
+import app.test.TestProviderShadow;
+import mapstub.MapsWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestProviderShadow.class)
+public class MapPickerTest {
+    /** The map stand-ins' first camera target (map coordinates), where a tap at the centre lands. */
+    private static final double CENTRE_LAT = 39.908722, CENTRE_LNG = 116.397499;
+
+    private MainActivity activity;
+    private CalviTorFragment fragment;
+    private ActivityController<LResultActivity> helper;
+    private Intent pickerIntent;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
+        TestPrefs.clear();
+        GeocodeService.baseUrl = "http://127.0.0.1:" + MapsWebServer.start(0) + "/";
+    }
+
+    @After
+    public void tearDown() {
+        MapsWebServer.stop();
+    }
+
+    /** Opens the picker of the map chosen in settings from the location tab's action, item 0. */
+    private <T extends Activity> T openPicker(int map, Class<T> cls) {
+        AppPrefs.settings.prefs.edit().putString("general_default_map", String.valueOf(map)).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CalviTorFragment && f.getView() != null) {
+                    fragment = (CalviTorFragment) f;
+                }
+            }
+            return fragment != null;
+        }));
+        fragment.onActionClick(fragment.getView());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items, 0, 0);
+        helper = Robolectric.buildActivity(LResultActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        pickerIntent = shadowOf(helper.get()).getNextStartedActivityForResult().intent;
+        assertEquals(cls.getName(), pickerIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, pickerIntent).setup().get();
+    }
+
+    /** Done on the picker; its result goes back through the helper screen to the location tab. */
+    private void done(Activity picker) {
+        picker.findViewById(R.id.a_map_btn_done).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(helper.get()).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The tab's current place, in history too and shown: the picked one. */
+    private void assertCurrentPlace(String name, double lat, double lng, double altitude) {
+        Place2 current = AppPrefs.locationPrefs.getCurrentMockLocation();
+        assertEquals(name, current.getName());
+        assertEquals(lat, current.getLatitude(), 1e-9);
+        assertEquals(lng, current.getLongitude(), 1e-9);
+        assertEquals(altitude, current.getAltitude(), 1e-9);
+        assertEquals(name, AppPrefs.locationPrefs.getHistoryLocations().get(0).getName());
+        assertEquals(name, fragment.addressText.getText().toString());
+    }
+
+    private boolean shows(Activity picker, String text) {
+        return Screens.waitFor(() -> Screens.shows(picker.getWindow().getDecorView(), text));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void baiduPickerReturnsTheTappedPointWithItsAltitude() {
+        AlertMsgActivity picker = openPicker(0, AlertMsgActivity.class);
+        picker.findViewById(R.id.bmapView).performClick();
+        assertTrue(Screens.waitFor(() -> picker.selectedAddress != null));
+
+        picker.findViewById(R.id.a_map_btn_set_altitude).performClick();
+        AlertDialog altitude = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(altitude.getWindow().getDecorView()).setText("52.5");
+        altitude.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        done(picker);
+        double[] wgs = CoordinateConverter.gcj02ToWgs84(CENTRE_LAT, CENTRE_LNG);
+        assertCurrentPlace("天安门", wgs[0], wgs[1], 52.5);
+    }
+
+    @Test
+    public void amapPickerReturnsTheTappedPoint() {
+        IPluginShellActivity picker = openPicker(1, IPluginShellActivity.class);
+        picker.findViewById(R.id.bmapView).performClick();
+        assertTrue(Screens.waitFor(() -> picker.selectedAddress != null));
+        done(picker);
+        double[] wgs = CoordinateConverter.gcj02ToWgs84(CENTRE_LAT, CENTRE_LNG);
+        assertCurrentPlace("天安门", wgs[0], wgs[1], 0);
+    }
+
+    /** Stand-in for the maps module of Google Play services, which these machines lack: the library's
+     * client classes get their delegates from it. Every call answers a default, the map comes at once,
+     * and the map's listeners and all calls are kept. */
+    private static final Map<String, Object> mapListeners = new HashMap<>();
+    private static final List<String> mapCalls = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    private static <T> T mapsModule(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            String name = method.getName();
+            mapCalls.add(name + (args == null ? "" : Arrays.asList(args)));
+            Class<?> r = method.getReturnType();
+            if (name.equals("equals")) return proxy == args[0];
+            if (name.equals("hashCode")) return System.identityHashCode(proxy);
+            if (name.equals("onCreateView")) return ObjectWrapper.wrap(new FrameLayout(RuntimeEnvironment.getApplication()));
+            if (name.equals("getMapAsync")) ((zzap) args[0]).zza(mapsModule(IGoogleMapDelegate.class));
+            if (name.startsWith("setOn")) mapListeners.put(name, args[0]);
+            if (name.equals("getCameraPosition")) return new CameraPosition(new LatLng(0, 0), 10, 0, 0);
+            if (r.isInterface()) return mapsModule(r);
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == float.class) return 0f;
+            return r == String.class ? type.getName() : null;
+        });
+    }
+
+    private static void installMapsModule() throws Exception {
+        for (Field f : com.google.android.gms.common.api.internal.GoogleApiManager.class.getDeclaredFields()) {
+            if (f.getType() == com.google.android.gms.common.api.internal.GoogleApiManager.class) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        Field creator = zzbz.class.getDeclaredField("zzcl");
+        creator.setAccessible(true);
+        creator.set(null, mapsModule(zze.class));
+        mapListeners.clear();
+        mapCalls.clear();
+    }
+
+    @Test
+    public void googlePickerReturnsTheTappedPoint() throws Exception {
+        installMapsModule();
+        MapPickerActivity picker = openPicker(2, MapPickerActivity.class);
+        assertTrue(Screens.waitFor(() -> mapListeners.containsKey("setOnMapClickListener")));
+        ((zzaj) mapListeners.get("setOnMapClickListener")).onMapClick(new LatLng(CENTRE_LAT, CENTRE_LNG));
+        assertTrue(mapCalls.contains("setVisible[true]"));
+        assertTrue(Screens.waitFor(() -> picker.selectedAddress != null));
+        done(picker);
+        double[] wgs = CoordinateConverter.gcj02ToWgs84(CENTRE_LAT, CENTRE_LNG);
+        assertCurrentPlace("东长安街, 东城区, 北京市, 中国", wgs[0], wgs[1], 0);
+    }
+}
