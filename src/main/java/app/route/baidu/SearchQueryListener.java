@@ -2,7 +2,10 @@ package app.route.baidu;
 
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
+import android.widget.TextView;
+
 import com.tencent.msdk.webview.JumpShareActivity;
+import com.wenkin.where.R;
 
 import java.util.List;
 
@@ -17,10 +20,12 @@ import kotlin.text.StringsKt;
 public final class SearchQueryListener implements SearchBar.OnQueryChangeListener {
     public final JumpShareActivity activity;
     public final SuggestionSearch suggestionSearch;
+    public final TextView addressField;
 
-    public SearchQueryListener(JumpShareActivity activity, SuggestionSearch suggestionSearch) {
+    public SearchQueryListener(JumpShareActivity activity, SuggestionSearch suggestionSearch, TextView addressField) {
         this.activity = activity;
         this.suggestionSearch = suggestionSearch;
+        this.addressField = addressField;
     }
 
     @Override
@@ -31,7 +36,7 @@ public final class SearchQueryListener implements SearchBar.OnQueryChangeListene
         Intrinsics.checkNotNullParameter(suggestionSearch, "$mSuggestionSearch");
 
         Intrinsics.checkNotNullExpressionValue(input, "input");
-        // 输入为 "纬度,经度" 时直接定位到该坐标
+        // 输入为 "纬度,经度" 时填入输入框并定位到该坐标
         if (StringsKt.contains(input, ",", false)
                 || StringsKt.contains(input, "，", false)
         ) {
@@ -54,6 +59,9 @@ public final class SearchQueryListener implements SearchBar.OnQueryChangeListene
                 if (langitude != 0.0
                         && longitude != 0.0
                 ) {
+                    // The field takes the typed coordinate, which planRoute reads from it.
+                    addressField.setText(input);
+                    addressField.setTag(R.id.tag_route_addr, input);
                     activity.moveMapTo(
                             langitude,
                             longitude,

@@ -61,18 +61,20 @@ public final class UndoClickListener implements View.OnClickListener {
             }
             return;
         }
-        // Fallback for a route that was loaded, not drawn. It is trimmed in place the same way,
-        // also by two points.
+        // Fallback for a route that was loaded, not drawn. A copy of it is trimmed the same way,
+        // also by two points, so the caller's Route stays as it was.
         Route route = activity.selectedRoute;
         if (route != null) {
             Intrinsics.checkNotNull(route);
             List<Place2> points = route.getPoints();
             // Fewer than two points in both lists means undo does nothing.
             if (points != null && points.size() >= 2) {
+                points = new ArrayList<>(points);
                 points.remove(points.size() - 1);
                 points.remove(points.size() - 1);
-                Route route2 = activity.selectedRoute;
-                Intrinsics.checkNotNull(route2);
+                Route route2 = new Route();
+                route2.set(route);
+                activity.selectedRoute = route2;
                 route2.setPoints(points);
                 activity.showRouteLine(activity.selectedRoute);
                 if (points.size() > 0) {

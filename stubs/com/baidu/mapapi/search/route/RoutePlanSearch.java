@@ -1,7 +1,8 @@
 // Stand-in for the Baidu search SDK: route planning computed from the request's two points. A walking,
 // biking or driving request gets one route: the straight line between the points interpolated every
 // ~50 m (way points of a single step whose entrance is named after the nearest place), distance in metres
-// and duration from the mode's speed. Ends closer than 10 m answer ST_EN_TOO_NEAR. Answers come on the
+// and duration from the mode's speed. Driving also offers a second route, by the corner (the start's
+// latitude, the end's longitude), when that corner is 10 m or more from both ends. Ends closer than 10 m answer ST_EN_TOO_NEAR. Answers come on the
 // main thread.
 package com.baidu.mapapi.search.route;
 
@@ -59,6 +60,20 @@ public class RoutePlanSearch {
         DrivingRouteLine line = new DrivingRouteLine();
         result.error = plan(option.from, option.to, PlaceData.DRIVE_SPEED, "驾车", line);
         if (result.error == SearchResult.ERRORNO.NO_ERROR) result.routeLines.add(line);
+        if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+            PlanNode corner = PlanNode.withLocation(new LatLng(option.from.location.latitude, option.to.location.longitude));
+            DrivingRouteLine viaCorner = new DrivingRouteLine();
+            DrivingRouteLine secondLeg = new DrivingRouteLine();
+            if (plan(option.from, corner, PlaceData.DRIVE_SPEED, "驾车", viaCorner) == SearchResult.ERRORNO.NO_ERROR
+                    && plan(corner, option.to, PlaceData.DRIVE_SPEED, "驾车", secondLeg) == SearchResult.ERRORNO.NO_ERROR) {
+                viaCorner.allStep.addAll(secondLeg.allStep);
+                viaCorner.terminal = secondLeg.terminal;
+                viaCorner.distance += secondLeg.distance;
+                viaCorner.duration += secondLeg.duration;
+                viaCorner.title = "驾车 " + viaCorner.distance + "m";
+                result.routeLines.add(viaCorner);
+            }
+        }
         final OnGetRoutePlanResultListener l = listener;
         PlaceData.post(new Runnable() {
             @Override

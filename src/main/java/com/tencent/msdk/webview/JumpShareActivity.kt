@@ -182,11 +182,12 @@ class JumpShareActivity : AppBase() {
                 holder.itemView.setTag(item)
             }
         }
-        // The Route is read from the view tag set in bindItem, not looked up by position.
+        // The Route is read from the view tag set in bindItem, not looked up by position; the list
+        // of alternatives stays.
         routeLineAdapter.itemClickListener = object : HeaderFooterAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
-                val route = v?.getTag()
-                showRoutes(listOf(route as Route))
+                selectedRoute = v?.getTag() as Route
+                showRouteLine(selectedRoute)
             }
 
             override fun onItemLongClick(v: View?, position: Int) {}
@@ -286,10 +287,9 @@ class JumpShareActivity : AppBase() {
                 .points(points)
             pointsOverlay = this.baiduMap.addOverlay(options) as Polyline
         }
-        // The last point becomes the start of routePoints, so drawPlannedRoute continues from the
-        // route's end.
+        // The map goes to the route's last point. It is not put into routePoints: those are added
+        // after the route's own points when the route is confirmed.
         val center = points[points.size - 1]
-        this.routePoints.add(center)
         moveMapTo(
             center.latitude, center.longitude,
             object : OnMapStatusChangeListener {
@@ -640,7 +640,7 @@ class JumpShareActivity : AppBase() {
         addressInputPopup.margins.set(0, margin, 0, 0)
         addressInputPopup.input
             .setHint(addressField.getHint().toString())
-        addressInputPopup.queryListener = SearchQueryListener(this, suggestSearch)
+        addressInputPopup.queryListener = SearchQueryListener(this, suggestSearch, addressField)
         // 创建addressAdapter
         val addressAdapter = object : FilterableAdapter<Any?>(context) {
             override fun bindItemView(holder: FilterableAdapter.ViewHolder, item: Any?) {

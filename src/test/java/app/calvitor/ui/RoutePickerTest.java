@@ -1,0 +1,195 @@
+package app.calvitor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tencent.common.app.activity.MainActivity;
+import com.tencent.msdk.webview.JumpShareActivity;
+import com.velrinor.lib.factory.utils.LResultActivity;
+import com.wenkin.where.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.location.capture.CoordinateConverter;
+import app.model.Place2;
+import app.model.Route;
+import app.ralrerel.AppPrefs;
+import app.ralrerel.RouteStore;
+import app.storage.MemCache;
+import app.test.Screens;
+import app.test.TestPrefs;
+import app.test.TestProviderShadow;
+import fakelocation.manager.MockLocationManager;
+import fakelocation.manager.MockLocationProxy;
+
+/**
+ * The route pickers (Baidu, AMap, Google) opened from the route tab with the map chosen in settings;
+ * the picked Route comes back to the route tab through the picker's result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestProviderShadow.class)
+public class RoutePickerTest {
+
+    private MainActivity main;
+    private RouteFragment tab;
+    private LResultActivity helper;
+    private Intent pickerIntent;
+    /** The Route the route tab handed to the picker. */
+    private Route callerRoute;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        TestPrefs.clear();
+        RouteStore.routePrefs.file.delete();
+        RouteStore.routePrefs.load();
+        MockLocationManager.Holder.INSTANCE.reset();
+        MockLocationProxy.INSTANCE.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.a_main_vp_content)).setCurrentItem(1);
+        RouteFragment[] found = new RouteFragment[1];
+        assertTrue(Screens.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RouteFragment && f.isResumed()) {
+                    found[0] = (RouteFragment) f;
+                }
+            }
+            return found[0] != null;
+        }));
+        tab = found[0];
+    }
+
+    /** The route tab's action button, with the map type set as the settings screen stores it. */
+    private <T extends Activity> T openPicker(String mapType, Class<T> picker, View.OnClickListener opener, View v) {
+        AppPrefs.settings.prefs.edit().putString("general_default_map", mapType).commit();
+        opener.onClick(v);
+        callerRoute = (Route) MemCache.get("defaultRoute");
+        helper = Robolectric.buildActivity(LResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pickerIntent = shadowOf(helper).getNextStartedActivityForResult().intent;
+        assertEquals(picker.getName(), pickerIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(picker, pickerIntent).setup().get();
+    }
+
+    /** The current route's row of the route tab opens the picker on that route. */
+    private <T extends Activity> T openCurrentRoute(String mapType, Class<T> picker) {
+        return openPicker(mapType, picker, v -> tab.getView().findViewById(R.id.f_route_ll_target_route).performClick(), null);
+    }
+
+    private <T extends Activity> T openNewRoute(String mapType, Class<T> picker) {
+        return openPicker(mapType, picker, v -> main.findViewById(R.id.a_main_fab_action).performClick(), null);
+    }
+
+    /** The picker's result goes back through the helper screen to the route tab. */
+    private void returnResult(Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(helper).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A finger drag on the map view from the pin by (dx, dy) px. */
+    private static void drag(View map, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300 + dx / 2f, 400 + dy / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300 + dx, 400 + dy, 0));
+    }
+
+    /** The list item at position, scrolled into view. */
+    private static View pick(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static double metres(Place2 a, Place2 b) {
+        return 111_195 * Math.hypot(a.getLatitude() - b.getLatitude(),
+                (a.getLongitude() - b.getLongitude()) * Math.cos(Math.toRadians(a.getLatitude())));
+    }
+
+    @Test
+    public void baiduPlansTypedPointsWithAlternativesAndDrawsWithUndo() {
+        JumpShareActivity picker = openNewRoute("0", JumpShareActivity.class);
+        picker.findViewById(R.id.a_select_route_search_et_start).performClick();
+        picker.getAddressSuggestPopup().input.setText("39.90,116.39");
+        picker.findViewById(R.id.a_select_route_search_et_end).performClick();
+        picker.getAddressSuggestPopup().input.setText("39.91,116.40");
+        // The typed coordinates fill the fields; driving offers two routes, the second one is chosen.
+        ((RadioGroup) picker.findViewById(R.id.a_select_route_search_rg_tripmode)).check(R.id.a_select_route_search_rb_tripmode_3);
+        RecyclerView lines = picker.findViewById(R.id.a_select_route_search_lrv_routelines);
+        assertTrue(Screens.waitFor(() -> lines.getAdapter().getItemCount() == 2));
+        View alternative = pick(lines, 1);
+        alternative.performClick();
+        assertEquals(2, lines.getAdapter().getItemCount());
+        Route second = picker.selectedRoute;
+        assertSame(alternative.getTag(), second);
+        picker.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(picker);
+
+        Route got = RouteStore.routePrefs.getCurrentRoute();
+        assertEquals("39.90,116.39", got.getStartPoint().name);
+        assertEquals("39.91,116.40", got.getEndPoint().name);
+        double[] start = CoordinateConverter.gcj02ToWgs84(39.90, 116.39);
+        assertEquals(start[0], got.getStartPoint().getLatitude(), 1e-6);
+        assertEquals(start[1], got.getStartPoint().getLongitude(), 1e-6);
+        List<Place2> points = got.getPoints();
+        assertEquals(second.getPoints().size(), points.size());
+        // By the corner: the start's latitude, the end's longitude; the last point is not added twice.
+        double[] end = CoordinateConverter.gcj02ToWgs84(39.91, 116.40);
+        assertEquals(end[0], points.get(points.size() - 1).getLatitude(), 1e-6);
+        assertTrue(metres(points.get(points.size() - 2), points.get(points.size() - 1)) > 1);
+        assertEquals("39.91,116.40", tab.endText.getText().toString());
+
+        // The current route opened again: undo trims the last two points of a copy, not the tab's Route.
+        picker = openCurrentRoute("0", JumpShareActivity.class);
+        picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+        picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+        assertEquals(points.size(), callerRoute.getPoints().size());
+        picker.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(picker);
+        assertEquals(points.size() - 2, RouteStore.routePrefs.getCurrentRoute().getPoints().size());
+
+        // Drawn by hand: two drags, the second undone; done returns the first drag's two points.
+        picker = openNewRoute("0", JumpShareActivity.class);
+        picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+        View map = picker.findViewById(R.id.a_select_route_mapview);
+        drag(map, 0, 200);
+        drag(map, 200, 0);
+        assertEquals(4, picker.routePoints.size());
+        picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+        assertEquals(2, picker.routePoints.size());
+        picker.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(picker);
+        got = RouteStore.routePrefs.getCurrentRoute();
+        assertEquals(2, got.getPoints().size());
+        double[] first = CoordinateConverter.gcj02ToWgs84(picker.routePoints.get(0).latitude, picker.routePoints.get(0).longitude);
+        assertEquals(first[0], got.getPoints().get(0).getLatitude(), 1e-9);
+        assertEquals(first[1], got.getPoints().get(0).getLongitude(), 1e-9);
+    }
+}
