@@ -11,6 +11,7 @@ import com.tencent.component.plugin.PluginShellActivity;
 import app.model.Place2;
 import app.model.Route;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class RemoveLastPointListener implements View.OnClickListener {public final PluginShellActivity activity;
@@ -21,7 +22,7 @@ public final class RemoveLastPointListener implements View.OnClickListener {publ
 
   /**
    * Each tap drops the last two entries. It uses selectedPoints when that holds at least two,
-   * otherwise the saved route's places. It then reverse-geocodes the new last point to refill the
+   * otherwise a copy of the shown route's places. It then reverse-geocodes the new last point to refill the
    * end address.
    */
   @Override public final void onClick(View view) {
@@ -49,10 +50,14 @@ public final class RemoveLastPointListener implements View.OnClickListener {publ
       if (route != null) {
         List<Place2> newPlaces = route.getPoints();
         if (newPlaces != null && newPlaces.size() >= 2) {
+          newPlaces = new ArrayList<>(newPlaces);
           newPlaces.remove(newPlaces.size() - 1);
           newPlaces.remove(newPlaces.size() - 1);
-          Route currentRoute = activity.route;
-          // The edited list is set back on the route before updateRoute redraws it.
+          Route currentRoute = new Route();
+          currentRoute.set(route);
+          activity.route = currentRoute;
+          // The edited list is set on a copy of the route (the caller's stays as it was) before
+          // updateRoute redraws it.
           currentRoute.setPoints(newPlaces);
           activity.updateRoute(activity.route);
           if (newPlaces.size() > 0) {

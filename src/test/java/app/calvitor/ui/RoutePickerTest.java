@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.common.app.activity.MainActivity;
+import com.tencent.component.plugin.PluginShellActivity;
 import com.tencent.msdk.webview.JumpShareActivity;
 import com.velrinor.lib.factory.utils.LResultActivity;
 import com.wenkin.where.R;
@@ -189,6 +190,49 @@ public class RoutePickerTest {
         got = RouteStore.routePrefs.getCurrentRoute();
         assertEquals(2, got.getPoints().size());
         double[] first = CoordinateConverter.gcj02ToWgs84(picker.routePoints.get(0).latitude, picker.routePoints.get(0).longitude);
+        assertEquals(first[0], got.getPoints().get(0).getLatitude(), 1e-9);
+        assertEquals(first[1], got.getPoints().get(0).getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void amapPlansTypedPointsAndDrawsWithUndo() {
+        PluginShellActivity picker = openNewRoute("1", PluginShellActivity.class);
+        picker.findViewById(R.id.a_select_route_search_et_start).performClick();
+        picker.getAddressSuggestPopup().input.setText("39.90,116.39");
+        picker.findViewById(R.id.a_select_route_search_et_end).performClick();
+        picker.getAddressSuggestPopup().input.setText("39.91，116.40");
+        assertTrue(Screens.waitFor(() -> picker.route != null));
+        int planned = picker.route.getPoints().size();
+        picker.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(picker);
+        Route got = RouteStore.routePrefs.getCurrentRoute();
+        assertEquals("39.91，116.40", tab.endText.getText().toString());
+        double[] end = CoordinateConverter.gcj02ToWgs84(39.91, 116.40);
+        assertEquals(end[0], got.getEndPoint().getLatitude(), 1e-6);
+        assertEquals(end[1], got.getEndPoint().getLongitude(), 1e-6);
+        assertEquals(planned, got.getPoints().size());
+
+        // The current route opened again: undo trims a copy, not the tab's Route.
+        PluginShellActivity edit = openCurrentRoute("1", PluginShellActivity.class);
+        edit.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+        edit.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+        assertEquals(planned, callerRoute.getPoints().size());
+        edit.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(edit);
+        assertEquals(planned - 2, RouteStore.routePrefs.getCurrentRoute().getPoints().size());
+
+        PluginShellActivity draw = openNewRoute("1", PluginShellActivity.class);
+        draw.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+        View map = draw.findViewById(R.id.a_select_route_mapview);
+        drag(map, 0, 200);
+        drag(map, 200, 0);
+        draw.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+        assertEquals(2, draw.selectedPoints.size());
+        draw.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(draw);
+        got = RouteStore.routePrefs.getCurrentRoute();
+        assertEquals(2, got.getPoints().size());
+        double[] first = CoordinateConverter.gcj02ToWgs84(draw.selectedPoints.get(0).latitude, draw.selectedPoints.get(0).longitude);
         assertEquals(first[0], got.getPoints().get(0).getLatitude(), 1e-9);
         assertEquals(first[1], got.getPoints().get(0).getLongitude(), 1e-9);
     }

@@ -235,8 +235,9 @@ class PluginShellActivity : AppBase() {
     }
 
     /**
-     * Draws the route, moves the map to its last point and makes that point the first entry of
-     * selectedPoints, so drawing continues from the route's end. A null route draws nothing.
+     * Draws the route and moves the map to its last point. That point is not put into
+     * selectedPoints: those are added after the route's own points when the route is confirmed.
+     * A null route draws nothing.
      */
     fun updateRoute(route: Route?) {
         if (route == null) {
@@ -264,7 +265,6 @@ class PluginShellActivity : AppBase() {
             routePolyline = aMap.addPolyline(PolylineOptions().width(10f).color(-0xC17301).addAll(points))
         }
         val center = points[points.size - 1]
-        selectedPoints.add(center)
         animateCamera(center.latitude, center.longitude, object : AMap.CancelableCallback {
             override fun onFinish() {
                 // The screen position of center is only valid once the camera has stopped.
@@ -439,7 +439,7 @@ class PluginShellActivity : AppBase() {
 
             override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {}
         }
-        addressInputPopup.queryListener = SearchInputListener(this, poiListener)
+        addressInputPopup.queryListener = SearchInputListener(this, poiListener, addressField)
         addressInputPopup.visibilityListener = object : SearchBar.OnVisibilityChangeListener {
             override fun onShow() {
                 // Only one popup shows at a time.
