@@ -58,12 +58,14 @@ public final class UndoPointClickListener implements View.OnClickListener {
         if (pathPoints == null || pathPoints.size() < 2) {
             return;
         }
-        // The trimmed list is set back on the route before drawRoute, so the redraw uses the
-        // shorter path.
+        // The trimmed list is set on a copy of the route (the caller's stays as it was) before
+        // drawRoute, so the redraw uses the shorter path.
+        pathPoints = new ArrayList<>(pathPoints);
         pathPoints.remove(pathPoints.size() - 1);
         pathPoints.remove(pathPoints.size() - 1);
-        Route route2 = activity.displayRoute;
-        Intrinsics.checkNotNull(route2);
+        Route route2 = new Route();
+        route2.set(route);
+        activity.displayRoute = route2;
         route2.setPoints(pathPoints);
         activity.showRoute(activity.displayRoute);
         if (pathPoints.size() > 0) {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.common.app.activity.MainActivity;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.tencent.component.plugin.PluginShellActivity;
 import com.tencent.msdk.webview.JumpShareActivity;
 import com.velrinor.lib.factory.utils.LResultActivity;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import app.geocode.GeocodeService;
 import app.location.capture.CoordinateConverter;
+import app.route.select.SelectRouteActivity;
 import app.model.Place2;
 import app.model.Route;
 import app.ralrerel.AppPrefs;
@@ -49,6 +52,7 @@ import app.test.TestPrefs;
 import app.test.TestProviderShadow;
 import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
+import mapstub.MapsWebServer;
 
 /**
  * The route pickers (Baidu, AMap, Google) opened from the route tab with the map chosen in settings;
@@ -235,5 +239,52 @@ public class RoutePickerTest {
         double[] first = CoordinateConverter.gcj02ToWgs84(draw.selectedPoints.get(0).latitude, draw.selectedPoints.get(0).longitude);
         assertEquals(first[0], got.getPoints().get(0).getLatitude(), 1e-9);
         assertEquals(first[1], got.getPoints().get(0).getLongitude(), 1e-9);
+    }
+
+    /** A place chosen for a field through the places search screen, found by query. */
+    private static void choose(SelectRouteActivity picker, int field, String query) {
+        picker.findViewById(field).performClick();
+        LResultActivity search = Robolectric.buildActivity(LResultActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        Intent ask = shadowOf(search).getNextStartedActivityForResult().intent;
+        AutocompleteActivity places = Robolectric.buildActivity(AutocompleteActivity.class,
+                new Intent(ask).putExtra("query", query)).setup().get();
+        shadowOf(search).receiveResult(ask, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+    }
+
+    @Test
+    public void googlePlansBetweenChosenPlacesOverTheDirectionsService() throws Exception {
+        GeocodeService.baseUrl = "http://127.0.0.1:" + MapsWebServer.start(0) + "/";
+        try {
+            SelectRouteActivity picker = openNewRoute("2", SelectRouteActivity.class);
+            // Nothing planned or drawn yet: done only hints.
+            picker.findViewById(R.id.a_select_route_btn_done).performClick();
+            assertFalse(picker.isFinishing());
+            assertTrue(Screens.waitFor(() -> Screens.shows(picker.getWindow().getDecorView(),
+                    picker.getString(R.string.a_baidu_select_route_hint_please_select_route))));
+
+            choose(picker, R.id.a_select_route_search_et_start, "天安门");
+            choose(picker, R.id.a_select_route_search_et_end, "北京西站");
+            assertTrue(Screens.waitFor(() -> picker.displayRoute != null));
+            int planned = picker.displayRoute.getPoints().size();
+            picker.findViewById(R.id.a_select_route_btn_done).performClick();
+            returnResult(picker);
+            Route got = RouteStore.routePrefs.getCurrentRoute();
+            assertEquals("天安门", got.getStartPoint().name);
+            assertEquals("北京西站", tab.endText.getText().toString());
+            assertEquals(39.908722, got.getStartPoint().getLatitude(), 1e-6);
+            assertEquals(116.3214, got.getPoints().get(planned - 1).getLongitude(), 1e-6);
+            assertEquals(planned, got.getPoints().size());
+
+            // The directions service out of reach: its error is shown and nothing is planned.
+            MapsWebServer.stop();
+            SelectRouteActivity offline = openNewRoute("2", SelectRouteActivity.class);
+            choose(offline, R.id.a_select_route_search_et_start, "天安门");
+            choose(offline, R.id.a_select_route_search_et_end, "北京西站");
+            assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1")));
+            assertNull(offline.displayRoute);
+        } finally {
+            MapsWebServer.stop();
+        }
     }
 }
