@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -260,8 +261,7 @@ public class RoutePickerTest {
             // Nothing planned or drawn yet: done only hints.
             picker.findViewById(R.id.a_select_route_btn_done).performClick();
             assertFalse(picker.isFinishing());
-            assertTrue(Screens.waitFor(() -> Screens.shows(picker.getWindow().getDecorView(),
-                    picker.getString(R.string.a_baidu_select_route_hint_please_select_route))));
+            assertTrue(hints(picker, R.string.a_baidu_select_route_hint_please_select_route));
 
             choose(picker, R.id.a_select_route_search_et_start, "天安门");
             choose(picker, R.id.a_select_route_search_et_end, "北京西站");
@@ -286,5 +286,37 @@ public class RoutePickerTest {
         } finally {
             MapsWebServer.stop();
         }
+    }
+
+    private static boolean hints(Activity picker, int text) {
+        return Screens.waitFor(() -> Screens.shows(picker.getWindow().getDecorView(), picker.getString(text)));
+    }
+
+    @Test
+    public void baiduAndAmapRefuseAnEmptyDoneAndEndsTooNear() {
+        JumpShareActivity baidu = openNewRoute("0", JumpShareActivity.class);
+        baidu.findViewById(R.id.a_select_route_btn_done).performClick();
+        assertFalse(baidu.isFinishing());
+        assertTrue(hints(baidu, R.string.a_baidu_select_route_hint_please_select_route));
+        // A zero part is no coordinate: the text goes to the suggestion search and the field stays empty.
+        baidu.findViewById(R.id.a_select_route_search_et_start).performClick();
+        baidu.getAddressSuggestPopup().input.setText("0,116.39");
+        assertEquals("", ((TextView) baidu.findViewById(R.id.a_select_route_search_et_start)).getText().toString());
+        baidu.getAddressSuggestPopup().input.setText("39.90,116.39");
+        baidu.findViewById(R.id.a_select_route_search_et_end).performClick();
+        baidu.getAddressSuggestPopup().input.setText("39.90003,116.39");
+        assertTrue(Screens.waitFor(() -> "ST_EN_TOO_NEAR".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(baidu.selectedRoute);
+
+        PluginShellActivity amap = openNewRoute("1", PluginShellActivity.class);
+        amap.findViewById(R.id.a_select_route_btn_done).performClick();
+        assertFalse(amap.isFinishing());
+        assertTrue(hints(amap, R.string.a_baidu_select_route_hint_please_select_route));
+        amap.findViewById(R.id.a_select_route_search_et_start).performClick();
+        amap.getAddressSuggestPopup().input.setText("39.90,116.39");
+        amap.findViewById(R.id.a_select_route_search_et_end).performClick();
+        amap.getAddressSuggestPopup().input.setText("39.90003,116.39");
+        assertTrue(Screens.waitFor(() -> "error: 3003".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertNull(amap.route);
     }
 }
