@@ -54,7 +54,7 @@ public final class WifiItemClickListener2 implements View.OnClickListener, Heade
         WifiItem selectedItem = self.selectedWifi;
         if (selectedItem != null) {
             Intrinsics.checkNotNull(selectedItem);
-            // Items are compared with isSameItem, not by reference. Tapping the already selected
+            // Items are compared with isSameWifi, not by reference. Tapping the already selected
             // item therefore clears the selection.
             if (self.isSameWifi(itemData, selectedItem)) {
                 itemData = null;

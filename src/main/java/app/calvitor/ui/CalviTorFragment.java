@@ -33,6 +33,7 @@ import app.ads.adapter.HeaderFooterAdapter;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import app.config.remote.RemoteConfig;
+import app.mock.wifi.MockWifiSelector;
 import app.ralrerel.AppPrefs;
 import app.device.toolkit.ListUtil;
 import app.launch.IntentLauncher;
@@ -238,7 +239,7 @@ public class CalviTorFragment extends BaseActionFragment {
     public static void refreshMockLocation(CalviTorFragment fragment) {
         MockLocationManager manager = MockLocationManager.Holder.INSTANCE;
         if (manager.isMocking()) {
-            manager.injectLocation(AppPrefs.locationPrefs.getCurrentMockLocation(), "loc");
+            manager.injectLocation(MockWifiSelector.withCurrentWifi(AppPrefs.locationPrefs.getCurrentMockLocation()), "loc");
         }
         fragment.refreshCurrentAddress();
     }

@@ -119,7 +119,7 @@ public class PermissionCheckRunnable implements Runnable {
                 MockLocationManager.Holder.INSTANCE.setLogEnabled(AppPrefs.settings.isLogcatEnabled());
                 MockLocationManager.Holder.INSTANCE.setAltitudeEnabled(AppPrefs.settings.isAltitudeEnabled());
 
-                MockLocationManager.Holder.INSTANCE.injectLocation(place, "loc");
+                MockLocationManager.Holder.INSTANCE.injectLocation(app.mock.wifi.MockWifiSelector.withCurrentWifi(place), "loc");
                 MockLocationManager.Holder.INSTANCE.start();
                 fragment.runOnUiThread(new Runnable() {
                     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
+import app.mock.wifi.MockWifiSelector;
 import app.model.Place2;
 import fakelocation.manager.MockLocationManager;
 
@@ -31,7 +32,7 @@ public class ServiceStartTask implements Runnable {
         manager.setMode(MockLocationManager.MODE_ROOT);
         final boolean available = manager.isMockAvailable();
         if (available) {
-            manager.injectLocation(place, "loc");
+            manager.injectLocation(MockWifiSelector.withCurrentWifi(place), "loc");
             manager.start();
         }
         fragment.runOnUi(new Runnable() {

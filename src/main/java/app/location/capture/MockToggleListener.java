@@ -9,6 +9,7 @@ import com.wenkin.where.R;
 
 import app.mock.location.ToastHelper;
 import app.model.Place2;
+import app.mock.wifi.MockWifiSelector;
 import app.ralrerel.AppPrefs;
 import fakelocation.manager.MockLocationManager;
 
@@ -42,7 +43,7 @@ public class MockToggleListener implements CompoundButton.OnCheckedChangeListene
                 serviceSwitch.setChecked(false);
                 return;
             }
-            engine.injectLocation(place, "loc");
+            engine.injectLocation(MockWifiSelector.withCurrentWifi(place), "loc");
         }
         engine.start();
         if (!engine.isProviderEnabled()) {

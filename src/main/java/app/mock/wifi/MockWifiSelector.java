@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.feature.data.wifi.WifiItem;
+import app.device.toolkit.ListUtil;
 import app.model.Place2;
 import app.model.WifiNetwork;
 import app.ralrerel.AppPrefs;
@@ -97,10 +98,13 @@ public final class MockWifiSelector {
         return true;
     }
 
-    /** A copy of the place whose Wi-Fi is the current mock Wi-Fi (the place itself when none is set). */
+    /**
+     * The place as the engine mocks it: a place with its own Wi-Fi networks as it is, otherwise a
+     * copy whose Wi-Fi is the current mock Wi-Fi (the place itself when none is set).
+     */
     public static Place2 withCurrentWifi(Place2 place) {
         WifiNetwork wifi = AppPrefs.wifiPrefs.getCurrentMockWifi();
-        return place == null || wifi == null ? place : withWifi(place, wifi);
+        return place == null || wifi == null || ListUtil.isNotEmpty(place.getNearbyWifis()) ? place : withWifi(place, wifi);
     }
 
     static Place2 withWifi(Place2 place, WifiNetwork wifi) {
