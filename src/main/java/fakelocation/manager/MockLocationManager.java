@@ -108,6 +108,7 @@ public class MockLocationManager {
     private volatile int mode = MODE_NONE;
     private volatile long delay = DEFAULT_DELAY;
     private volatile boolean simEnabled;
+    private volatile boolean cellEnabled;
     private volatile boolean logEnabled;
     private volatile boolean altitudeEnabled = true;
     private volatile String key;
@@ -198,9 +199,14 @@ public class MockLocationManager {
         return delay;
     }
 
-    /** Whether the place's nearby cells are mocked too (reported by {@link #isMockCell()}). */
+    /** Whether the SIM card is mocked too (the setting "mock_sim_enable"). */
     public void setSimEnabled(boolean enabled) {
         this.simEnabled = enabled;
+    }
+
+    /** Whether the place's nearby cells are mocked too (reported by {@link #isMockCell()}). */
+    public void setCellEnabled(boolean enabled) {
+        this.cellEnabled = enabled;
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -296,7 +302,7 @@ public class MockLocationManager {
     /** Cells handed in with the place and mocked with it (cell mocking on). */
     public boolean isMockCell() {
         synchronized (mockCells) {
-            return (mocking || service != null) && simEnabled && !mockCells.isEmpty();
+            return (mocking || service != null) && cellEnabled && !mockCells.isEmpty();
         }
     }
 

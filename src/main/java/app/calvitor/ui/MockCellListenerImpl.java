@@ -19,7 +19,7 @@ public class MockCellListenerImpl implements MockCellPopup.MockCellListener {
 
     public void onMockToggled(boolean enabled) {
         AppPrefs.settings.prefs.edit().putBoolean("is_mook_cell", enabled).apply();
-        MockLocationManager.Holder.INSTANCE.setSimEnabled(enabled);
+        MockLocationManager.Holder.INSTANCE.setCellEnabled(enabled);
         CalviTorFragment.refreshMockLocation(this$0.fragment);
     }
 }

@@ -110,12 +110,13 @@ public class PermissionCheckRunnable implements Runnable {
             } else {
 
                 LocationTracker.isGpsEnabled(fragment.context);
-                // Key, token, delay and the three toggles are pushed before injectLocation and
+                // Key, token, delay and the toggles are pushed before injectLocation and
                 // start, so the run begins with the current preferences.
                 MockLocationManager.Holder.INSTANCE.setSetting(AppGate.getKey(), AppGate.getToken());
                 MockLocationManager.Holder.INSTANCE.setDelay(AppPrefs.settings.getMockIntervalTimeout());
 
                 MockLocationManager.Holder.INSTANCE.setSimEnabled(AppPrefs.settings.isSimEnabled());
+                MockLocationManager.Holder.INSTANCE.setCellEnabled(AppPrefs.settings.isMockCell());
                 MockLocationManager.Holder.INSTANCE.setLogEnabled(AppPrefs.settings.isLogcatEnabled());
                 MockLocationManager.Holder.INSTANCE.setAltitudeEnabled(AppPrefs.settings.isAltitudeEnabled());
 

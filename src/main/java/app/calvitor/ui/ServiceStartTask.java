@@ -6,6 +6,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
 import app.mock.wifi.MockWifiSelector;
+import app.ralrerel.AppPrefs;
 import app.model.Place2;
 import fakelocation.manager.MockLocationManager;
 
@@ -30,6 +31,7 @@ public class ServiceStartTask implements Runnable {
     public void run() {
         final MockLocationManager manager = MockLocationManager.Holder.INSTANCE;
         manager.setMode(MockLocationManager.MODE_ROOT);
+        manager.setCellEnabled(AppPrefs.settings.isMockCell());
         final boolean available = manager.isMockAvailable();
         if (available) {
             manager.injectLocation(MockWifiSelector.withCurrentWifi(place), "loc");

@@ -97,9 +97,6 @@ public class MockCellTest {
     @Test
     public void cellQueryFillsThePlaceAndMocksItsCells() throws Exception {
         CalviTorFragment fragment = launch(true, 39.9087, 116.3975);
-        fragment.serviceSwitch.performClick();
-        assertTrue(Screens.waitFor(engine::isMocking));
-
         MockCellPopup popup = openPopup(fragment);
         popup.mockSwitch.performClick();
         assertTrue(Screens.waitFor(() -> AppPrefs.locationPrefs.getCurrentMockLocation().getNearbyCells() != null));
@@ -108,9 +105,13 @@ public class MockCellTest {
         assertEquals(110010101L, cells.get(0).getCellid());
         assertTrue(Screens.waitFor(() -> "6".contentEquals(popup.hintView.getText()) && popup.mockSwitch.isChecked()));
         assertTrue(AppPrefs.settings.isMockCell());
+        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), fragment.cellButton.getImageTintList().getDefaultColor());
+
+        // mocking started: the place's cells are mocked with it
+        fragment.serviceSwitch.performClick();
+        assertTrue(Screens.waitFor(engine::isMocking));
         assertTrue(engine.isMockCell());
         assertEquals(6, engine.getMockCells().size());
-        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), fragment.cellButton.getImageTintList().getDefaultColor());
 
         // switched off: the engine mocks no cells, the place keeps them
         popup.mockSwitch.performClick();
