@@ -34,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import app.calvitor.ui.CalviTorFragment;
 import app.license.gate.AppGate;
@@ -116,9 +118,7 @@ public class SelectWifiTest {
         helper = Robolectric.buildActivity(LResultActivity.class, started).setup().get();
         request[0] = shadowOf(helper).getNextStartedActivityForResult();
         assertEquals(SelectWifiActivity.class.getName(), request[0].intent.getComponent().getClassName());
-        SelectWifiActivity picker = Robolectric.buildActivity(SelectWifiActivity.class, request[0].intent).setup().get();
-        assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
-        return picker;
+        return Robolectric.buildActivity(SelectWifiActivity.class, request[0].intent).setup().get();
     }
 
     /** Done: the picker's result goes back through the helper's onActivityResult. */
@@ -159,6 +159,13 @@ public class SelectWifiTest {
         SelectWifiActivity picker = openPicker();
         // the scan first, then the known networks the scan lacks
         assertTrue(Screens.waitFor(() -> Arrays.equals(new String[]{"Cafe", "Office", "Home"}, shownSsids(picker))));
+        // refresh: the next scan is listed
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "cc:cc:cc:cc:cc:03", "", -50, 2412),
+                ShadowScanResult.newInstance("Park", "ee:ee:ee:ee:ee:05", "", -70, 2462)));
+        picker.findViewById(R.id.a_select_wifi_btn_refresh).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(Screens.waitFor(() -> Arrays.equals(new String[]{"Cafe", "Park", "Home", "Office"}, shownSsids(picker))));
         clickRow(picker, "Cafe");
         done(picker);
 
@@ -173,7 +180,14 @@ public class SelectWifiTest {
 
     @Test
     public void networkAddedByHandBeforeMockingIsMockedWhenMockingStarts() {
+        // the picker switches Wi-Fi on and asks for the location permission
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SelectWifiActivity picker = openPicker();
+        assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+        assertTrue(Arrays.asList(shadowOf(picker).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertTrue(Screens.waitFor(() -> picker.wifiListAdapter.getDataCount() == 3));
         // done without a choice: the hint, and the picker stays
         picker.findViewById(R.id.a_select_wifi_btn_done).performClick();
