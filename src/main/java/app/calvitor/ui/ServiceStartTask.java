@@ -5,6 +5,8 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
+import app.mock.wifi.MockWifiSelector;
+import app.ralrerel.AppPrefs;
 import app.model.Place2;
 import fakelocation.manager.MockLocationManager;
 
@@ -29,9 +31,10 @@ public class ServiceStartTask implements Runnable {
     public void run() {
         final MockLocationManager manager = MockLocationManager.Holder.INSTANCE;
         manager.setMode(MockLocationManager.MODE_ROOT);
+        manager.setCellEnabled(AppPrefs.settings.isMockCell());
         final boolean available = manager.isMockAvailable();
         if (available) {
-            manager.injectLocation(place, "loc");
+            manager.injectLocation(MockWifiSelector.withCurrentWifi(place), "loc");
             manager.start();
         }
         fragment.runOnUi(new Runnable() {
