@@ -312,7 +312,8 @@ public final class BackendServer {
             case "order/generatePaypalOrderCode": {
                 Order o = newOrder(req);
                 JSONObject extras = new JSONObject(true);
-                extras.put("isNeedRemarkOrderCode", false);
+                // A PayPal payment carries the order code in its note, so the app asks for that remark.
+                extras.put("isNeedRemarkOrderCode", path.equals("order/generatePaypalOrderCode"));
                 extras.put("payInstruct", "Pay with the order code " + o.orderCode + " as the remark.");
                 reply.put("extras", extras.toJSONString());
                 JSONObject body = orderJson(o);

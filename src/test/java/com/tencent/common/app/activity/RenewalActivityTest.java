@@ -1,13 +1,17 @@
 package com.tencent.common.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -21,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -127,5 +134,88 @@ public class RenewalActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void tryProIsAskedOfTheServerForAnAccountThatNeverHadIt() {
+        RenewalActivity a = open();
+        Button tryPro = a.findViewById(R.id.a_renewal_btn_trypro);
+        assertTrue(Screens.waitFor(tryPro::isShown));
+        tryPro.performClick();
+        // the stand-in grants no trial: its answer to this account's request is shown, and no Pro
+        assertTrue(shows(a.getWindow().getDecorView(), "Permission Denied."));
+        assertTrue(Screens.waitFor(() -> tryPro.isEnabled() && a.getString(R.string.a_renewal_btn_trypro).contentEquals(tryPro.getText())));
+        assertEquals(0, AppPrefs.user.getUserInfo().type);
+        assertFalse(app.license.gate.AppGate.isAllowed());
+    }
+
+    @Test
+    public void payPalOrderAsksForTheRemarkThenOpensItsPayPage() throws Exception {
+        RenewalActivity a = open();
+        assertTrue(Screens.waitFor(() -> a.goodsAdapter.getDataCount() == 3));
+        a.goodsAdapter.itemClickListener.onItemClick(null, 1);
+        a.findViewById(R.id.a_renewal_btn_pay_paypal).performClick();
+        AlertDialog paypal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(() -> server.lastOrderCode() != null
+                && server.lastOrderCode().contentEquals(((TextView) paypal.findViewById(R.id.d_alipay_tv_ordercode)).getText())));
+        String code = server.lastOrderCode();
+        assertEquals("¥15", ((TextView) paypal.findViewById(R.id.d_alipay_tv_money)).getText().toString());
+
+        // within 8 s of opening, Pay shows the payment steps instead of the pay page
+        paypal.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != paypal
+                && Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tips")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // later, with the code copied for the remark, Pay opens this order's pay page
+        paypal.findViewById(R.id.d_alipay_btn_copy_ordercode).performClick();
+        Thread.sleep(8000);
+        paypal.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
+        assertEquals(server.baseUrl() + "order/pay?orderCode=" + code, started.getDataString());
+        assertEquals(0, AppPrefs.user.getUserInfo().type);
+    }
+
+    @Test
+    public void orderCodeResubmittedFromTheMenuActivatesOnlyAPaidOrder() throws Exception {
+        RenewalActivity a = open();
+        String code = post("order/generateAlipayOrderCode", "{\"token\":\"" + AppPrefs.user.getUserInfo().getToken()
+                + "\",\"goodsId\":\"pro_30\"}").getJSONObject("body").getString("orderCode");
+        shadowOf(a).clickMenuItem(R.id.action_renwal_submit_order);
+        AlertDialog resubmit = (AlertDialog) ShadowDialog.getLatestDialog();
+        resubmit.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(a.getString(R.string.d_resubmitorder_et_hint_ordercode), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) resubmit.findViewById(R.id.d_forget_deviceid_tv_deviceid)).setText(code);
+        ((TextView) resubmit.findViewById(R.id.d_forget_deviceid_tv_ordernum)).setText("2026121612345");
+        resubmit.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        // unpaid: the server's answer, and the dialog stays for another try
+        assertTrue(Screens.waitFor(() -> "订单不存在，或正在激活中".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(resubmit.isShowing());
+
+        assertTrue(server.markPaid(code));
+        resubmit.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !resubmit.isShowing()));
+    }
+
+    @Test
+    public void goodsThatFailToLoadAreReloaded() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("where.api.baseUrl", "http://127.0.0.1:" + closed + "/");
+        RenewalActivity a = open();
+        TextView reload = a.findViewById(R.id.a_renewal_btn_reload_goods);
+        assertTrue(Screens.waitFor(() -> reload.isShown() && reload.isEnabled()
+                && a.getString(R.string.a_renewal_btn_reload_goods_load_failed).contentEquals(reload.getText())));
+        assertEquals(0, a.goodsAdapter.getDataCount());
+
+        System.setProperty("where.api.baseUrl", server.baseUrl());
+        reload.performClick();
+        assertTrue(Screens.waitFor(() -> a.goodsAdapter.getDataCount() == 3 && reload.getVisibility() == View.GONE));
     }
 }
