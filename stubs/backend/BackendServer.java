@@ -7,6 +7,8 @@
  * Sign-in and billing are plain stand-ins: codes are read by a test through issuedCode(account); every
  * order stays unpaid, and Google purchase data is refused, until a test calls markPaid(orderCode); only
  * then does the account's Pro date move. Nothing makes a user Pro by itself (trypro is refused).
+ * A paid custom package is queued for packing on its first getDIYPackageApkUrl and packed when a
+ * test calls finishPacking(); only then does that call answer with the APK's link.
  * Cells come from the data file stubs/backend/cells.csv (or the file named by -Dwhere.backend.cells).
  * Written from the app's callers; the app reaches it through the setting "where.api.baseUrl".
  */
@@ -181,6 +183,18 @@ public final class BackendServer {
             o.account.proindate = Math.max(now, o.account.proindate) + goods.get(o.goodsId).getIntValue("days") * DAY;
         }
         return true;
+    }
+
+    /** Ends the packing of every queued custom package (status 10 or 11 becomes 20, packed). */
+    public synchronized void finishPacking() {
+        for (Account a : accounts.values()) {
+            for (JSONObject p : a.packages) {
+                if (p.getIntValue("status") == 10 || p.getIntValue("status") == 11) {
+                    p.put("status", 20);
+                    p.remove("statusMsg");
+                }
+            }
+        }
     }
 
     /** The VersionInfo version/checkApkUpdate answers with (null: no update, the default). */
@@ -380,7 +394,12 @@ public final class BackendServer {
                 if (p.getIntValue("status") == 0) {
                     throw new Failure(503, "Permission Denied.");
                 }
-                p.put("status", 20);
+                if (p.getIntValue("status") < 20) {
+                    // Packing takes a while: the first request queues it (10) until finishPacking.
+                    p.put("status", 10);
+                    p.put("statusMsg", "Queued for packing");
+                    throw new Failure(502, "Packing has started; the list shows when it is done.");
+                }
                 return baseUrl() + "diypackage/apk/" + p.getString("id") + ".apk";
             }
             case "version/checkApkUpdate":

@@ -1,0 +1,194 @@
+package com.tencent.common.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.wenkin.where.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.calvitor.ui.DiyPackageFragment;
+import app.test.Accounts;
+import app.test.Screens;
+import app.test.TestPrefs;
+import backend.BackendServer;
+
+/** Custom packages from Settings: login needed, create, activate by order, pack, download (issue 12). */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class DiyPackageTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestPrefs.clear();
+        DiyPackageFragment.apkPaths.clear();
+        server = new BackendServer().start(0);
+        System.setProperty("where.api.baseUrl", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("where.api.baseUrl");
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Main screen → menu → settings → custom packages. */
+    private static DIYPackageActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.a_main_menu_settings));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment)
+                settings.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.findPreference("diy_package").performClick(fragment.getPreferenceScreen());
+        Intent started = nextStarted();
+        assertEquals(DIYPackageActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DIYPackageActivity.class, started).setup().get();
+    }
+
+    private static boolean shows(View root, String text) {
+        return Screens.waitFor(() -> Screens.shows(root, text));
+    }
+
+    /** The list row of the package with this name, once it shows this hint. */
+    private static View row(DIYPackageActivity a, String name, String hint) {
+        View[] found = new View[1];
+        assertTrue(hint, Screens.waitFor(() -> {
+            ViewGroup list = a.fragment.recyclerView;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                if (Screens.shows(r, name) && Screens.shows(r, hint)) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** The row's action button; taps closer than half a second apart count as one. */
+    private static void act(View row) throws InterruptedException {
+        Thread.sleep(600);
+        row.findViewById(R.id.i_diy_package_btn_download).performClick();
+    }
+
+    /** A pull on the list, as SwipeRefreshLayout reports it. */
+    private static void pull(DIYPackageActivity a) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.fragment.refreshLayout)).onRefresh();
+    }
+
+    @Test
+    public void withoutLoginTheScreenSendsToLogin() {
+        DIYPackageActivity a = open();
+        View root = a.getWindow().getDecorView();
+        assertTrue(shows(root, "请先登录账号"));
+        assertTrue(shows(root, a.getString(R.string.empty_diy_package)));
+        ((TextView) root.findViewById(com.google.android.material.R.id.snackbar_action)).performClick();
+        assertEquals("com.velrinor.common.login.ui.activity.LoginActivity", nextStarted().getComponent().getClassName());
+        shadowOf(a).clickMenuItem(DIYPackageActivity.MENU_ADD);
+        assertEquals("com.velrinor.common.login.ui.activity.LoginActivity", nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void createActivatePackAndDownloadToDownloads() throws Exception {
+        Accounts.login(server, "d@x.example", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DIYPackageActivity a = open();
+
+        shadowOf(a).clickMenuItem(DIYPackageActivity.MENU_ADD);
+        Dialog create = ShadowDialog.getLatestDialog();
+        assertTrue(shows(create.getWindow().getDecorView(), "新建定制包"));
+        ViewGroup fields = (ViewGroup) ((TextInputLayout) findInput(create.getWindow().getDecorView())).getParent();
+        EditText name = ((TextInputLayout) fields.getChildAt(0)).getEditText();
+        TextInputLayout packageLayout = (TextInputLayout) fields.getChildAt(1);
+        name.setText("MyApp");
+        // the package name of an installed app is refused
+        packageLayout.getEditText().setText(a.getPackageName());
+        ((AlertDialog) create).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("设备上已安装与此包名相同的应用，请重新设置包名", String.valueOf(packageLayout.getError()));
+        packageLayout.getEditText().setText("com.example.mine");
+        ((AlertDialog) create).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !create.isShowing()));
+
+        // activate: an Alipay order for the package, unpaid until the stand-in marks it paid
+        act(row(a, "MyApp", "待激活"));
+        assertTrue(Screens.waitFor(() -> server.lastOrderCode() != null));
+        String code = server.lastOrderCode();
+        Dialog alipay = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitFor(() -> code.contentEquals(((TextView) alipay.findViewById(R.id.d_alipay_tv_ordercode)).getText())));
+        alipay.dismiss();
+        pull(a);
+        Screens.waitFor(() -> false);
+        row(a, "MyApp", "待激活");
+        assertTrue(server.markPaid(code));
+        pull(a);
+
+        // packing is queued; the list reloads every 30 s while it is
+        act(row(a, "MyApp", "打包后即可下载使用"));
+        row(a, "MyApp", "Queued for packing");
+        server.finishPacking();
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        act(row(a, "MyApp", "已完成打包，可下载"));
+
+        File apk = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "MyApp_com.example.mine.apk");
+        row(a, "MyApp", "下载完成");
+        assertTrue(apk.isFile());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("Stand-in custom package"));
+        Intent install = nextStarted();
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    private static View findInput(View v) {
+        if (v instanceof TextInputLayout) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findInput(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
