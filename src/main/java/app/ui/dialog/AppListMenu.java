@@ -124,6 +124,9 @@ public final class AppListMenu {
             }
             if (entry == null) {
                 entry = new MockAppInfo(app, MockAppInfo.FUNC_MOCK_ALL);
+                // Apps listed in the same millisecond share a time id; SaveMockAppListener finds an
+                // entry by id, so each entry takes its package name as id.
+                entry.setId(app.getPackageName());
             }
             entry.setIcon(null);
             entry.setPackageInfo(null);
