@@ -106,6 +106,8 @@ public final class BackendServer {
     private final Map<String, JSONObject> goods = new LinkedHashMap<>();
     private List<JSONObject> cells;
     private JSONObject update;
+    private int updateFailures;
+    private int updateRequests;
     private String lastOrderCode;
     private HttpServer server;
 
@@ -183,9 +185,22 @@ public final class BackendServer {
         return true;
     }
 
-    /** The VersionInfo version/checkApkUpdate answers with (null: no update, the default). */
+    /**
+     * The VersionInfo version/checkApkUpdate answers with to an app whose versionCode is below its "code"
+     * (null: no update, the default).
+     */
     public synchronized void setUpdate(JSONObject versionInfo) {
         update = versionInfo;
+    }
+
+    /** The next count version/checkApkUpdate requests are answered with code 400. */
+    public synchronized void failUpdateNext(int count) {
+        updateFailures = count;
+    }
+
+    /** How many version/checkApkUpdate requests were received so far. */
+    public synchronized int updateRequests() {
+        return updateRequests;
     }
 
     // ---- HTTP ----
@@ -384,7 +399,12 @@ public final class BackendServer {
                 return baseUrl() + "diypackage/apk/" + p.getString("id") + ".apk";
             }
             case "version/checkApkUpdate":
-                return update;
+                updateRequests++;
+                if (updateFailures > 0) {
+                    updateFailures--;
+                    throw new Failure(400, "Bad request.");
+                }
+                return update != null && update.getIntValue("code") > req.getIntValue("versionCode") ? update : null;
             case "other/getOriginalApk":
                 return baseUrl() + "other/original.apk";
             default:

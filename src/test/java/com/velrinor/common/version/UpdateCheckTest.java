@@ -1,0 +1,135 @@
+package com.velrinor.common.version;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.common.app.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import app.test.ExitGuard;
+import app.test.Screens;
+import app.test.TestPrefs;
+import backend.BackendServer;
+import login.network.CellInfoUploader;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        TestPrefs.clear();
+        CellInfoUploader.downloadedPath = null;
+        app = RuntimeEnvironment.getApplication();
+        server = new BackendServer().start(0);
+        System.setProperty("where.api.baseUrl", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("where.api.baseUrl");
+    }
+
+    /** A version above the app's own (1575), downloadable from the stand-in. */
+    private JSONObject update(int force) {
+        JSONObject v = new JSONObject();
+        v.put("name", "1.4.0");
+        v.put("code", 1576);
+        v.put("isForceUpdate", force);
+        v.put("title", "1.4.0 is out");
+        v.put("log", "Fixes");
+        v.put("btnUpdate", "Update");
+        v.put("btnCancel", "Later");
+        v.put("btnInstall", "Install");
+        v.put("apkUrl", server.baseUrl() + "other/original.apk");
+        return v;
+    }
+
+    /** The program's start (MainActivity) runs the check; the update screen it starts, with its dialog. */
+    private AlertDialog updateDialog() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent[] started = new Intent[1];
+        assertTrue(Screens.waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && LOverrideActivity.class.getName().equals(i.getComponent().getClassName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        }));
+        Robolectric.buildActivity(LOverrideActivity.class, started[0]).setup();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && Screens.shows(d.getWindow().getDecorView(), "1.4.0 is out")) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void olderVersionGetsTheDialogAndDownloadsTheApk() throws Exception {
+        server.setUpdate(update(0));
+        AlertDialog dialog = updateDialog();
+        assertNotNull(dialog);
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+        assertTrue(Screens.waitFor(() -> "Install".contentEquals(button.getText())));
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/com.wenkin.where_1.4.0.apk");
+        assertEquals(apk.getPath(), CellInfoUploader.downloadedPath);
+        assertEquals("Stand-in original APK", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void answer400RetriesAndForcedUpdateHidesCancelAndExitsOnDismiss() {
+        server.failUpdateNext(1);
+        server.setUpdate(update(1));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Screens.waitFor(() -> server.updateRequests() == 1));
+        // No answer yet: the 400 is retried once the clock passes five seconds.
+        assertTrue(Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return server.updateRequests() == 2;
+        }));
+        AlertDialog dialog = updateDialog();
+        assertNotNull(dialog);
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        try (ExitGuard exit = ExitGuard.install()) {
+            assertEquals(Integer.valueOf(0), exit.runUntilExit(dialog::dismiss));
+        }
+    }
+}
