@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import com.tencent.common.app.activity.MainActivity;
+import com.tencent.common.app.activity.RenewalActivity;
 import com.wenkin.where.R;
 
 import org.junit.After;
@@ -73,5 +74,19 @@ public class AdViewTest {
             }
         }
         assertEquals(2, listed);
+    }
+
+    @Test
+    public void renewalScreenTextViewShowsItsAdAndATapOpensTheLink() {
+        server.addAd("com.example.fakelocation.renewal", "Renew for a year", "http://renew.example/y", 3000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.a_main_btn_renewal).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class, started).setup().get();
+        AdTextView view = renewal.findViewById(R.id.a_renewal_adtv);
+        assertTrue(Screens.waitFor(() -> view.isShown() && "Renew for a year".equals(view.getText().toString())));
+
+        view.performClick();
+        assertEquals("http://renew.example/y", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }
