@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -112,12 +113,17 @@ public class UpdateCheckTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // Tapped again: the downloaded file is installed without a new download.
+        button.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void answer400RetriesAndForcedUpdateHidesCancelAndExitsOnDismiss() {
+    public void answer400RetriesAndForcedUpdateHidesCancelKeepsAFailedDownloadRetryableAndExitsOnDismiss() {
         server.failUpdateNext(1);
-        server.setUpdate(update(1));
+        JSONObject forced = update(1);
+        forced.put("apkUrl", server.baseUrl() + "other/missing.apk");
+        server.setUpdate(forced);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Screens.waitFor(() -> server.updateRequests() == 1));
         // No answer yet: the 400 is retried once the clock passes five seconds.
@@ -128,6 +134,14 @@ public class UpdateCheckTest {
         AlertDialog dialog = updateDialog();
         assertNotNull(dialog);
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        // A download that fails gives its message and leaves the button to try again.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Read failed")));
+        assertTrue(button.isEnabled());
+        assertNull(CellInfoUploader.downloadedPath);
         try (ExitGuard exit = ExitGuard.install()) {
             assertEquals(Integer.valueOf(0), exit.runUntilExit(dialog::dismiss));
         }
