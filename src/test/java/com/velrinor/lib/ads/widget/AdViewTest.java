@@ -50,9 +50,9 @@ public class AdViewTest {
     }
 
     @Test
-    public void locationTabShowsTheSlotsAdsInTurnAndATapOpensTheLink() {
+    public void locationTabShowsTheSlotsAdsInTurnATapOpensTheFirstLinkThatOpensAndALongPressListsThem() {
         server.addAd("com.example.fakelocation:fragment:mockloc", "<b>Ad one</b>,Ad two",
-                "http://one.example/a,http://two.example/b", 3000);
+                "http://one.example/a,app://com.not.installed|http://two.example/b", 3000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdHtmlView view = main.findViewById(R.id.f_calvitor_ll_suggest_adtv);
         assertTrue(Screens.waitFor(() -> "Ad one".equals(view.getText().toString())));
@@ -60,6 +60,7 @@ public class AdViewTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("Ad two", view.getText().toString());
 
+        // "a|b": an app that is not installed is passed over for the next link.
         view.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -77,8 +78,9 @@ public class AdViewTest {
     }
 
     @Test
-    public void renewalScreenTextViewShowsItsAdAndATapOpensTheLink() {
-        server.addAd("com.example.fakelocation.renewal", "Renew for a year", "http://renew.example/y", 3000);
+    public void renewalScreenTextViewShowsItsAdAndATapOpensTheAppScreen() {
+        server.addAd("com.example.fakelocation.renewal", "Renew for a year",
+                "app://selfPackageName/com.tencent.common.app.activity.SettingsActivity", 3000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.a_main_btn_renewal).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -86,7 +88,9 @@ public class AdViewTest {
         AdTextView view = renewal.findViewById(R.id.a_renewal_adtv);
         assertTrue(Screens.waitFor(() -> view.isShown() && "Renew for a year".equals(view.getText().toString())));
 
+        // "app://selfPackageName/cls" opens that screen of this app.
         view.performClick();
-        assertEquals("http://renew.example/y", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("com.tencent.common.app.activity.SettingsActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
