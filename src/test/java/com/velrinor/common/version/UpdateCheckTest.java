@@ -88,12 +88,13 @@ public class UpdateCheckTest {
             return started[0] != null;
         }));
         Robolectric.buildActivity(LOverrideActivity.class, started[0]).setup();
+        AlertDialog newest = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && Screens.shows(d.getWindow().getDecorView(), "1.4.0 is out")) {
-                return (AlertDialog) d;
+                newest = (AlertDialog) d;
             }
         }
-        return null;
+        return newest;
     }
 
     @Test
@@ -145,5 +146,24 @@ public class UpdateCheckTest {
         try (ExitGuard exit = ExitGuard.install()) {
             assertEquals(Integer.valueOf(0), exit.runUntilExit(dialog::dismiss));
         }
+    }
+
+    @Test
+    public void updateLinksOpenAWebsiteOrAnAppScreen() {
+        JSONObject website = update(0);
+        website.put("apkUrl", "website:http://where.example/download");
+        server.setUpdate(website);
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://where.example/download", view.getDataString());
+
+        JSONObject screen = update(0);
+        screen.put("apkUrl", "app://selfPackageName/com.tencent.common.app.activity.RenewalActivity");
+        server.setUpdate(screen);
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("com.tencent.common.app.activity.RenewalActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(CellInfoUploader.downloadedPath);
     }
 }
