@@ -155,7 +155,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void logInByPasswordWithEmail() throws Exception {
+    public void logInByPasswordWithEmailThenRegisterAnotherAddress() throws Exception {
         post("user/requestEmailVercode", "{\"emailAddress\":\"" + EMAIL + "\"}");
         post("user/setLoginPwd", "{\"loginType\":\"email\",\"loginName\":\"" + EMAIL + "\",\"vercode\":\""
                 + server.issuedCode(EMAIL) + "\",\"loginPwd\":\"secret12\"}");
@@ -177,6 +177,17 @@ public class LoginActivityTest {
         click(root.findViewById(R.id.a_login_btn_next_3));
         assertTrue(onPage(root, 4));
         assertEquals(EMAIL, AppPrefs.user.getUserInfo().getLoginName());
+
+        // back on the first page, a new address that registers by code still gets the set-password page
+        login.onBackPressed();
+        assertTrue(onPage(root, 0));
+        type(root, R.id.a_login_et_email, "second@x.example");
+        click(root.findViewById(R.id.a_login_btn_next_1));
+        confirm(login, R.string.login_user_not_exist_hint);
+        assertTrue(onPage(root, 1));
+        type(root, R.id.a_login_et_vercode, server.issuedCode("second@x.example"));
+        click(root.findViewById(R.id.a_login_btn_next_2));
+        assertTrue(onPage(root, 3));
     }
 
     @Test
