@@ -177,6 +177,11 @@ public class RenewalActivityTest {
         } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
         assertEquals(server.baseUrl() + "order/pay?orderCode=" + code, started.getDataString());
         assertEquals(0, AppPrefs.user.getUserInfo().type);
+
+        // its "Resubmit Order" button opens the order-code dialog with this code filled in
+        paypal.getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.d_forget_deviceid_tv_deviceid) != null
+                && code.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.d_forget_deviceid_tv_deviceid)).getText())));
     }
 
     @Test
