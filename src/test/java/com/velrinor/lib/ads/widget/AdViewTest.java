@@ -47,6 +47,9 @@ public class AdViewTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("where.services.baseUrl");
+        // The views cache a slot's ads by the hour, and the test clock starts at the same hour in every test.
+        AdHtmlView.adCache.evictAll();
+        AdTextView.adCache.evictAll();
     }
 
     @Test
