@@ -2,6 +2,8 @@ package app.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,12 +68,13 @@ public class NoticeTest {
             return started[0] != null;
         }));
         Robolectric.buildActivity(LNoticeActivity.class, started[0]).setup();
+        AlertDialog newest = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && Screens.shows(d.getWindow().getDecorView(), title)) {
-                return (AlertDialog) d;
+                newest = (AlertDialog) d;
             }
         }
-        return null;
+        return newest;
     }
 
     @Test
@@ -115,5 +118,22 @@ public class NoticeTest {
             assertEquals(Integer.valueOf(0),
                     exit.runUntilExit(() -> newTerms.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
         }
+    }
+
+    @Test
+    public void aNoticeFromAnEarlierFetchEndsItsChain() {
+        server.addNotice("n1", "Terms", "<p>Agree?</p>", true).addNotice("n2", "News", "<p>Hello</p>", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog first = noticeDialog("Terms");
+        // The main screen made again (e.g. turned) fetches again and shows the first notice again.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog again = noticeDialog("Terms");
+        assertNotSame(first, again);
+
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(noticeDialog("News"));
     }
 }
