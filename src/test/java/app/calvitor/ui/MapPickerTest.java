@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.ConnectionErrorMessages;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.zzaj;
@@ -42,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -51,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ads.adapter.FilterableAdapter;
 import app.geocode.GeocodeService;
 import app.location.capture.CoordinateConverter;
 import app.model.Place2;
@@ -87,6 +94,11 @@ public class MapPickerTest {
 
     /** Opens the picker of the map chosen in settings from the location tab's action, item 0. */
     private <T extends Activity> T openPicker(int map, Class<T> cls) {
+        return openPicker(map, cls, false);
+    }
+
+    /** atCurrentPlace: opened at the current place by a tap on it, else from the tab's action, item 0. */
+    private <T extends Activity> T openPicker(int map, Class<T> cls, boolean atCurrentPlace) {
         AppPrefs.settings.prefs.edit().putString("general_default_map", String.valueOf(map)).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> {
@@ -97,9 +109,13 @@ public class MapPickerTest {
             }
             return fragment != null;
         }));
-        fragment.onActionClick(fragment.getView());
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items, 0, 0);
+        if (atCurrentPlace) {
+            fragment.getView().findViewById(R.id.f_calvitor_ll_target_address).performClick();
+        } else {
+            fragment.onActionClick(fragment.getView());
+            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            items.performItemClick(items, 0, 0);
+        }
         helper = Robolectric.buildActivity(LResultActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         pickerIntent = shadowOf(helper.get()).getNextStartedActivityForResult().intent;
         assertEquals(cls.getName(), pickerIntent.getComponent().getClassName());
@@ -192,12 +208,6 @@ public class MapPickerTest {
     }
 
     private static void installMapsModule() throws Exception {
-        for (Field f : com.google.android.gms.common.api.internal.GoogleApiManager.class.getDeclaredFields()) {
-            if (f.getType() == com.google.android.gms.common.api.internal.GoogleApiManager.class) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
         Field creator = zzbz.class.getDeclaredField("zzcl");
         creator.setAccessible(true);
         creator.set(null, mapsModule(zze.class));
@@ -216,5 +226,98 @@ public class MapPickerTest {
         done(picker);
         double[] wgs = CoordinateConverter.gcj02ToWgs84(CENTRE_LAT, CENTRE_LNG);
         assertCurrentPlace("东长安街, 东城区, 北京市, 中国", wgs[0], wgs[1], 0);
+    }
+
+    @Test
+    public void baiduSearchFindsByTextAndByLatLng() {
+        AlertMsgActivity picker = openPicker(0, AlertMsgActivity.class);
+        picker.searchPanel.input.setText("颐和园");
+        FilterableAdapter<?> suggestions = (FilterableAdapter<?>) picker.searchPanel.input.getAdapter();
+        assertTrue(Screens.waitFor(() -> suggestions.items.size() == 1));
+        picker.searchPanel.input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("颐和园", picker.selectedAddress.getName());
+        assertEquals(39.9999, picker.selectedAddress.getLatitude(), 1e-4);
+        assertEquals(116.2754, picker.selectedAddress.getLongitude(), 1e-4);
+
+        // "lat,lng" in map coordinates: that point, looked up and stored in WGS84
+        picker.searchPanel.input.setText("31.2397，121.4997");
+        double[] wgs = CoordinateConverter.gcj02ToWgs84(31.2397, 121.4997);
+        assertTrue(Screens.waitFor(() -> picker.selectedAddress.getLatitude() == wgs[0]));
+        assertEquals(wgs[1], picker.selectedAddress.getLongitude(), 1e-9);
+        assertEquals("东方明珠", picker.selectedAddress.getName());
+    }
+
+    @Test
+    public void amapSearchFindsByTextAndByLatLng() {
+        IPluginShellActivity picker = openPicker(1, IPluginShellActivity.class);
+        picker.searchPanel.input.setText("颐和园");
+        FilterableAdapter<?> suggestions = (FilterableAdapter<?>) picker.searchPanel.input.getAdapter();
+        assertTrue(Screens.waitFor(() -> suggestions.items.size() == 1));
+        // the same suggestion twice gives the same place (it was converted in place, so moved each time)
+        picker.searchPanel.input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        picker.searchPanel.input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("颐和园", picker.selectedAddress.getName());
+        assertEquals(39.9999, picker.selectedAddress.getLatitude(), 1e-4);
+        assertEquals(116.2754, picker.selectedAddress.getLongitude(), 1e-4);
+
+        picker.searchPanel.input.setText("31.2397,121.4997");
+        double[] wgs = CoordinateConverter.gcj02ToWgs84(31.2397, 121.4997);
+        assertTrue(Screens.waitFor(() -> picker.selectedAddress.getLatitude() == wgs[0]));
+        assertEquals(wgs[1], picker.selectedAddress.getLongitude(), 1e-9);
+        assertEquals("东方明珠", picker.selectedAddress.getName());
+    }
+
+    @Test
+    public void noPickGivesTheHint() throws Exception {
+        // an empty search suggests nothing and picks nothing; done then asks for a place
+        AlertMsgActivity baidu = openPicker(0, AlertMsgActivity.class);
+        baidu.searchPanel.input.setText("no such place");
+        baidu.searchPanel.input.setText("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((FilterableAdapter<?>) baidu.searchPanel.input.getAdapter()).items.size());
+        baidu.findViewById(R.id.a_map_btn_done).performClick();
+        assertTrue(shows(baidu, baidu.getString(R.string.a_baidu_select_location_hint_please_select_location)));
+        assertFalse(baidu.isFinishing());
+
+        // Google: a point far from any known place is not looked up: the service's answer as a toast
+        installMapsModule();
+        MapPickerActivity google = openPicker(2, MapPickerActivity.class);
+        assertTrue(Screens.waitFor(() -> mapListeners.containsKey("setOnMapClickListener")));
+        ((zzaj) mapListeners.get("setOnMapClickListener")).onMapClick(new LatLng(-60, -150));
+        assertTrue(Screens.waitFor(() -> "ZERO_RESULTS".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(google.selectedAddress);
+        google.findViewById(R.id.a_map_btn_done).performClick();
+        assertTrue(shows(google, google.getString(R.string.a_baidu_select_location_hint_please_select_location)));
+        assertFalse(google.isFinishing());
+    }
+
+    @Test
+    public void myLocationOnTheGooglePickerReachesPlayServices() {
+        Place2 place = new Place2("Bund", "China", "Shanghai", "Zhongshan Rd", 31.24, 121.49);
+        AppPrefs.locationPrefs.addHistoryLocation(-1, place);
+        AppPrefs.locationPrefs.setCurrentMockLocation(place);
+        MapPickerActivity picker = openPicker(2, MapPickerActivity.class, true);
+        picker.findViewById(R.id.a_map_btn_request_loc).performClick();
+        // the fused client's call reaches Google Play services, which this host lacks: the library says so
+        String missing = ConnectionErrorMessages.getErrorMessage(picker,
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(picker));
+        Dialog[] shown = new Dialog[1];
+        assertTrue(Screens.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && Screens.shows(d.getWindow().getDecorView(), missing)) shown[0] = d;
+            }
+            return shown[0] != null;
+        }));
+        // backing out of it fails the call, and the picker shows the failure
+        shown[0].cancel();
+        assertTrue(Screens.waitFor(() -> textStartingWith(picker.getWindow().getDecorView(), ApiException.class.getName() + ": ")));
+    }
+
+    private static boolean textStartingWith(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (textStartingWith(((ViewGroup) view).getChildAt(i), prefix)) return true;
+        }
+        return false;
     }
 }
