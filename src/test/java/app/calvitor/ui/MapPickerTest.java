@@ -23,6 +23,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.internal.ConnectionErrorMessages;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.zzaj;
 import com.google.android.gms.maps.internal.zzap;
@@ -30,6 +31,7 @@ import com.google.android.gms.maps.internal.zzbz;
 import com.google.android.gms.maps.internal.zze;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.amap.api.maps.AMap;
 import com.tencent.common.app.activity.MainActivity;
 import com.tencent.component.plugin.IPluginShellActivity;
 import com.tencent.msdk.notice.AlertMsgActivity;
@@ -61,6 +63,7 @@ import app.ads.adapter.FilterableAdapter;
 import app.geocode.GeocodeService;
 import app.location.capture.CoordinateConverter;
 import app.model.Place2;
+import app.ui.MapTypePopup;
 import app.ralrerel.AppPrefs;
 import app.route.select.MapPickerActivity;
 import app.test.Screens;
@@ -145,6 +148,13 @@ public class MapPickerTest {
         return Screens.waitFor(() -> Screens.shows(picker.getWindow().getDecorView(), text));
     }
 
+    /** The layers button, then "Satellite" in its popup. */
+    private static void chooseSatelliteLayer(Activity picker) {
+        picker.findViewById(R.id.a_select_loc_btn_plan_route_layers).performClick();
+        MapTypePopup layers = (MapTypePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        layers.group.check(layers.group.getChildAt(1).getId());
+    }
+
     private static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -174,6 +184,8 @@ public class MapPickerTest {
     @Test
     public void amapPickerReturnsTheTappedPoint() {
         IPluginShellActivity picker = openPicker(1, IPluginShellActivity.class);
+        chooseSatelliteLayer(picker);
+        assertEquals(AMap.MAP_TYPE_SATELLITE, picker.aMap.getMapType());
         picker.findViewById(R.id.bmapView).performClick();
         assertTrue(Screens.waitFor(() -> picker.selectedAddress != null));
         done(picker);
@@ -220,6 +232,8 @@ public class MapPickerTest {
         installMapsModule();
         MapPickerActivity picker = openPicker(2, MapPickerActivity.class);
         assertTrue(Screens.waitFor(() -> mapListeners.containsKey("setOnMapClickListener")));
+        chooseSatelliteLayer(picker);
+        assertTrue(mapCalls.contains("setMapType[" + GoogleMap.MAP_TYPE_SATELLITE + "]"));
         ((zzaj) mapListeners.get("setOnMapClickListener")).onMapClick(new LatLng(CENTRE_LAT, CENTRE_LNG));
         assertTrue(mapCalls.contains("setVisible[true]"));
         assertTrue(Screens.waitFor(() -> picker.selectedAddress != null));
