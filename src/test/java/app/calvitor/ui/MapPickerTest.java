@@ -32,6 +32,7 @@ import com.google.android.gms.maps.internal.zze;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.amap.api.maps.AMap;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.tencent.common.app.activity.MainActivity;
 import com.tencent.component.plugin.IPluginShellActivity;
 import com.tencent.msdk.notice.AlertMsgActivity;
@@ -279,6 +280,23 @@ public class MapPickerTest {
         assertTrue(Screens.waitFor(() -> picker.selectedAddress.getLatitude() == wgs[0]));
         assertEquals(wgs[1], picker.selectedAddress.getLongitude(), 1e-9);
         assertEquals("东方明珠", picker.selectedAddress.getName());
+    }
+
+    @Test
+    public void googleSearchShowsTheAutocompletedPlace() throws Exception {
+        installMapsModule();
+        MapPickerActivity picker = openPicker(2, MapPickerActivity.class);
+        shadowOf(picker).clickMenuItem(R.id.m_item_search);
+        ActivityController<LResultActivity> search = Robolectric.buildActivity(LResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Intent autocomplete = shadowOf(search.get()).getNextStartedActivityForResult().intent;
+        // the stand-in's autocomplete screen answers the text a user types, here put in its intent
+        Activity answer = Robolectric.buildActivity(AutocompleteActivity.class, autocomplete.putExtra("query", "Eiffel")).setup().get();
+        shadowOf(search.get()).receiveResult(autocomplete, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+        assertTrue(Screens.waitFor(() -> picker.selectedAddress != null));
+        assertEquals(48.858370, picker.selectedAddress.getLatitude(), 1e-9);
+        assertEquals(2.294481, picker.selectedAddress.getLongitude(), 1e-9);
+        assertEquals("Paris", picker.selectedAddress.city);
     }
 
     @Test
