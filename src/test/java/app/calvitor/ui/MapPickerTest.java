@@ -82,6 +82,7 @@ public class MapPickerTest {
     private CalviTorFragment fragment;
     private ActivityController<LResultActivity> helper;
     private Intent pickerIntent;
+    private final String geocodeUrl = GeocodeService.baseUrl;
 
     @Before
     public void setUp() throws Exception {
@@ -92,8 +93,10 @@ public class MapPickerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        setMapsModule(null);
         MapsWebServer.stop();
+        GeocodeService.baseUrl = geocodeUrl;
     }
 
     /** Opens the picker of the map chosen in settings from the location tab's action, item 0. */
@@ -105,6 +108,7 @@ public class MapPickerTest {
     private <T extends Activity> T openPicker(int map, Class<T> cls, boolean atCurrentPlace) {
         AppPrefs.settings.prefs.edit().putString("general_default_map", String.valueOf(map)).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fragment = null;
         assertTrue(Screens.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CalviTorFragment && f.getView() != null) {
@@ -220,10 +224,15 @@ public class MapPickerTest {
         });
     }
 
-    private static void installMapsModule() throws Exception {
+    /** The maps library asks its creator for the module's delegates; null: ask Play services again. */
+    private static void setMapsModule(zze module) throws Exception {
         Field creator = zzbz.class.getDeclaredField("zzcl");
         creator.setAccessible(true);
-        creator.set(null, mapsModule(zze.class));
+        creator.set(null, module);
+    }
+
+    private static void installMapsModule() throws Exception {
+        setMapsModule(mapsModule(zze.class));
         mapListeners.clear();
         mapCalls.clear();
     }
