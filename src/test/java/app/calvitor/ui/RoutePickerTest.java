@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -318,5 +319,37 @@ public class RoutePickerTest {
         amap.getAddressSuggestPopup().input.setText("39.90003,116.39");
         assertTrue(Screens.waitFor(() -> "error: 3003".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertNull(amap.route);
+    }
+
+    /** The first entry of a search box's drop-down list, picked. */
+    private static void pickFirst(AutoCompleteTextView input) {
+        assertTrue(Screens.waitFor(input::isPopupShowing));
+        input.setListSelection(0);
+        input.performCompletion();
+    }
+
+    @Test
+    public void baiduAndAmapPlanFromAPlaceFoundByName() {
+        JumpShareActivity baidu = openNewRoute("0", JumpShareActivity.class);
+        baidu.findViewById(R.id.a_select_route_search_et_start).performClick();
+        baidu.getAddressSuggestPopup().input.setText("天安门");
+        pickFirst(baidu.getAddressSuggestPopup().input);
+        baidu.findViewById(R.id.a_select_route_search_et_end).performClick();
+        baidu.getAddressSuggestPopup().input.setText("39.91,116.40");
+        assertTrue(Screens.waitFor(() -> baidu.selectedRoute != null));
+        assertEquals("天安门", baidu.selectedRoute.getStartPoint().name);
+        assertEquals(39.908722, baidu.selectedRoute.getStartPoint().getLatitude(), 1e-5);
+        assertEquals(116.397499, baidu.selectedRoute.getStartPoint().getLongitude(), 1e-5);
+
+        PluginShellActivity amap = openNewRoute("1", PluginShellActivity.class);
+        amap.findViewById(R.id.a_select_route_search_et_start).performClick();
+        amap.getAddressSuggestPopup().input.setText("天安门");
+        pickFirst(amap.getAddressSuggestPopup().input);
+        amap.findViewById(R.id.a_select_route_search_et_end).performClick();
+        amap.getAddressSuggestPopup().input.setText("39.91,116.40");
+        assertTrue(Screens.waitFor(() -> amap.route != null));
+        assertEquals("天安门", amap.route.getStartPoint().name);
+        assertEquals(39.908722, amap.route.getStartPoint().getLatitude(), 1e-5);
+        assertEquals(116.397499, amap.route.getStartPoint().getLongitude(), 1e-5);
     }
 }
