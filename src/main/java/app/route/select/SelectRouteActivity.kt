@@ -460,8 +460,9 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         val endAddress = findViewById<TextView>(R.id.a_select_route_search_et_end).text.toString()
         val startPlace = findViewById<TextView>(R.id.a_select_route_search_et_start).tag as Place?
         val endPlace = findViewById<TextView>(R.id.a_select_route_search_et_end).tag as Place?
-        if ((startPlace == null && startAddress.isEmpty()) || (
-                    endPlace == null && endAddress.isEmpty())
+        // Both ends need a chosen place: a name alone (a passed-in route's) has no point to plan from.
+        if (startPlace == null || (
+                    endPlace == null)
         ) {
             return
         }

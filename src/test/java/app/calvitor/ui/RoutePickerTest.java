@@ -277,6 +277,13 @@ public class RoutePickerTest {
             assertEquals(116.3214, got.getPoints().get(planned - 1).getLongitude(), 1e-6);
             assertEquals(planned, got.getPoints().size());
 
+            // The current route opened again shows its end names only; a new start alone plans nothing.
+            SelectRouteActivity edit = openCurrentRoute("2", SelectRouteActivity.class);
+            assertEquals("北京西站", ((TextView) edit.findViewById(R.id.a_select_route_search_et_end)).getText().toString());
+            choose(edit, R.id.a_select_route_search_et_start, "颐和园");
+            assertEquals("颐和园", ((TextView) edit.findViewById(R.id.a_select_route_search_et_start)).getText().toString());
+            assertEquals(View.GONE, edit.findViewById(R.id.a_select_route_search_rg_tripmode).getVisibility());
+
             // The directions service out of reach: its error is shown and nothing is planned.
             MapsWebServer.stop();
             SelectRouteActivity offline = openNewRoute("2", SelectRouteActivity.class);
