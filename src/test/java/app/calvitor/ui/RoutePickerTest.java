@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.AMap;
+import com.baidu.mapapi.map.BaiduMap;
 import com.tencent.common.app.activity.MainActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.tencent.component.plugin.PluginShellActivity;
@@ -49,6 +54,7 @@ import app.model.Route;
 import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
 import app.storage.MemCache;
+import app.ui.MapTypePopup;
 import app.test.Screens;
 import app.test.TestPrefs;
 import app.test.TestProviderShadow;
@@ -358,5 +364,50 @@ public class RoutePickerTest {
         assertEquals("天安门", amap.route.getStartPoint().name);
         assertEquals(39.908722, amap.route.getStartPoint().getLatitude(), 1e-5);
         assertEquals(116.397499, amap.route.getStartPoint().getLongitude(), 1e-5);
+    }
+
+    /** The layers button's popup: the map type at index chosen. */
+    private static void chooseLayer(Activity picker, int index) {
+        picker.findViewById(R.id.a_select_route_btn_plan_route_layers).performClick();
+        MapTypePopup popup = (MapTypePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.group.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void baiduAndAmapGoToMyLocationAndSwitchLayers() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.0);
+        here.setLongitude(120.0);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        double[] mapHere = CoordinateConverter.wgs84ToGcj02(30.0, 120.0);
+
+        JumpShareActivity baidu = openNewRoute("0", JumpShareActivity.class);
+        assertTrue(Screens.waitFor(() -> Math.abs(baidu.baiduMap.getMapStatus().target.latitude - mapHere[0]) < 1e-6));
+        assertEquals(mapHere[1], baidu.baiduMap.getMapStatus().target.longitude, 1e-6);
+        baidu.findViewById(R.id.a_select_route_search_et_start).performClick();
+        baidu.getAddressSuggestPopup().input.setText("39.90,116.39");
+        assertEquals(39.90, baidu.baiduMap.getMapStatus().target.latitude, 1e-6);
+        baidu.getAddressSuggestPopup().dismiss();
+        baidu.findViewById(R.id.a_select_route_btn_request_loc).performClick();
+        assertTrue(Screens.waitFor(() -> Math.abs(baidu.baiduMap.getMapStatus().target.latitude - mapHere[0]) < 1e-6));
+        chooseLayer(baidu, 1);
+        assertEquals(BaiduMap.MAP_TYPE_SATELLITE, baidu.baiduMap.getMapType());
+        chooseLayer(baidu, 0);
+        assertEquals(BaiduMap.MAP_TYPE_NORMAL, baidu.baiduMap.getMapType());
+
+        PluginShellActivity amap = openNewRoute("1", PluginShellActivity.class);
+        assertTrue(Screens.waitFor(() -> Math.abs(amap.aMap.getCameraPosition().target.latitude - mapHere[0]) < 1e-6));
+        assertEquals(mapHere[1], amap.aMap.getCameraPosition().target.longitude, 1e-6);
+        amap.findViewById(R.id.a_select_route_search_et_start).performClick();
+        amap.getAddressSuggestPopup().input.setText("39.90,116.39");
+        assertEquals(39.90, amap.aMap.getCameraPosition().target.latitude, 1e-6);
+        amap.getAddressSuggestPopup().dismiss();
+        amap.findViewById(R.id.a_select_route_btn_request_loc).performClick();
+        assertTrue(Screens.waitFor(() -> Math.abs(amap.aMap.getCameraPosition().target.latitude - mapHere[0]) < 1e-6));
+        chooseLayer(amap, 1);
+        assertEquals(AMap.MAP_TYPE_SATELLITE, amap.aMap.getMapType());
     }
 }
