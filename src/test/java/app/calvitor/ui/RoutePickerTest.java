@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -409,5 +410,45 @@ public class RoutePickerTest {
         assertTrue(Screens.waitFor(() -> Math.abs(amap.aMap.getCameraPosition().target.latitude - mapHere[0]) < 1e-6));
         chooseLayer(amap, 1);
         assertEquals(AMap.MAP_TYPE_SATELLITE, amap.aMap.getMapType());
+    }
+
+    private static Route route(String id, double lat) {
+        List<Place2> points = new java.util.ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            points.add(new Place2(id + i, lat + i * 0.001, 120.0));
+        }
+        Route r = new Route(id, points.get(0), points.get(3), points);
+        r.id = id;
+        return r;
+    }
+
+    @Test
+    public void aHistoryRouteEditedOnTheMapIsRewrittenInHistoryOnly() {
+        Route other = route("other", 31.0);
+        RouteFragment.selectRoute(tab, other, false);
+        RouteFragment.selectRoute(tab, route("current", 30.0), false);
+        RecyclerView history = tab.historyList;
+        int at = -1;
+        for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
+            if (tab.historyAdapter.getItem(i) == other) at = i;
+        }
+        View row = pick(history, at);
+        // The row's long-click menu: its "edit" entry opens the picker on that route.
+        JumpShareActivity picker = openPicker("0", JumpShareActivity.class, v -> {
+            row.performLongClick();
+            androidx.appcompat.app.AlertDialog menu = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(tab.getString(R.string.i_route_history_edit), menu.getListView().getAdapter().getItem(2));
+            menu.getListView().performItemClick(null, 2, 2);
+        }, null);
+        picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+        picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+        assertEquals(4, other.getPoints().size());
+        picker.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(picker);
+
+        assertEquals("current", RouteStore.routePrefs.getCurrentRoute().id);
+        for (Route r : RouteStore.routePrefs.getHistoryRoutes()) {
+            assertEquals(r.id.equals("other") ? 2 : 4, r.getPoints().size());
+        }
     }
 }
