@@ -241,8 +241,8 @@ class JumpShareActivity : AppBase() {
     }
 
     /**
-     * Draws the stored route, moves the map to its last point, and makes that point the first
-     * entry of routePoints. A null route draws nothing and leaves the map as it was.
+     * Draws the stored route and moves the map to its last point (routePoints stays empty). A null
+     * route draws nothing and leaves the map as it was.
      */
     fun showRouteLine(route: Route?) {
         if (route == null) {
