@@ -2,8 +2,6 @@ package app.calvitor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,14 +19,15 @@ import android.widget.AutoCompleteTextView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.baidu.mapapi.map.BaiduMap;
-import com.tencent.common.app.activity.MainActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.tencent.common.app.activity.MainActivity;
 import com.tencent.component.plugin.PluginShellActivity;
 import com.tencent.msdk.webview.JumpShareActivity;
 import com.velrinor.lib.factory.utils.LResultActivity;
@@ -44,21 +43,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.geocode.GeocodeService;
 import app.location.capture.CoordinateConverter;
-import app.route.select.SelectRouteActivity;
 import app.model.Place2;
 import app.model.Route;
 import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
+import app.route.select.SelectRouteActivity;
 import app.storage.MemCache;
-import app.ui.MapTypePopup;
 import app.test.Screens;
 import app.test.TestPrefs;
 import app.test.TestProviderShadow;
+import app.ui.MapTypePopup;
 import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
 import mapstub.MapsWebServer;
@@ -101,10 +100,10 @@ public class RoutePickerTest {
         tab = found[0];
     }
 
-    /** The route tab's action button, with the map type set as the settings screen stores it. */
-    private <T extends Activity> T openPicker(String mapType, Class<T> picker, View.OnClickListener opener, View v) {
+    /** The picker opened by opener from the route tab, with the map type set as the settings screen stores it. */
+    private <T extends Activity> T openPicker(String mapType, Class<T> picker, Runnable opener) {
         AppPrefs.settings.prefs.edit().putString("general_default_map", mapType).commit();
-        opener.onClick(v);
+        opener.run();
         callerRoute = (Route) MemCache.get("defaultRoute");
         helper = Robolectric.buildActivity(LResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         pickerIntent = shadowOf(helper).getNextStartedActivityForResult().intent;
@@ -114,11 +113,11 @@ public class RoutePickerTest {
 
     /** The current route's row of the route tab opens the picker on that route. */
     private <T extends Activity> T openCurrentRoute(String mapType, Class<T> picker) {
-        return openPicker(mapType, picker, v -> tab.getView().findViewById(R.id.f_route_ll_target_route).performClick(), null);
+        return openPicker(mapType, picker, () -> tab.getView().findViewById(R.id.f_route_ll_target_route).performClick());
     }
 
     private <T extends Activity> T openNewRoute(String mapType, Class<T> picker) {
-        return openPicker(mapType, picker, v -> main.findViewById(R.id.a_main_fab_action).performClick(), null);
+        return openPicker(mapType, picker, () -> main.findViewById(R.id.a_main_fab_action).performClick());
     }
 
     /** The picker's result goes back through the helper screen to the route tab. */
@@ -413,7 +412,7 @@ public class RoutePickerTest {
     }
 
     private static Route route(String id, double lat) {
-        List<Place2> points = new java.util.ArrayList<>();
+        List<Place2> points = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             points.add(new Place2(id + i, lat + i * 0.001, 120.0));
         }
@@ -434,12 +433,12 @@ public class RoutePickerTest {
         }
         View row = pick(history, at);
         // The row's long-click menu: its "edit" entry opens the picker on that route.
-        JumpShareActivity picker = openPicker("0", JumpShareActivity.class, v -> {
+        JumpShareActivity picker = openPicker("0", JumpShareActivity.class, () -> {
             row.performLongClick();
-            androidx.appcompat.app.AlertDialog menu = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(tab.getString(R.string.i_route_history_edit), menu.getListView().getAdapter().getItem(2));
             menu.getListView().performItemClick(null, 2, 2);
-        }, null);
+        });
         picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
         picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
         assertEquals(4, other.getPoints().size());
