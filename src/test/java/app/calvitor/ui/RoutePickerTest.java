@@ -2,27 +2,32 @@ package app.calvitor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tencent.common.app.activity.MainActivity;
+import com.amap.api.maps.AMap;
+import com.baidu.mapapi.map.BaiduMap;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.tencent.common.app.activity.MainActivity;
 import com.tencent.component.plugin.PluginShellActivity;
 import com.tencent.msdk.webview.JumpShareActivity;
 import com.velrinor.lib.factory.utils.LResultActivity;
@@ -35,22 +40,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.geocode.GeocodeService;
 import app.location.capture.CoordinateConverter;
-import app.route.select.SelectRouteActivity;
 import app.model.Place2;
 import app.model.Route;
 import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
+import app.route.select.SelectRouteActivity;
 import app.storage.MemCache;
 import app.test.Screens;
 import app.test.TestPrefs;
 import app.test.TestProviderShadow;
+import app.ui.MapTypePopup;
 import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
 import mapstub.MapsWebServer;
@@ -93,10 +100,10 @@ public class RoutePickerTest {
         tab = found[0];
     }
 
-    /** The route tab's action button, with the map type set as the settings screen stores it. */
-    private <T extends Activity> T openPicker(String mapType, Class<T> picker, View.OnClickListener opener, View v) {
+    /** The picker opened by opener from the route tab, with the map type set as the settings screen stores it. */
+    private <T extends Activity> T openPicker(String mapType, Class<T> picker, Runnable opener) {
         AppPrefs.settings.prefs.edit().putString("general_default_map", mapType).commit();
-        opener.onClick(v);
+        opener.run();
         callerRoute = (Route) MemCache.get("defaultRoute");
         helper = Robolectric.buildActivity(LResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         pickerIntent = shadowOf(helper).getNextStartedActivityForResult().intent;
@@ -106,11 +113,11 @@ public class RoutePickerTest {
 
     /** The current route's row of the route tab opens the picker on that route. */
     private <T extends Activity> T openCurrentRoute(String mapType, Class<T> picker) {
-        return openPicker(mapType, picker, v -> tab.getView().findViewById(R.id.f_route_ll_target_route).performClick(), null);
+        return openPicker(mapType, picker, () -> tab.getView().findViewById(R.id.f_route_ll_target_route).performClick());
     }
 
     private <T extends Activity> T openNewRoute(String mapType, Class<T> picker) {
-        return openPicker(mapType, picker, v -> main.findViewById(R.id.a_main_fab_action).performClick(), null);
+        return openPicker(mapType, picker, () -> main.findViewById(R.id.a_main_fab_action).performClick());
     }
 
     /** The picker's result goes back through the helper screen to the route tab. */
@@ -276,6 +283,13 @@ public class RoutePickerTest {
             assertEquals(116.3214, got.getPoints().get(planned - 1).getLongitude(), 1e-6);
             assertEquals(planned, got.getPoints().size());
 
+            // The current route opened again shows its end names only; a new start alone plans nothing.
+            SelectRouteActivity edit = openCurrentRoute("2", SelectRouteActivity.class);
+            assertEquals("北京西站", ((TextView) edit.findViewById(R.id.a_select_route_search_et_end)).getText().toString());
+            choose(edit, R.id.a_select_route_search_et_start, "颐和园");
+            assertEquals("颐和园", ((TextView) edit.findViewById(R.id.a_select_route_search_et_start)).getText().toString());
+            assertEquals(View.GONE, edit.findViewById(R.id.a_select_route_search_rg_tripmode).getVisibility());
+
             // The directions service out of reach: its error is shown and nothing is planned.
             MapsWebServer.stop();
             SelectRouteActivity offline = openNewRoute("2", SelectRouteActivity.class);
@@ -318,5 +332,122 @@ public class RoutePickerTest {
         amap.getAddressSuggestPopup().input.setText("39.90003,116.39");
         assertTrue(Screens.waitFor(() -> "error: 3003".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertNull(amap.route);
+    }
+
+    /** The first entry of a search box's drop-down list, picked. */
+    private static void pickFirst(AutoCompleteTextView input) {
+        assertTrue(Screens.waitFor(input::isPopupShowing));
+        input.setListSelection(0);
+        input.performCompletion();
+    }
+
+    @Test
+    public void baiduAndAmapPlanFromAPlaceFoundByName() {
+        JumpShareActivity baidu = openNewRoute("0", JumpShareActivity.class);
+        baidu.findViewById(R.id.a_select_route_search_et_start).performClick();
+        baidu.getAddressSuggestPopup().input.setText("天安门");
+        pickFirst(baidu.getAddressSuggestPopup().input);
+        baidu.findViewById(R.id.a_select_route_search_et_end).performClick();
+        baidu.getAddressSuggestPopup().input.setText("39.91,116.40");
+        assertTrue(Screens.waitFor(() -> baidu.selectedRoute != null));
+        assertEquals("天安门", baidu.selectedRoute.getStartPoint().name);
+        assertEquals(39.908722, baidu.selectedRoute.getStartPoint().getLatitude(), 1e-5);
+        assertEquals(116.397499, baidu.selectedRoute.getStartPoint().getLongitude(), 1e-5);
+
+        PluginShellActivity amap = openNewRoute("1", PluginShellActivity.class);
+        amap.findViewById(R.id.a_select_route_search_et_start).performClick();
+        amap.getAddressSuggestPopup().input.setText("天安门");
+        pickFirst(amap.getAddressSuggestPopup().input);
+        amap.findViewById(R.id.a_select_route_search_et_end).performClick();
+        amap.getAddressSuggestPopup().input.setText("39.91,116.40");
+        assertTrue(Screens.waitFor(() -> amap.route != null));
+        assertEquals("天安门", amap.route.getStartPoint().name);
+        assertEquals(39.908722, amap.route.getStartPoint().getLatitude(), 1e-5);
+        assertEquals(116.397499, amap.route.getStartPoint().getLongitude(), 1e-5);
+    }
+
+    /** The layers button's popup: the map type at index chosen. */
+    private static void chooseLayer(Activity picker, int index) {
+        picker.findViewById(R.id.a_select_route_btn_plan_route_layers).performClick();
+        MapTypePopup popup = (MapTypePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.group.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void baiduAndAmapGoToMyLocationAndSwitchLayers() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.0);
+        here.setLongitude(120.0);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        double[] mapHere = CoordinateConverter.wgs84ToGcj02(30.0, 120.0);
+
+        JumpShareActivity baidu = openNewRoute("0", JumpShareActivity.class);
+        assertTrue(Screens.waitFor(() -> Math.abs(baidu.baiduMap.getMapStatus().target.latitude - mapHere[0]) < 1e-6));
+        assertEquals(mapHere[1], baidu.baiduMap.getMapStatus().target.longitude, 1e-6);
+        baidu.findViewById(R.id.a_select_route_search_et_start).performClick();
+        baidu.getAddressSuggestPopup().input.setText("39.90,116.39");
+        assertEquals(39.90, baidu.baiduMap.getMapStatus().target.latitude, 1e-6);
+        baidu.getAddressSuggestPopup().dismiss();
+        baidu.findViewById(R.id.a_select_route_btn_request_loc).performClick();
+        assertTrue(Screens.waitFor(() -> Math.abs(baidu.baiduMap.getMapStatus().target.latitude - mapHere[0]) < 1e-6));
+        chooseLayer(baidu, 1);
+        assertEquals(BaiduMap.MAP_TYPE_SATELLITE, baidu.baiduMap.getMapType());
+        chooseLayer(baidu, 0);
+        assertEquals(BaiduMap.MAP_TYPE_NORMAL, baidu.baiduMap.getMapType());
+
+        PluginShellActivity amap = openNewRoute("1", PluginShellActivity.class);
+        assertTrue(Screens.waitFor(() -> Math.abs(amap.aMap.getCameraPosition().target.latitude - mapHere[0]) < 1e-6));
+        assertEquals(mapHere[1], amap.aMap.getCameraPosition().target.longitude, 1e-6);
+        amap.findViewById(R.id.a_select_route_search_et_start).performClick();
+        amap.getAddressSuggestPopup().input.setText("39.90,116.39");
+        assertEquals(39.90, amap.aMap.getCameraPosition().target.latitude, 1e-6);
+        amap.getAddressSuggestPopup().dismiss();
+        amap.findViewById(R.id.a_select_route_btn_request_loc).performClick();
+        assertTrue(Screens.waitFor(() -> Math.abs(amap.aMap.getCameraPosition().target.latitude - mapHere[0]) < 1e-6));
+        chooseLayer(amap, 1);
+        assertEquals(AMap.MAP_TYPE_SATELLITE, amap.aMap.getMapType());
+    }
+
+    private static Route route(String id, double lat) {
+        List<Place2> points = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            points.add(new Place2(id + i, lat + i * 0.001, 120.0));
+        }
+        Route r = new Route(id, points.get(0), points.get(3), points);
+        r.id = id;
+        return r;
+    }
+
+    @Test
+    public void aHistoryRouteEditedOnTheMapIsRewrittenInHistoryOnly() {
+        Route other = route("other", 31.0);
+        RouteFragment.selectRoute(tab, other, false);
+        RouteFragment.selectRoute(tab, route("current", 30.0), false);
+        RecyclerView history = tab.historyList;
+        int at = -1;
+        for (int i = 0; i < history.getAdapter().getItemCount(); i++) {
+            if (tab.historyAdapter.getItem(i) == other) at = i;
+        }
+        View row = pick(history, at);
+        // The row's long-click menu: its "edit" entry opens the picker on that route.
+        JumpShareActivity picker = openPicker("0", JumpShareActivity.class, () -> {
+            row.performLongClick();
+            AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(tab.getString(R.string.i_route_history_edit), menu.getListView().getAdapter().getItem(2));
+            menu.getListView().performItemClick(null, 2, 2);
+        });
+        picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+        picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+        assertEquals(4, other.getPoints().size());
+        picker.findViewById(R.id.a_select_route_btn_done).performClick();
+        returnResult(picker);
+
+        assertEquals("current", RouteStore.routePrefs.getCurrentRoute().id);
+        for (Route r : RouteStore.routePrefs.getHistoryRoutes()) {
+            assertEquals(r.id.equals("other") ? 2 : 4, r.getPoints().size());
+        }
     }
 }
