@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -60,6 +62,7 @@ public class AppPickerTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
     }
 
     /** Main menu item → result helper → picker; tapping these apps and done returns them to the helper. */
@@ -138,5 +141,51 @@ public class AppPickerTest {
         assertEquals(List.of(main.getPackageName(), "de.robv.android.xposed.installer", "com.example.beta"),
                 packages(AppPrefs.antiDetectPrefs.getCurrentAntiDetectApps()));
         assertTrue(picker.appsListFragment.suggestedPackages.contains(main.getPackageName()));
+    }
+
+    private static boolean listed(SelectAppActivity picker, String label) {
+        ViewGroup list = picker.appsListFragment.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.shows(list.getChildAt(i), label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void filtersSearchAndARecreatedListReload() throws Exception {
+        PackageInfo system = new PackageInfo();
+        system.packageName = "com.example.system";
+        system.applicationInfo = new ApplicationInfo();
+        system.applicationInfo.packageName = system.packageName;
+        system.applicationInfo.nonLocalizedLabel = "Systemapp";
+        system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(system);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.a_main_menu_hideroot));
+        ActivityController<LResultActivity> helper = Robolectric.buildActivity(LResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        SelectAppActivity picker = Robolectric.buildActivity(SelectAppActivity.class,
+                shadowOf(helper.get()).getNextStartedActivityForResult().intent).setup().get();
+
+        // user apps first; then system only; then all
+        assertTrue(Screens.waitFor(() -> listed(picker, "Alpha") && !listed(picker, "Systemapp")));
+        shadowOf(picker).clickMenuItem(R.id.m_item_filter_list_system);
+        assertTrue(Screens.waitFor(() -> listed(picker, "Systemapp") && !listed(picker, "Alpha")));
+        shadowOf(picker).clickMenuItem(R.id.m_item_filter_list_all);
+        assertTrue(Screens.waitFor(() -> listed(picker, "Systemapp") && listed(picker, "Alpha")));
+
+        shadowOf(picker).clickMenuItem(R.id.m_item_search);
+        picker.searchPanel.input.setText("bet");
+        assertTrue(Screens.waitFor(() -> listed(picker, "Beta") && !listed(picker, "Alpha")));
+        picker.searchPanel.input.setText("");
+
+        // the list's view made again, then pulled: the apps and their icons load anew
+        androidx.fragment.app.FragmentManager fm = picker.getSupportFragmentManager();
+        fm.beginTransaction().detach(picker.appsListFragment).commitNow();
+        fm.beginTransaction().attach(picker.appsListFragment).commitNow();
+        Screens.pull(picker.appsListFragment.refreshLayout);
+        assertTrue(Screens.waitFor(() -> listed(picker, "Gamma")));
+        assertTrue(Screens.waitFor(() -> ((android.widget.ImageView) row(picker, "Gamma").findViewById(R.id.i_app_list_iv_icon)).getDrawable() != null));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.wenkin.where.R;
@@ -108,13 +107,6 @@ public class DiyPackageTest {
         row.findViewById(R.id.i_diy_package_btn_download).performClick();
     }
 
-    /** A pull on the list, as SwipeRefreshLayout reports it. */
-    private static void pull(DIYPackageActivity a) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.fragment.refreshLayout)).onRefresh();
-    }
-
     @Test
     public void withoutLoginTheScreenSendsToLogin() {
         DIYPackageActivity a = open();
@@ -155,11 +147,11 @@ public class DiyPackageTest {
         Dialog alipay = ShadowDialog.getLatestDialog();
         assertTrue(Screens.waitFor(() -> code.contentEquals(((TextView) alipay.findViewById(R.id.d_alipay_tv_ordercode)).getText())));
         alipay.dismiss();
-        pull(a);
+        Screens.pull(a.fragment.refreshLayout);
         Screens.waitFor(() -> false);
         row(a, "MyApp", "待激活");
         assertTrue(server.markPaid(code));
-        pull(a);
+        Screens.pull(a.fragment.refreshLayout);
 
         // packing is queued; the list reloads every 30 s while it is
         act(row(a, "MyApp", "打包后即可下载使用"));
