@@ -183,4 +183,40 @@ public class DiyPackageTest {
         }
         return null;
     }
+
+    @Test
+    public void pagedListAndCreateRefusals() throws Exception {
+        Accounts.login(server, "d@x.example", false);
+        String token = app.ralrerel.AppPrefs.user.getUserInfo().token;
+        for (int i = 0; i < 21; i++) {
+            Accounts.post(server, "diypackage/addDIYPackage", "{\"token\":\"" + token + "\",\"diyname\":\"P" + i
+                    + "\",\"diypackageName\":\"com.example.p" + i + "\"}");
+        }
+        DIYPackageActivity a = open();
+        // a page holds 20; scrolling to its end loads the next
+        assertTrue(Screens.waitFor(() -> a.fragment.adapter3.getDataCount() == 20));
+        a.fragment.recyclerView.scrollToPosition(19);
+        assertTrue(Screens.waitFor(() -> a.fragment.adapter3.getDataCount() == 21));
+
+        shadowOf(a).clickMenuItem(DIYPackageActivity.MENU_ADD);
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup fields = (ViewGroup) findInput(create.getWindow().getDecorView()).getParent();
+        TextInputLayout nameLayout = (TextInputLayout) fields.getChildAt(0);
+        TextInputLayout packageLayout = (TextInputLayout) fields.getChildAt(1);
+        nameLayout.getEditText().setText("My@App");
+        assertEquals("应用名称不能包含特殊字符", String.valueOf(nameLayout.getError()));
+        packageLayout.getEditText().setText("com.example.mine");
+        create.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("应用名称不能包含特殊字符", String.valueOf(nameLayout.getError()));
+        nameLayout.getEditText().setText("MyApp");
+        packageLayout.getEditText().setText("");
+        create.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请设置应用包名", String.valueOf(packageLayout.getError()));
+        // a package name the account already has is refused by the server; the dialog stays
+        packageLayout.getEditText().setText("com.example.p0");
+        create.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> false);
+        assertTrue(create.isShowing());
+        assertEquals(21, a.fragment.adapter3.getDataCount());
+    }
 }
