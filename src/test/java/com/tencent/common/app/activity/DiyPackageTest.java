@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -146,12 +147,20 @@ public class DiyPackageTest {
         String code = server.lastOrderCode();
         Dialog alipay = ShadowDialog.getLatestDialog();
         assertTrue(Screens.waitFor(() -> code.contentEquals(((TextView) alipay.findViewById(R.id.d_alipay_tv_ordercode)).getText())));
-        alipay.dismiss();
+        Button pay = ((AlertDialog) alipay).getButton(Dialog.BUTTON_POSITIVE);
+        assertTrue(Screens.waitFor(pay::isEnabled));
+        pay.performClick();
+        assertEquals(server.baseUrl() + "order/pay?orderCode=" + code, nextStarted().getDataString());
+        Button done = ((AlertDialog) alipay).getButton(Dialog.BUTTON_NEGATIVE);
+        assertTrue(Screens.waitFor(() -> "支付完成".contentEquals(done.getText())));
         Screens.pull(a.fragment.refreshLayout);
         Screens.waitFor(() -> false);
         row(a, "MyApp", "待激活");
+        // paid: "payment done" tells the list, which reloads
         assertTrue(server.markPaid(code));
-        Screens.pull(a.fragment.refreshLayout);
+        done.performClick();
+        assertTrue(shows(a.getWindow().getDecorView(), "系统收到支付信息后会自动开始定制专属包，请在页面里下拉刷新查看定制状态；"
+                + "若长时间仍未开始定制, 请将支付详情截图邮件发给开发者处理(邮箱: support@mail.example)。"));
 
         // packing is queued; the list reloads every 30 s while it is
         act(row(a, "MyApp", "打包后即可下载使用"));
