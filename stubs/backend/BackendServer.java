@@ -8,7 +8,8 @@
  * order stays unpaid, and Google purchase data is refused, until a test calls markPaid(orderCode); only
  * then does the account's Pro date move. Nothing makes a user Pro by itself (trypro is refused).
  * A paid custom package is queued for packing on its first getDIYPackageApkUrl and packed when a
- * test calls finishPacking(); only then does that call answer with the APK's link.
+ * test calls finishPacking(); only then does that call answer with the APK's link. other/getOriginalApk
+ * links to a stand-in file, or answers the "website:" link a test sets with setOriginalApkLink.
  * Cells come from the data file stubs/backend/cells.csv (or the file named by -Dwhere.backend.cells).
  * Written from the app's callers; the app reaches it through the setting "where.api.baseUrl".
  */
@@ -108,6 +109,7 @@ public final class BackendServer {
     private final Map<String, JSONObject> goods = new LinkedHashMap<>();
     private List<JSONObject> cells;
     private JSONObject update;
+    private String originalApkLink;
     private String lastOrderCode;
     private HttpServer server;
 
@@ -195,6 +197,11 @@ public final class BackendServer {
                 }
             }
         }
+    }
+
+    /** What other/getOriginalApk answers, e.g. "website:https://..." (null: the stand-in's own APK link, the default). */
+    public synchronized void setOriginalApkLink(String link) {
+        originalApkLink = link;
     }
 
     /** The VersionInfo version/checkApkUpdate answers with (null: no update, the default). */
@@ -405,7 +412,7 @@ public final class BackendServer {
             case "version/checkApkUpdate":
                 return update;
             case "other/getOriginalApk":
-                return baseUrl() + "other/original.apk";
+                return originalApkLink != null ? originalApkLink : baseUrl() + "other/original.apk";
             default:
                 return NOT_FOUND;
         }

@@ -258,5 +258,13 @@ public class DataBackupTest {
         click("download_original_apk");
         assertTrue(Screens.waitFor(() -> apk.isFile() && apk.length() > 0));
         assertEquals("Stand-in original APK", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+        // a "website:" answer opens the page instead
+        server.setOriginalApkLink("website:https://download.example/where");
+        click("download_original_apk");
+        assertTrue(Screens.waitFor(() -> {
+            Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return view != null && "https://download.example/where".equals(view.getDataString());
+        }));
     }
 }
