@@ -1,6 +1,7 @@
 package com.tencent.common.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.velrinor.lib.factory.utils.LAskPermissions;
 import com.wenkin.where.R;
 
 import org.junit.After;
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -227,5 +232,45 @@ public class DiyPackageTest {
         Screens.waitFor(() -> false);
         assertTrue(create.isShowing());
         assertEquals(21, a.fragment.adapter3.getDataCount());
+    }
+
+    /** Asks through the permission helper the screen started, and answers it. */
+    private static void answerStorage(int result) {
+        Intent[] ask = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (ask[0] = nextStarted()) != null));
+        assertEquals(LAskPermissions.class.getName(), ask[0].getComponent().getClassName());
+        LAskPermissions asker = Robolectric.buildActivity(LAskPermissions.class, ask[0]).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+    }
+
+    @Test
+    public void downloadWaitsForStoragePermission() throws Exception {
+        // a package already paid and packed, through the stand-in's own calls
+        Accounts.login(server, "d@x.example", false);
+        String token = "\"token\":\"" + app.ralrerel.AppPrefs.user.getUserInfo().token + "\"";
+        String id = Accounts.post(server, "diypackage/addDIYPackage", "{" + token
+                + ",\"diyname\":\"MyApp\",\"diypackageName\":\"com.example.mine\"}").getJSONObject("body").getString("id");
+        server.markPaid(Accounts.post(server, "order/generateAlipayOrderCode", "{" + token
+                + ",\"goodsId\":\"diy_package\",\"extras\":\"" + id + "\"}").getJSONObject("body").getString("orderCode"));
+        Accounts.post(server, "diypackage/getDIYPackageApkUrl", "{" + token + ",\"diypackageId\":\"" + id + "\"}");
+        server.finishPacking();
+        DIYPackageActivity a = open();
+        File apk = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "MyApp_com.example.mine.apk");
+
+        act(row(a, "MyApp", "已完成打包，可下载"));
+        answerStorage(PackageManager.PERMISSION_DENIED);
+        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "请授予程序「读写手机存储」权限".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText())));
+        row(a, "MyApp", "已完成打包，可下载");
+        assertFalse(apk.exists());
+
+        act(row(a, "MyApp", "已完成打包，可下载"));
+        answerStorage(PackageManager.PERMISSION_GRANTED);
+        row(a, "MyApp", "下载完成");
+        assertTrue(apk.isFile());
     }
 }
