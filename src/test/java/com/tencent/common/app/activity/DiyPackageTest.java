@@ -229,9 +229,13 @@ public class DiyPackageTest {
         // a package name the account already has is refused by the server; the dialog stays
         packageLayout.getEditText().setText("com.example.p0");
         create.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> false);
+        assertTrue(Screens.waitFor(() -> toasted("Invalid argument.")));
         assertTrue(create.isShowing());
         assertEquals(21, a.fragment.adapter3.getDataCount());
+    }
+
+    private static boolean toasted(String text) {
+        return ShadowToast.getLatestToast() != null && text.contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText());
     }
 
     /** Asks through the permission helper the screen started, and answers it. */
@@ -263,8 +267,7 @@ public class DiyPackageTest {
 
         act(row(a, "MyApp", "已完成打包，可下载"));
         answerStorage(PackageManager.PERMISSION_DENIED);
-        assertTrue(Screens.waitFor(() -> ShadowToast.getLatestToast() != null
-                && "请授予程序「读写手机存储」权限".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText())));
+        assertTrue(Screens.waitFor(() -> toasted("请授予程序「读写手机存储」权限")));
         row(a, "MyApp", "已完成打包，可下载");
         assertFalse(apk.exists());
 
