@@ -1,6 +1,7 @@
 package com.tencent.common.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.velrinor.lib.factory.utils.LAskPermissions;
 import com.wenkin.where.R;
 
 import org.junit.After;
@@ -29,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -108,13 +113,6 @@ public class DiyPackageTest {
         row.findViewById(R.id.i_diy_package_btn_download).performClick();
     }
 
-    /** A pull on the list, as SwipeRefreshLayout reports it. */
-    private static void pull(DIYPackageActivity a) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.fragment.refreshLayout)).onRefresh();
-    }
-
     @Test
     public void withoutLoginTheScreenSendsToLogin() {
         DIYPackageActivity a = open();
@@ -154,12 +152,20 @@ public class DiyPackageTest {
         String code = server.lastOrderCode();
         Dialog alipay = ShadowDialog.getLatestDialog();
         assertTrue(Screens.waitFor(() -> code.contentEquals(((TextView) alipay.findViewById(R.id.d_alipay_tv_ordercode)).getText())));
-        alipay.dismiss();
-        pull(a);
+        Button pay = ((AlertDialog) alipay).getButton(Dialog.BUTTON_POSITIVE);
+        assertTrue(Screens.waitFor(pay::isEnabled));
+        pay.performClick();
+        assertEquals(server.baseUrl() + "order/pay?orderCode=" + code, nextStarted().getDataString());
+        Button done = ((AlertDialog) alipay).getButton(Dialog.BUTTON_NEGATIVE);
+        assertTrue(Screens.waitFor(() -> "支付完成".contentEquals(done.getText())));
+        Screens.pull(a.fragment.refreshLayout);
         Screens.waitFor(() -> false);
         row(a, "MyApp", "待激活");
+        // paid: "payment done" tells the list, which reloads
         assertTrue(server.markPaid(code));
-        pull(a);
+        done.performClick();
+        assertTrue(shows(a.getWindow().getDecorView(), "系统收到支付信息后会自动开始定制专属包，请在页面里下拉刷新查看定制状态；"
+                + "若长时间仍未开始定制, 请将支付详情截图邮件发给开发者处理(邮箱: support@mail.example)。"));
 
         // packing is queued; the list reloads every 30 s while it is
         act(row(a, "MyApp", "打包后即可下载使用"));
@@ -190,5 +196,84 @@ public class DiyPackageTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void pagedListAndCreateRefusals() throws Exception {
+        Accounts.login(server, "d@x.example", false);
+        String token = app.ralrerel.AppPrefs.user.getUserInfo().token;
+        for (int i = 0; i < 21; i++) {
+            Accounts.post(server, "diypackage/addDIYPackage", "{\"token\":\"" + token + "\",\"diyname\":\"P" + i
+                    + "\",\"diypackageName\":\"com.example.p" + i + "\"}");
+        }
+        DIYPackageActivity a = open();
+        // a page holds 20; scrolling to its end loads the next
+        assertTrue(Screens.waitFor(() -> a.fragment.adapter3.getDataCount() == 20));
+        a.fragment.recyclerView.scrollToPosition(19);
+        assertTrue(Screens.waitFor(() -> a.fragment.adapter3.getDataCount() == 21));
+
+        shadowOf(a).clickMenuItem(DIYPackageActivity.MENU_ADD);
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup fields = (ViewGroup) findInput(create.getWindow().getDecorView()).getParent();
+        TextInputLayout nameLayout = (TextInputLayout) fields.getChildAt(0);
+        TextInputLayout packageLayout = (TextInputLayout) fields.getChildAt(1);
+        nameLayout.getEditText().setText("My@App");
+        assertEquals("应用名称不能包含特殊字符", String.valueOf(nameLayout.getError()));
+        packageLayout.getEditText().setText("com.example.mine");
+        create.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("应用名称不能包含特殊字符", String.valueOf(nameLayout.getError()));
+        nameLayout.getEditText().setText("MyApp");
+        packageLayout.getEditText().setText("");
+        create.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("请设置应用包名", String.valueOf(packageLayout.getError()));
+        // a package name the account already has is refused by the server; the dialog stays
+        packageLayout.getEditText().setText("com.example.p0");
+        create.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> toasted("Invalid argument.")));
+        assertTrue(create.isShowing());
+        assertEquals(21, a.fragment.adapter3.getDataCount());
+    }
+
+    private static boolean toasted(String text) {
+        return ShadowToast.getLatestToast() != null && text.contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText());
+    }
+
+    /** Asks through the permission helper the screen started, and answers it. */
+    private static void answerStorage(int result) {
+        Intent[] ask = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (ask[0] = nextStarted()) != null));
+        assertEquals(LAskPermissions.class.getName(), ask[0].getComponent().getClassName());
+        LAskPermissions asker = Robolectric.buildActivity(LAskPermissions.class, ask[0]).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+    }
+
+    @Test
+    public void downloadWaitsForStoragePermission() throws Exception {
+        // a package already paid and packed, through the stand-in's own calls
+        Accounts.login(server, "d@x.example", false);
+        String token = "\"token\":\"" + app.ralrerel.AppPrefs.user.getUserInfo().token + "\"";
+        String id = Accounts.post(server, "diypackage/addDIYPackage", "{" + token
+                + ",\"diyname\":\"MyApp\",\"diypackageName\":\"com.example.mine\"}").getJSONObject("body").getString("id");
+        server.markPaid(Accounts.post(server, "order/generateAlipayOrderCode", "{" + token
+                + ",\"goodsId\":\"diy_package\",\"extras\":\"" + id + "\"}").getJSONObject("body").getString("orderCode"));
+        Accounts.post(server, "diypackage/getDIYPackageApkUrl", "{" + token + ",\"diypackageId\":\"" + id + "\"}");
+        server.finishPacking();
+        DIYPackageActivity a = open();
+        File apk = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "MyApp_com.example.mine.apk");
+
+        act(row(a, "MyApp", "已完成打包，可下载"));
+        answerStorage(PackageManager.PERMISSION_DENIED);
+        assertTrue(Screens.waitFor(() -> toasted("请授予程序「读写手机存储」权限")));
+        row(a, "MyApp", "已完成打包，可下载");
+        assertFalse(apk.exists());
+
+        act(row(a, "MyApp", "已完成打包，可下载"));
+        answerStorage(PackageManager.PERMISSION_GRANTED);
+        row(a, "MyApp", "下载完成");
+        assertTrue(apk.isFile());
     }
 }
