@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -40,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -52,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.launch.Clock;
 import app.license.gate.AppGate;
 import app.model.Place2;
 import app.model.Route;
@@ -92,6 +98,7 @@ public class RouteFragmentTest {
     @After
     public void tearDown() {
         MockLocationProxy.INSTANCE.stop();
+        Clock.serverTime = 0;
         server.stop();
         System.clearProperty("where.api.baseUrl");
     }
@@ -294,7 +301,79 @@ public class RouteFragmentTest {
         assertEquals(1, RouteStore.routePrefs.getHistoryRoutes().size());
     }
 
+    @Test
+    public void aPickWhileRunningIsListedAndAnEditedRouteIsKept() throws Exception {
+        buyPro();
+        open();
+        pick(route("A", 30.01));
+        fragment.serviceSwitchButton.performClick();
+        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
+
+        pick(route("B", 30.02)); // listed on top; the run keeps its route
+        assertEquals(Arrays.asList("B", "A"), names());
+        assertEquals("A", RouteStore.routePrefs.getCurrentRoute().getName());
+        assertEquals("A", MockLocationProxy.INSTANCE.getRoute().getName());
+
+        // The running route edited on the map: the run follows the edit
+        menu(1, R.string.i_route_history_edit);
+        MemCache.put("selectedRoute", route("A", 30.005));
+        reply(new Intent().putExtra("selectedRoute", "selectedRoute"));
+        assertEquals(30.005, RouteStore.routePrefs.getCurrentRoute().getEndPoint().getLatitude(), 1e-9);
+        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.getRoute().getEndPoint().getLatitude() == 30.005));
+
+        // Another route edited: only its history entry changes
+        menu(0, R.string.i_route_history_edit);
+        Route b2 = route("B", 30.03);
+        b2.setName("B2");
+        MemCache.put("selectedRoute", b2);
+        reply(new Intent().putExtra("selectedRoute", "selectedRoute"));
+        assertTrue(Screens.waitFor(() -> names().equals(Arrays.asList("A", "B2"))));
+        assertEquals("A", RouteStore.routePrefs.getCurrentRoute().getName());
+    }
+
+    @Test
+    public void stepCounterDialogShowsTheSystemCount() {
+        open();
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        fragment.speedButton.performClick();
+        latestPopup().getContentView().findViewById(R.id.d_settings_speed_btn_setsteps).performClick();
+        AlertDialog dialog = dialogWith(R.id.d_set_stepcounter_tv_syscounter);
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{1234f}).build());
+        assertEquals("1234.0", ((TextView) dialog.findViewById(R.id.d_set_stepcounter_tv_syscounter)).getText().toString());
+        // No root service in the no-root mode: the count waits for mocking to start
+        ((EditText) dialog.findViewById(R.id.d_set_stepcounter_et_name)).setText("500");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(fragment.getString(R.string.d_set_stepcounter_save_hint_2), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
     // ------------------------------------------------------------------ error paths
+
+    @Test
+    public void aRunStopsOnReturnWhenProHasRunOut() throws Exception {
+        buyPro();
+        open();
+        pick(route("north", 30.01));
+        fragment.serviceSwitchButton.performClick();
+        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning() && fragment.serviceSwitchButton.isEnabled()));
+
+        controller.pause();
+        Clock.serverTime = AppPrefs.user.getUserInfo().proindate + 1; // the server's time is past the Pro term
+        controller.resume();
+        assertTrue(Screens.waitFor(() -> !MockLocationProxy.INSTANCE.isRunning()));
+        View root = controller.get().getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> Screens.shows(root, fragment.getString(R.string.hint_pro_only))));
+        assertEquals(fragment.getString(R.string.f_calvitor_btn_service_switch_start), fragment.serviceSwitchView.getText().toString());
+        assertEquals(View.GONE, fragment.servicePauseView.getVisibility());
+    }
 
     @Test
     public void withoutProNeitherTheRunNorStepMockingStarts() throws Exception {
@@ -390,6 +469,11 @@ public class RouteFragmentTest {
     /** The action button opens the route tab's map picker, which answers with data (null: cancelled). */
     private void answer(Intent data) {
         controller.get().findViewById(R.id.a_main_fab_action).performClick();
+        reply(data);
+    }
+
+    /** The route tab's map picker, started through LResultActivity, answers with data. */
+    private void reply(Intent data) {
         Intent helper;
         do {
             helper = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
