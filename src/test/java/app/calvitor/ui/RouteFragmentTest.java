@@ -2,6 +2,7 @@ package app.calvitor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,8 +175,10 @@ public class RouteFragmentTest {
         fragment.serviceSwitchButton.performClick();
         assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
 
-        fragment.repeatSwitch.performClick();
+        fragment.repeatSwitch.performClick(); // on: two laps
         assertEquals(2, RouteStore.routePrefs.getMockRepeatCount());
+        latestPopup().dismiss();
+        fragment.repeatView.performClick();
         PopupWindow popup = latestPopup();
         type(popup.getContentView().findViewById(R.id.d_settings_repeat_et_timeout_value), "3000");
         assertEquals(3000L, RouteStore.routePrefs.getMockRepeatInterval());
@@ -184,10 +187,12 @@ public class RouteFragmentTest {
         idle(11); // the first lap is done; waiting 3 s at the end
         assertFalse(MockLocationProxy.INSTANCE.isFinished());
         assertEquals(30.0009, gps().getLatitude(), 1e-9);
-        idle(5); // the second lap began at the first point 3 s after the end
+        idle(5); // the second lap began at the first point
         assertTrue(gps().getLatitude() > 30.0 && gps().getLatitude() < 30.0008);
 
-        fragment.repeatView.performClick();
+        fragment.repeatSwitch.performClick(); // off
+        assertEquals(-1, RouteStore.routePrefs.getMockRepeatCount());
+        fragment.repeatSwitch.performClick(); // on again, and three laps in its popup
         popup = latestPopup();
         type(popup.getContentView().findViewById(R.id.d_settings_repeat_et_value), "3");
         assertEquals(3, RouteStore.routePrefs.getMockRepeatCount());
@@ -197,9 +202,6 @@ public class RouteFragmentTest {
         assertTrue(gps().getLatitude() < 30.0009);
         idle(15);
         assertTrue(MockLocationProxy.INSTANCE.isFinished());
-
-        fragment.repeatSwitch.performClick();
-        assertEquals(-1, RouteStore.routePrefs.getMockRepeatCount());
     }
 
     @Test
@@ -234,7 +236,9 @@ public class RouteFragmentTest {
         assertTrue(RouteStore.routePrefs.isMockFloatingSpeed());
         idle(1);
         float floating = gps().getSpeed();
-        assertTrue(floating != 19 / 3.6f && Math.abs(floating - 19 / 3.6f) <= 19 / 3.6f * 0.1f + 1e-4f);
+        idle(1);
+        assertNotEquals(floating, gps().getSpeed(), 0f);
+        assertEquals(19 / 3.6, floating, 19 / 3.6 * 0.1 + 1e-4);
 
         // Step mocking at most 50 steps a second
         popup.findViewById(R.id.d_settings_speed_mockstep_switch).performClick();
