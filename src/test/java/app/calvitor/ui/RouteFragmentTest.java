@@ -112,8 +112,7 @@ public class RouteFragmentTest {
         open();
         pick(route("north", 30.01));
 
-        fragment.serviceSwitchButton.performClick();
-        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
+        startRun();
         idle(10);
         // 36 km/h for 10 s: 100 m of the 1.1 km north
         assertEquals(30.0 + 100 / M_PER_DEG_LAT, gps().getLatitude(), 0.00003);
@@ -141,8 +140,7 @@ public class RouteFragmentTest {
         View root = controller.get().getWindow().getDecorView();
         String finish = fragment.getString(R.string.f_route_hint_route_mock_finish);
 
-        fragment.serviceSwitchButton.performClick();
-        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
+        startRun();
         idle(6);
         assertTrue(MockLocationProxy.INSTANCE.isFinished());
         assertEquals(30.0005, gps().getLatitude(), 1e-9);
@@ -160,8 +158,7 @@ public class RouteFragmentTest {
         assertTrue(Screens.waitFor(() -> Screens.shows(root, fragment.getString(R.string.f_route_hint_service_stoped))));
 
         // Away from the screen, the finish comes as a toast.
-        fragment.serviceSwitchButton.performClick();
-        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
+        startRun();
         controller.pause();
         idle(6);
         assertEquals(finish, ShadowToast.getTextOfLatestToast());
@@ -172,8 +169,7 @@ public class RouteFragmentTest {
         buyPro();
         open();
         pick(route("lap", 30.0009)); // 100 m: 10 s a lap
-        fragment.serviceSwitchButton.performClick();
-        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
+        startRun();
 
         fragment.repeatSwitch.performClick(); // on: two laps
         assertEquals(2, RouteStore.routePrefs.getMockRepeatCount());
@@ -209,8 +205,7 @@ public class RouteFragmentTest {
         buyPro();
         open();
         pick(route("long", 30.02));
-        fragment.serviceSwitchButton.performClick();
-        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
+        startRun();
         idle(1);
 
         fragment.speedButton.performClick();
@@ -310,8 +305,7 @@ public class RouteFragmentTest {
         buyPro();
         open();
         pick(route("A", 30.01));
-        fragment.serviceSwitchButton.performClick();
-        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning()));
+        startRun();
 
         pick(route("B", 30.02)); // listed on top; the run keeps its route
         assertEquals(Arrays.asList("B", "A"), names());
@@ -366,8 +360,7 @@ public class RouteFragmentTest {
         buyPro();
         open();
         pick(route("north", 30.01));
-        fragment.serviceSwitchButton.performClick();
-        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning() && fragment.serviceSwitchButton.isEnabled()));
+        startRun();
 
         controller.pause();
         Clock.serverTime = AppPrefs.user.getUserInfo().proindate + 1; // the server's time is past the Pro term
@@ -488,6 +481,12 @@ public class RouteFragmentTest {
         Intent picker = shadowOf(l).getNextStartedActivityForResult().intent;
         shadowOf(l).receiveResult(picker, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The service button starts the run; its thread is done once the button is enabled again. */
+    private void startRun() {
+        fragment.serviceSwitchButton.performClick();
+        assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning() && fragment.serviceSwitchButton.isEnabled()));
     }
 
     private void idle(int seconds) {
