@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -124,6 +125,10 @@ public class RouteFragmentTest {
         double held = gps().getLatitude();
         idle(10);
         assertEquals(held, gps().getLatitude(), 1e-9);
+        controller.pause().resume(); // back on the tab: still paused
+        awaitTasks();
+        assertEquals(fragment.getString(R.string.f_route_btn_service_switch_resume), fragment.servicePauseView.getText().toString());
+        assertEquals(View.VISIBLE, fragment.servicePauseView.getVisibility());
 
         fragment.servicePauseView.performClick();
         assertTrue(Screens.waitFor(() -> !MockLocationProxy.INSTANCE.isPaused()));
@@ -487,6 +492,24 @@ public class RouteFragmentTest {
     private void startRun() {
         fragment.serviceSwitchButton.performClick();
         assertTrue(Screens.waitFor(() -> MockLocationProxy.INSTANCE.isRunning() && fragment.serviceSwitchButton.isEnabled()));
+    }
+
+    /** Waits for the AsyncTasks queued so far, and their results on the main thread. */
+    private static void awaitTasks() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                done[0] = true;
+            }
+        }.execute();
+        assertTrue(Screens.waitFor(() -> done[0]));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void idle(int seconds) {
