@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,15 +52,18 @@ import app.ralrerel.AppPrefs;
 import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
+import app.test.TestProviderShadow;
 import backend.BackendServer;
 import fakelocation.manager.MockLocationManager;
 
 /** Capturing the real place (GPS fix, cells, Wi-Fi scan) from the location tab's action, item 1. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestProviderShadow.class)
 public class LocationCaptureTest {
     private Application app;
     private LocationManager lm;
     private MainActivity activity;
+    private CalviTorFragment fragment;
     private BackendServer server;
 
     @Before
@@ -88,6 +92,7 @@ public class LocationCaptureTest {
 
     @After
     public void tearDown() {
+        MockLocationManager.Holder.INSTANCE.reset();
         BackendUser.stop(server);
     }
 
@@ -105,17 +110,24 @@ public class LocationCaptureTest {
         return found[0];
     }
 
-    /** The main screen's action button on the location tab, item 1: the capture dialog. */
-    private AlertDialog openCapture() {
+    private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CalviTorFragment && f.isResumed()) {
+                    fragment = (CalviTorFragment) f;
                     return AppGate.isAllowed();
                 }
             }
             return false;
         }));
+    }
+
+    /** The main screen's action button on the location tab, item 1: the capture dialog. */
+    private AlertDialog openCapture() {
+        if (activity == null) {
+            launch();
+        }
         activity.findViewById(R.id.a_main_fab_action).performClick();
         ListView items = ((AlertDialog) shown(activity.getString(R.string.f_calvitor_add_location_from_capture))).getListView();
         items.performItemClick(items, 1, 1);
@@ -162,6 +174,28 @@ public class LocationCaptureTest {
         assertEquals(15, place.getNearbyWifis().size()); // at most 15, strongest first
         assertEquals("00:11:22:33:44:0f", place.getNearbyWifis().get(0).getBssid());
         assertEquals(place.id, AppPrefs.locationPrefs.getCurrentMockLocation().id);
+    }
+
+    @Test
+    public void asksToStopMockingFirst() {
+        Place2 here = new Place2("Here", "China", "Beijing", "Here Road", 39.9087, 116.3975);
+        here.setId("here");
+        AppPrefs.locationPrefs.addHistoryLocation(-1, here);
+        AppPrefs.locationPrefs.setCurrentMockLocation(here);
+        AppPrefs.settings.prefs.edit().putInt("mock_mode", 1).commit();
+        launch();
+        fragment.serviceSwitch.performClick();
+        MockLocationManager engine = MockLocationManager.Holder.INSTANCE;
+        assertTrue(Screens.waitFor(engine::isMocking));
+
+        AlertDialog dialog = openCapture();
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = (AlertDialog) shown(activity.getString(R.string.d_location_capture_hint_closemock));
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !engine.isMocking()));
+        assertFalse(engine.isProviderEnabled());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.d_location_capture_hint_closemock_closed)));
+        assertEquals(activity.getString(R.string.d_location_capture_btn_start), dialog.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import android.app.Dialog;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -23,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.license.gate.AppGate;
@@ -65,9 +71,17 @@ public class MockCellTest {
 
     /** The place as the current one, the main screen started, Pro (or not) known to the app. */
     private CalviTorFragment launch(boolean pro, double lat, double lng) throws Exception {
-        server = BackendUser.start(pro);
+        return launch(pro, place(lat, lng));
+    }
+
+    private static Place2 place(double lat, double lng) {
         Place2 place = new Place2("Here", "China", "Beijing", "Here Road", lat, lng);
         place.setId("here");
+        return place;
+    }
+
+    private CalviTorFragment launch(boolean pro, Place2 place) throws Exception {
+        server = BackendUser.start(pro);
         AppPrefs.locationPrefs.addHistoryLocation(-1, place);
         AppPrefs.locationPrefs.setCurrentMockLocation(place);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -118,6 +132,26 @@ public class MockCellTest {
         assertFalse(engine.isMockCell());
         assertFalse(AppPrefs.settings.isMockCell());
         assertEquals(6, AppPrefs.locationPrefs.getCurrentMockLocation().getNearbyCells().size());
+    }
+
+    @Test
+    public void rowOnACapturedPlaceAsksBeforeReplacingItsCells() throws Exception {
+        Place2 captured = place(39.9087, 116.3975);
+        captured.setFrom(1);
+        CellInfo2 own = new CellInfo2();
+        own.setCellid(7);
+        captured.setNearbyCells(new ArrayList<>(Collections.singletonList(own)));
+        CalviTorFragment fragment = launch(true, captured);
+        MockCellPopup popup = openPopup(fragment);
+        assertEquals("1", popup.hintView.getText().toString());
+
+        popup.getContentView().findViewById(R.id.d_settings_mock_cell_ll_cells).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && Screens.shows(d.getWindow().getDecorView(), activity.getString(R.string.d_settings_mock_cell_hint_overcells)))
+                .findFirst().get();
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> AppPrefs.locationPrefs.getCurrentMockLocation().getNearbyCells().size() == 6));
+        assertTrue(Screens.waitFor(() -> popup.mockSwitch.isChecked() && AppPrefs.settings.isMockCell()));
     }
 
     @Test
