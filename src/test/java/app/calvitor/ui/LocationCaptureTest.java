@@ -177,6 +177,19 @@ public class LocationCaptureTest {
     }
 
     @Test
+    public void captureIsProOnly() throws Exception {
+        BackendUser.stop(server);
+        server = BackendUser.start(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CalviTorFragment && f.isResumed())));
+        AlertDialog dialog = openCapture();
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.shows(dialog.getWindow().getDecorView(), activity.getString(R.string.hint_pro_only))));
+        assertEquals(activity.getString(R.string.d_location_capture_btn_start), dialog.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
     public void asksToStopMockingFirst() {
         Place2 here = new Place2("Here", "China", "Beijing", "Here Road", 39.9087, 116.3975);
         here.setId("here");
