@@ -135,8 +135,9 @@ public class LocationCaptureTest {
     }
 
     /** Starts the capture, gives the GPS fix, lets the cell window end and the Wi-Fi scan come in, and saves. */
-    private void captureAndSave(AlertDialog dialog, double lat, double lng) throws InterruptedException {
+    private void captureAndSave(AlertDialog dialog, double lat, double lng, Runnable afterStart) throws InterruptedException {
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        afterStart.run();
         Thread.sleep(2100); // fixes in the first two seconds are not used
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -159,7 +160,7 @@ public class LocationCaptureTest {
     @Test
     public void capturedPlaceIsSavedWithItsCellsAndWifi() throws Exception {
         AlertDialog dialog = openCapture();
-        captureAndSave(dialog, 39.9087, 116.3975);
+        captureAndSave(dialog, 39.9087, 116.3975, () -> { });
 
         List<Place2> history = AppPrefs.locationPrefs.getHistoryLocations();
         assertEquals(1, history.size());
@@ -235,13 +236,23 @@ public class LocationCaptureTest {
 
         // no SIM: the cell step fails with its hint, the place is saved without cells
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
-        captureAndSave(dialog, 31.2400, 121.4900);
-        assertTrue(Screens.waitFor(() -> activity.getString(R.string.location_capture_hint_err_call_simnotexist)
-                .equals(ShadowToast.getTextOfLatestToast()) || ShadowToast.showedToast(activity.getString(R.string.location_capture_hint_err_call_simnotexist))));
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        captureAndSave(dialog, 31.2400, 121.4900, () -> { });
+        assertEquals(activity.getString(R.string.location_capture_hint_err_call_simnotexist), ShadowToast.getTextOfLatestToast());
         Place2 place = AppPrefs.locationPrefs.getHistoryLocations().get(0);
         assertEquals(1, place.getFrom());
         assertTrue(place.getNearbyCells() == null || place.getNearbyCells().isEmpty());
         assertEquals(15, place.getNearbyWifis().size());
+
+        // Wi-Fi switched off meanwhile: the Wi-Fi step fails with its hint, the place is saved without Wi-Fi
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        AlertDialog again = openCapture();
+        captureAndSave(again, 22.5431, 114.0579, () -> ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false));
+        assertEquals(activity.getString(R.string.location_capture_hint_err_wifi_disabled), ShadowToast.getTextOfLatestToast());
+        place = AppPrefs.locationPrefs.getCurrentMockLocation();
+        assertEquals(22.5431, place.getLatitude(), 1e-4);
+        assertEquals(1, place.getNearbyCells().size());
+        assertTrue(place.getNearbyWifis() == null || place.getNearbyWifis().isEmpty());
     }
 }
