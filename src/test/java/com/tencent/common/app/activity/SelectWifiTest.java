@@ -176,6 +176,11 @@ public class SelectWifiTest {
         assertEquals("Cafe", AppPrefs.wifiPrefs.getCurrentMockWifi().getSsid());
         assertEquals("Cafe", AppPrefs.wifiPrefs.getHistoryWifis().get(0).getSsid());
         assertEquals(3, AppPrefs.wifiPrefs.getHistoryWifis().size());
+
+        // opened again: the current mock Wi-Fi comes in as "defaultWifi" and is chosen already
+        SelectWifiActivity again = openPicker();
+        assertTrue(Screens.waitFor(() -> again.selectedWifi != null));
+        assertEquals("cc:cc:cc:cc:cc:03", again.selectedWifi.bssid);
     }
 
     @Test
