@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -86,8 +86,12 @@ public class LocationCaptureTest {
         shadowOf(wifi).setScanResults(scan);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(tm).setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder().setCellIdentity(
-                CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(4201).setCi(110010101).build()).build()));
+        List<CellInfo> cells = new ArrayList<>();
+        for (int i = 0; i < 31; i++) {
+            cells.add(CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder.newBuilder()
+                    .setMcc("460").setMnc("00").setTac(4201).setCi(110010101 + i).build()).build());
+        }
+        shadowOf(tm).setAllCellInfo(cells);
     }
 
     @After
@@ -170,7 +174,7 @@ public class LocationCaptureTest {
         assertFalse(place.getName().isEmpty());
         assertEquals(39.9087, place.getLatitude(), 1e-4);
         assertEquals(116.3975, place.getLongitude(), 1e-4);
-        assertEquals(1, place.getNearbyCells().size());
+        assertEquals(30, place.getNearbyCells().size()); // at most 30
         assertEquals(110010101L, place.getNearbyCells().get(0).getCellid());
         assertEquals(15, place.getNearbyWifis().size()); // at most 15, strongest first
         assertEquals("00:11:22:33:44:0f", place.getNearbyWifis().get(0).getBssid());
@@ -252,7 +256,7 @@ public class LocationCaptureTest {
         assertEquals(activity.getString(R.string.location_capture_hint_err_wifi_disabled), ShadowToast.getTextOfLatestToast());
         place = AppPrefs.locationPrefs.getCurrentMockLocation();
         assertEquals(22.5431, place.getLatitude(), 1e-4);
-        assertEquals(1, place.getNearbyCells().size());
+        assertEquals(30, place.getNearbyCells().size());
         assertTrue(place.getNearbyWifis() == null || place.getNearbyWifis().isEmpty());
     }
 }
