@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.wenkin.where.R;
 
+import app.mock.wifi.MockWifiSelector;
 import app.ralrerel.AppPrefs;
 import app.license.gate.AppGate;
 import app.location.capture.LocationTracker;
@@ -120,7 +121,7 @@ public class PermissionCheckRunnable implements Runnable {
                 MockLocationManager.Holder.INSTANCE.setLogEnabled(AppPrefs.settings.isLogcatEnabled());
                 MockLocationManager.Holder.INSTANCE.setAltitudeEnabled(AppPrefs.settings.isAltitudeEnabled());
 
-                MockLocationManager.Holder.INSTANCE.injectLocation(app.mock.wifi.MockWifiSelector.withCurrentWifi(place), "loc");
+                MockLocationManager.Holder.INSTANCE.injectLocation(MockWifiSelector.withCurrentWifi(place), "loc");
                 MockLocationManager.Holder.INSTANCE.start();
                 fragment.runOnUiThread(new Runnable() {
                     @Override
