@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.common.app.activity.MainActivity;
 import com.wenkin.where.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.license.gate.AppGate;
 import app.model.Place2;
 import app.model.Route;
-import app.model.UserSession;
 import app.ralrerel.AppPrefs;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
 import app.test.TestProviderShadow;
+import backend.BackendServer;
 import fakelocation.manager.MockLocationManager;
 import fakelocation.manager.MockLocationProxy;
 
@@ -46,6 +49,7 @@ public class CalviTorFragmentTest {
 
     private Application app;
     private MainActivity activity;
+    private BackendServer server;
 
     @Before
     public void setUp() {
@@ -64,13 +68,16 @@ public class CalviTorFragmentTest {
         return place;
     }
 
-    /** The test's own call: a logged-in user whose Pro term runs for another day. */
-    private static void loginPro() {
-        UserSession session = new UserSession();
-        session.setLoginName("user@example.com");
-        session.setType(1);
-        session.setProindate(System.currentTimeMillis() + 86_400_000L);
-        AppPrefs.user.putObject("key_userinfo", session);
+    /** A logged-in user who bought Pro by a real order that the backend stand-in marks paid. */
+    private void loginPro() throws Exception {
+        server = BackendUser.start(true);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            BackendUser.stop(server);
+        }
     }
 
     private CalviTorFragment launch() {
@@ -82,7 +89,7 @@ public class CalviTorFragmentTest {
                     found[0] = (CalviTorFragment) f;
                 }
             }
-            return found[0] != null;
+            return found[0] != null && (server == null || AppGate.isAllowed());
         }));
         return found[0];
     }
@@ -92,7 +99,7 @@ public class CalviTorFragmentTest {
     }
 
     @Test
-    public void startsAndStopsMockingTheChosenPlace() {
+    public void startsAndStopsMockingTheChosenPlace() throws Exception {
         loginPro();
         Place2 tiananmen = place("Tiananmen", 39.9087, 116.3975, 0);
         AppPrefs.locationPrefs.addHistoryLocation(-1, tiananmen);
@@ -117,7 +124,7 @@ public class CalviTorFragmentTest {
     }
 
     @Test
-    public void historyListsPinnedFirstThenNewestAndFiltersBySearch() {
+    public void historyListsPinnedFirstThenNewestAndFiltersBySearch() throws Exception {
         loginPro();
         AppPrefs.locationPrefs.addHistoryLocation(-1, place("Alpha", 30, 120, 0));
         AppPrefs.locationPrefs.addHistoryLocation(-1, place("Pinned", 31, 121, 5));
@@ -152,7 +159,7 @@ public class CalviTorFragmentTest {
     }
 
     @Test
-    public void errorPaths() {
+    public void errorPaths() throws Exception {
         loginPro();
         CalviTorFragment fragment = launch();
         // no place chosen

@@ -30,8 +30,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.tencent.common.app.activity.MainActivity;
 import com.velrinor.lib.factory.utils.LResultActivity;
 import com.wenkin.where.R;
@@ -50,10 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,9 +57,9 @@ import app.launch.Clock;
 import app.license.gate.AppGate;
 import app.model.Place2;
 import app.model.Route;
-import app.model.UserSession;
 import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
+import app.test.Accounts;
 import app.storage.MemCache;
 import app.test.Screens;
 import app.test.TestPrefs;
@@ -415,23 +409,7 @@ public class RouteFragmentTest {
 
     /** Logs in on the backend stand-in and pays a Pro order there; the main screen's start sync brings it in. */
     private void buyPro() throws Exception {
-        post("user/requestEmailVercode", "{\"emailAddress\":\"t@x.example\"}");
-        JSONObject login = post("user/login", "{\"loginType\":\"email\",\"loginName\":\"t@x.example\",\"vercode\":\""
-                + server.issuedCode("t@x.example") + "\"}");
-        UserSession session = login.getJSONObject("body").toJavaObject(UserSession.class);
-        AppPrefs.user.putObject("key_userinfo", session);
-        JSONObject order = post("order/generateAlipayOrderCode", "{\"token\":\"" + session.token + "\",\"goodsId\":\"pro_30\"}");
-        assertTrue(server.markPaid(order.getJSONObject("body").getString("orderCode")));
-    }
-
-    private JSONObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        Accounts.login(server, "t@x.example", true);
     }
 
     /** The main screen, on its route tab. */

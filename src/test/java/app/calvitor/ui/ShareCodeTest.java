@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.common.app.activity.MainActivity;
 import com.wenkin.where.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +23,28 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.license.gate.AppGate;
 import app.model.Place2;
-import app.model.UserSession;
 import app.ralrerel.AppPrefs;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeTest {
     private MainActivity activity;
+    private BackendServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestPrefs.clear();
-        UserSession session = new UserSession();
-        session.setLoginName("user@example.com");
-        session.setType(1);
-        session.setProindate(System.currentTimeMillis() + 86_400_000L);
-        AppPrefs.user.putObject("key_userinfo", session);
+        server = BackendUser.start(true);
+    }
+
+    @After
+    public void tearDown() {
+        BackendUser.stop(server);
     }
 
     private CalviTorFragment launch() {
@@ -51,7 +56,7 @@ public class ShareCodeTest {
                     found[0] = (CalviTorFragment) f;
                 }
             }
-            return found[0] != null;
+            return found[0] != null && AppGate.isAllowed();
         }));
         return found[0];
     }

@@ -57,6 +57,7 @@ public class UpdateCheckTest {
 
     @After
     public void tearDown() {
+        CellInfoUploader.currentCell = null;
         server.stop();
         System.clearProperty("where.api.baseUrl");
     }

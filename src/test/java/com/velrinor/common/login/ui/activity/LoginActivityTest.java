@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.textfield.TextInputLayout;
 import com.tencent.common.app.activity.MainActivity;
@@ -34,14 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.location.base.common.IntentActions;
 import app.model.UserSession;
 import app.ralrerel.AppPrefs;
+import app.test.Accounts;
 import app.test.Screens;
 import app.test.TestPrefs;
 import backend.BackendServer;
@@ -110,13 +106,7 @@ public class LoginActivityTest {
 
     /** A call to the backend stand-in, to set up an account as another device would have. */
     private JSONObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return Accounts.post(server, path, json);
     }
 
     @Test
