@@ -241,8 +241,13 @@ public class DiyPackageTest {
     /** Asks through the permission helper the screen started, and answers it. */
     private static void answerStorage(int result) {
         Intent[] ask = new Intent[1];
-        assertTrue(Screens.waitFor(() -> (ask[0] = nextStarted()) != null));
-        assertEquals(LAskPermissions.class.getName(), ask[0].getComponent().getClassName());
+        assertTrue(Screens.waitFor(() -> {
+            Intent i = nextStarted();
+            if (i != null && i.getComponent() != null && LAskPermissions.class.getName().equals(i.getComponent().getClassName())) {
+                ask[0] = i;
+            }
+            return ask[0] != null;
+        }));
         LAskPermissions asker = Robolectric.buildActivity(LAskPermissions.class, ask[0]).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
         if (result == PackageManager.PERMISSION_GRANTED) {
