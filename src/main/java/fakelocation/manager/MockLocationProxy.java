@@ -248,9 +248,9 @@ public final class MockLocationProxy {
         return running && finished;
     }
 
-    /** Connected to the root-mode system service. */
+    /** A live run settings can be pushed into: running, or connected to the root-mode system service. */
     public boolean isConnected() {
-        return getRemote() != null;
+        return running || getRemote() != null;
     }
 
     /** Bound to the root-mode system service. */
