@@ -2,7 +2,7 @@ package com.tencent.common.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.DialogPreference;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +87,7 @@ public class SettingsActivityTest {
     private static void enter(PreferenceFragment fragment, String key, String value) {
         EditTextPreference p = (EditTextPreference) tap(fragment, key);
         p.getEditText().setText(value);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) p.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -114,8 +114,8 @@ public class SettingsActivityTest {
         assertEquals(maps[1], map.getSummary());
         assertEquals("100", fragment.findPreference("history_size").getSummary());
 
-        tap(fragment, "general_default_map");
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        // the dialog the list opens (not MainActivity's offline dialog, which may show any time)
+        shadowOf((AlertDialog) ((DialogPreference) tap(fragment, "general_default_map")).getDialog()).clickOnItem(2);
         ShadowLooper.idleMainLooper();
         assertEquals(maps[2], map.getSummary());
         assertEquals(2, prefs().getDefaultMapType());
@@ -148,7 +148,7 @@ public class SettingsActivityTest {
         int[] fixes = new int[1];
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, (LocationListener) l -> fixes[0]++, Looper.getMainLooper());
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue("fixes in 3 s: " + fixes[0], fixes[0] >= 2 && fixes[0] <= 4);
     }
 
@@ -176,7 +176,7 @@ public class SettingsActivityTest {
         tap(fragment, "clear_env");
         assertFalse(CalviTorInjector.installed);
         // the commands' results are not read: without su the same hint shows
-        assertEquals(app.getString(R.string.a_settings_item_clearenv_finish), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.a_settings_item_clearenv_finish)));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class SettingsActivityTest {
         shadowOf(app).checkActivities(true);
         tap(fragment, "website");
         tap(fragment, "email");
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
-        assertEquals(app.getString(R.string.a_main_notfound_email_client), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.a_main_notfound_email_client)));
     }
 }
