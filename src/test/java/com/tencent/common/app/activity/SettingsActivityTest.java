@@ -36,7 +36,6 @@ import java.time.Duration;
 
 import com.wenkin.where.R;
 
-import app.calvitor.inject.CalviTorInjector;
 import app.model.Place2;
 import app.model.Route;
 import app.ralrerel.AppPrefs;
@@ -153,30 +152,12 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void withoutGetenforceTheSelinuxSwitchShowsUnknownAndATapOnlyReadsTheModeAgain() {
-        // this host has no getenforce (and su, if any, finds none): the shell's error output gives "Unknown"
+    public void withoutGetenforceTheSelinuxSwitchShowsUnknown() {
+        // this host has no getenforce: the shell's error output gives "Unknown". The switch (setenforce) and
+        // clearing the environment (rm -rf as root) are not run here: they would change the host running the tests.
         PreferenceFragment fragment = open();
         SwitchPreference selinux = (SwitchPreference) fragment.findPreference("selinux_status");
         assertTrue(Screens.waitFor(() -> "Unknown".equals(selinux.getSummary()) && selinux.getOnPreferenceChangeListener() != null));
-        Preference.OnPreferenceChangeListener first = selinux.getOnPreferenceChangeListener();
-        boolean checked = selinux.isChecked();
-
-        // setenforce runs, then the mode is read again; the switch keeps what the device reports
-        tap(fragment, "selinux_status");
-        assertEquals(checked, selinux.isChecked());
-        assertTrue(Screens.waitFor(() -> selinux.getOnPreferenceChangeListener() != first));
-        assertEquals("Unknown", selinux.getSummary());
-        assertEquals(checked, selinux.isChecked());
-    }
-
-    @Test
-    public void clearingTheEnvironmentForgetsTheInstallAndSaysDone() {
-        PreferenceFragment fragment = open();
-        CalviTorInjector.installed = true;
-        tap(fragment, "clear_env");
-        assertFalse(CalviTorInjector.installed);
-        // the commands' results are not read: without su the same hint shows
-        assertTrue(ShadowToast.showedToast(app.getString(R.string.a_settings_item_clearenv_finish)));
     }
 
     @Test
