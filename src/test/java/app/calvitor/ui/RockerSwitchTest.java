@@ -1,46 +1,109 @@
 package app.calvitor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.common.app.activity.MainActivity;
 import com.tencent.proxyinner.plugin.loader.WNSProxyService;
+import com.velrinor.fakelocation.widget.RockerView;
+import com.velrinor.lib.factory.widget.LViewSwitcher;
+import com.wenkin.where.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import app.device.toolkit.FloatingViewManager;
+import app.license.gate.AppGate;
 import app.location.capture.RockerController;
 import app.location.capture.RockerSpeedController;
 import app.model.Place2;
 import app.ralrerel.AppPrefs;
+import app.ralrerel.RouteStore;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
+import app.test.TestProviderShadow;
+import backend.BackendServer;
 import fakelocation.manager.MockLocationManager;
+import fakelocation.manager.MockLocationProxy;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestProviderShadow.class)
 public class RockerSwitchTest {
+
+    private final MockLocationManager engine = MockLocationManager.Holder.INSTANCE;
+    private Application app;
+    private MainActivity activity;
+    private BackendServer server;
+    private ServiceController<WNSProxyService> service;
 
     @Before
     public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         TestPrefs.clear();
-        MockLocationManager.Holder.INSTANCE.reset();
+        engine.reset();
+        MockLocationProxy.INSTANCE.stop();
+        AppPrefs.settings.prefs.edit().putInt("mock_mode", 1).commit();
+        // the joystick and its windows are static and outlive one test's application
+        RockerController.Holder.instance = new RockerController();
+        FloatingViewManager.windowManager = null;
+        FloatingViewManager.floatingViews.clear();
     }
 
-    @Test
-    public void stickPushedEastMovesThePlaceBySpeedTimesTime() {
-        ShadowSettings.setCanDrawOverlays(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    @After
+    public void tearDown() {
+        engine.reset();
+        if (server != null) {
+            BackendUser.stop(server);
+        }
+    }
+
+    /** A place chosen, a user (Pro by a paid order, or not) logged in, the location tab shown. */
+    private CalviTorFragment launch(boolean pro) throws Exception {
+        server = BackendUser.start(pro);
+        Place2 place = new Place2("Here", "China", "Hangzhou", "Here Road", 30.0, 120.0);
+        place.setId("here");
+        AppPrefs.locationPrefs.addHistoryLocation(-1, place);
+        AppPrefs.locationPrefs.setCurrentMockLocation(place);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         CalviTorFragment[] found = new CalviTorFragment[1];
         assertTrue(Screens.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -48,23 +111,94 @@ public class RockerSwitchTest {
                     found[0] = (CalviTorFragment) f;
                 }
             }
-            return found[0] != null;
+            return found[0] != null && AppGate.isAllowed() == pro;
         }));
-        found[0].rockerSwitch.setChecked(true);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(WNSProxyService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(WNSProxyService.class, service).create();
-        RockerSpeedController stick = RockerController.Holder.instance.speedController;
-        assertNotNull(stick);
+        return found[0];
+    }
 
-        AppPrefs.settings.setRockerSpeed(36f);
-        MockLocationManager.Holder.INSTANCE.injectLocation(new Place2("P", 30.0, 120.0), "loc");
-        stick.angle = 90;
-        stick.speed = 1f;
-        Place2 moved = stick.moveFor(10_000);
-        // 36 km/h for 10 s: 100 m east
+    /** The started service's intent, if the floating joystick's service was started. */
+    private Intent startedRockerService() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (WNSProxyService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    /** The rocker switch turned on with the overlay permission: the service runs and shows the joystick. */
+    private RockerController startRocker(CalviTorFragment fragment) {
+        ShadowSettings.setCanDrawOverlays(true);
+        fragment.rockerSwitch.setChecked(true);
+        Intent started = startedRockerService();
+        assertNotNull(started);
+        service = Robolectric.buildService(WNSProxyService.class, started).create();
+        RockerController rocker = RockerController.Holder.instance;
+        assertTrue(rocker.isAnchored());
+        ShadowLooper.idleMainLooper();
+        // drawn as on a screen: the stick takes its centre and radius from its size there
+        RockerView stick = rocker.rockerView;
+        stick.draw(new Canvas(Bitmap.createBitmap(stick.getWidth(), stick.getHeight(), Bitmap.Config.ARGB_8888)));
+        return rocker;
+    }
+
+    private static View openMenu(RockerController rocker) {
+        rocker.toggleButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FloatingViewManager.isFloatingView(rocker.menuView));
+        return rocker.menuView;
+    }
+
+    /** A finger at (dx, dy) from the stick's centre. */
+    private static void touch(RockerView stick, int action, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, stick.getWidth() / 2f + dx, stick.getHeight() / 2f + dy, 0);
+        stick.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private boolean toasted(int text) {
+        String s = app.getString(text);
+        return Screens.waitFor(() -> {
+            for (Toast t : shadowOf(app).getShownToasts()) {
+                if (t.getView() instanceof TextView && s.contentEquals(((TextView) t.getView()).getText())) {
+                    return true;
+                }
+            }
+            return ShadowToast.showedToast(s);
+        });
+    }
+
+    @Test
+    public void stickPushedEastMovesThePlaceBySpeedTimesTime() throws Exception {
+        RockerController rocker = startRocker(launch(true));
+        EditText speed = openMenu(rocker).findViewById(R.id.l_rocker_menu_item_speed_et_value);
+        speed.setText("36");
+        RockerView stick = rocker.rockerView;
+
+        float edge = stick.getWidth() / 2f;
+        touch(stick, MotionEvent.ACTION_DOWN, edge, 0);
+        ShadowLooper.idleMainLooper();
+        long down = rocker.speedController.lastTick;
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        touch(stick, MotionEvent.ACTION_UP, edge, 0);
+        // 36 km/h = 10 m/s, for the time moved (ticks every 200 ms; the last part tick is not moved)
+        long moving = rocker.speedController.lastTick - down;
+        assertTrue(moving > 9_700);
+        double lng = 120.0 + Math.toDegrees(10.0 * moving / 1000 / (6371008.8 * Math.cos(Math.toRadians(30.0))));
+        Place2 moved = engine.getPlace();
         assertEquals(30.0, moved.getLatitude(), 1e-9);
-        assertEquals(120.0 + Math.toDegrees(100 / (6371008.8 * Math.cos(Math.toRadians(30.0)))), moved.getLongitude(), 1e-6);
-        assertEquals(moved, MockLocationManager.Holder.INSTANCE.getPlace());
+        assertEquals(lng, moved.getLongitude(), 1e-7);
+        LocationManager lm = (LocationManager) app.getSystemService(LocationManager.class);
+        assertTrue(Screens.waitFor(() -> {
+            Location gps = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            return gps != null && Math.abs(gps.getLongitude() - lng) < 1e-7;
+        }));
+
+        // straight up is north, 0 degrees
+        touch(stick, MotionEvent.ACTION_DOWN, 0, -edge);
+        assertEquals(0.0, rocker.speedController.angle, 0.0);
+        touch(stick, MotionEvent.ACTION_UP, 0, -edge);
     }
 }
