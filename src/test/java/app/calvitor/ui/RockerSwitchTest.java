@@ -201,4 +201,133 @@ public class RockerSwitchTest {
         assertEquals(0.0, rocker.speedController.angle, 0.0);
         touch(stick, MotionEvent.ACTION_UP, 0, -edge);
     }
+
+    @Test
+    public void withoutOverlayPermissionItAsksAndWithoutProSpeedAndLockHoldBack() throws Exception {
+        CalviTorFragment fragment = launch(false);
+        ShadowSettings.setCanDrawOverlays(false);
+        fragment.rockerSwitch.setChecked(true);
+        assertFalse(fragment.rockerSwitch.isChecked());
+        assertNull(startedRockerService());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.shows(dialog.getWindow().getDecorView(), app.getString(R.string.f_calvitor_dialog_permissions_alert_window_message)));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent asked;
+        do {
+            asked = shadowOf(activity).getNextStartedActivity();
+        } while (!Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction()));
+        assertEquals("package:" + app.getPackageName(), asked.getDataString());
+
+        // permission granted, no Pro: the speed stays 1 and the stick has no lock
+        RockerController rocker = startRocker(fragment);
+        assertFalse(rocker.rockerView.lockEnabled);
+        View menu = openMenu(rocker);
+        EditText speed = menu.findViewById(R.id.l_rocker_menu_item_speed_et_value);
+        assertEquals("1.0", speed.getText().toString());
+        speed.setText("36");
+        assertTrue(toasted(R.string.hint_pro_only));
+        assertEquals("1", speed.getText().toString());
+        assertEquals(1f, RockerSpeedController.getRockerSpeed(), 0f);
+        Switch lock = menu.findViewById(R.id.l_rocker_menu_item_rockerlock_switch);
+        assertFalse(lock.isChecked());
+        ShadowToast.reset();
+        lock.performClick();
+        assertTrue(toasted(R.string.hint_pro_only));
+        assertFalse(lock.isChecked());
+        assertFalse(rocker.rockerView.lockEnabled);
+    }
+
+    @Test
+    public void menuItemsWorkAsTheCodeHasThem() throws Exception {
+        RockerController rocker = startRocker(launch(true));
+        View menu = openMenu(rocker);
+        RockerView stick = rocker.rockerView;
+
+        // follow device orientation: flips the setting and its label
+        TextView orientation = menu.findViewById(R.id.l_rocker_menu_item_orientation_tv_value);
+        boolean follow = AppPrefs.settings.isRockerFollowOrientation();
+        menu.findViewById(R.id.l_rocker_menu_item_orientation).performClick();
+        assertEquals(!follow, AppPrefs.settings.isRockerFollowOrientation());
+        assertEquals(app.getString(follow ? R.string.l_rocker_menu_item_orientation_tv_value_2
+                : R.string.l_rocker_menu_item_orientation_tv_value_1), orientation.getText().toString());
+
+        // speed: the bar's ends are 1 and 250 km/h, typed speeds are held to that range
+        SeekBar bar = menu.findViewById(R.id.l_rocker_menu_item_speed_sb_value);
+        EditText speed = menu.findViewById(R.id.l_rocker_menu_item_speed_et_value);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax(), true);
+        assertEquals("250.0", speed.getText().toString());
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
+        assertEquals("1.0", speed.getText().toString());
+        speed.setText("1000");
+        assertEquals(bar.getMax(), bar.getProgress());
+        assertEquals(250f, RockerSpeedController.getRockerSpeed(), 0f);
+
+        // step mocking at the typed stride frequency
+        Switch steps = menu.findViewById(R.id.l_rocker_menu_item_mockstep_switch);
+        EditText frequency = menu.findViewById(R.id.l_rocker_menu_item_frequency_et_value);
+        steps.performClick();
+        assertTrue(rocker.mockStepEnabled);
+        frequency.setText("2");
+        assertEquals(2f, RouteStore.routePrefs.getMockStrideFrequency(), 0f);
+        menu.findViewById(R.id.l_rocker_menu_item_mockstep_tv_title).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // service switch: mocks the current place
+        Switch serviceSwitch = menu.findViewById(R.id.l_rocker_menu_item_service_switch);
+        assertFalse(serviceSwitch.isChecked());
+        serviceSwitch.performClick();
+        assertTrue(Screens.waitFor(engine::isProviderEnabled));
+        assertEquals(120.0, engine.getPlace().getLongitude(), 0.0);
+
+        // rocker lock (on for Pro): the knob held still for 2 s stays locked after release, still moving
+        Switch lock = menu.findViewById(R.id.l_rocker_menu_item_rockerlock_switch);
+        assertTrue(lock.isChecked());
+        float edge = stick.getWidth() / 2f;
+        touch(stick, MotionEvent.ACTION_DOWN, edge, 0);
+        touch(stick, MotionEvent.ACTION_MOVE, edge, 0);
+        ShadowLooper.idleMainLooper();
+        long down = rocker.speedController.lastTick;
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(stick.locked);
+        assertTrue(toasted(R.string.floatrocker_hint_rocker_locked));
+        touch(stick, MotionEvent.ACTION_UP, edge, 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1f, rocker.speedController.speed, 0f);
+        lock.performClick();
+        assertFalse(stick.lockEnabled);
+        assertFalse(AppPrefs.settings.prefs.getBoolean("rocker_lock", true));
+        touch(stick, MotionEvent.ACTION_UP, edge, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2.0 * (rocker.speedController.lastTick - down) / 1000, rocker.speedController.stepCount, 1e-9);
+        Place2 moved = engine.getPlace();
+        assertTrue(moved.getLongitude() > 120.0);
+
+        // save location: the moved place goes first in the history; history: a tap mocks that place
+        menu.findViewById(R.id.l_rocker_menu_item_location_save).performClick();
+        assertEquals(moved.getLongitude(), AppPrefs.locationPrefs.getHistoryLocations().get(0).getLongitude(), 0.0);
+        menu.findViewById(R.id.l_rocker_menu_item_location).performClick();
+        LViewSwitcher pages = menu.findViewById(R.id.l_rocker_menu_lvs);
+        assertEquals(1, pages.getDisplayedChild());
+        ListView list = (ListView) ((android.view.ViewGroup) pages.getChildAt(1)).getChildAt(0);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(0, pages.getDisplayedChild());
+        assertEquals(120.0, engine.getPlace().getLongitude(), 0.0);
+
+        // GPS status: needs the root mode's service, so without it the switch goes back off
+        Switch gps = menu.findViewById(R.id.l_rocker_menu_item_mockgpsstatus_switch);
+        gps.performClick();
+        assertFalse(gps.isChecked());
+        assertTrue(toasted(R.string.f_calvitor_service_status_norun));
+
+        serviceSwitch.performClick();
+        assertTrue(Screens.waitFor(() -> !engine.isProviderEnabled()));
+
+        // stop: the floating service stops and takes the joystick with it
+        menu.findViewById(R.id.l_rocker_menu_item_rocker_switch).performClick();
+        assertEquals(WNSProxyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertFalse(rocker.isAnchored());
+    }
 }
