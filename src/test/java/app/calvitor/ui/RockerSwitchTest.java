@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -44,10 +46,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import app.device.toolkit.FloatingViewManager;
 import app.license.gate.AppGate;
@@ -240,6 +243,7 @@ public class RockerSwitchTest {
 
     @Test
     public void menuItemsWorkAsTheCodeHasThem() throws Exception {
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         RockerController rocker = startRocker(launch(true));
         View menu = openMenu(rocker);
         RockerView stick = rocker.rockerView;
@@ -314,6 +318,15 @@ public class RockerSwitchTest {
         list.performItemClick(null, 1, 1);
         assertEquals(0, pages.getDisplayedChild());
         assertEquals(120.0, engine.getPlace().getLongitude(), 0.0);
+
+        // following the device's orientation (turned on above), the device facing east: pushed up, it moves east
+        shadowOf(rocker.controller.sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                rocker.controller.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), new float[] {90f, 0f, 0f}).build());
+        touch(stick, MotionEvent.ACTION_DOWN, 0, -edge);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(stick, MotionEvent.ACTION_UP, 0, -edge);
+        assertEquals(30.0, engine.getPlace().getLatitude(), 1e-9);
+        assertTrue(engine.getPlace().getLongitude() > 120.0);
 
         // GPS status: needs the root mode's service, so without it the switch goes back off
         Switch gps = menu.findViewById(R.id.l_rocker_menu_item_mockgpsstatus_switch);
