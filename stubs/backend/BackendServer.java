@@ -19,18 +19,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -40,7 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public final class BackendServer {
+import loopback.LoopbackServer;
+
+public final class BackendServer extends LoopbackServer {
 
     /** The port the app's default base URL (http://127.0.0.1:8808/) points at. */
     public static final int DEFAULT_PORT = 8808;
@@ -113,7 +110,6 @@ public final class BackendServer {
     private int updateRequests;
     private String originalApkLink;
     private String lastOrderCode;
-    private HttpServer server;
 
     public BackendServer() {
         addGoods("pro_30", "Pro 30 days", "6.00", 30);
@@ -135,22 +131,8 @@ public final class BackendServer {
 
     /** Starts listening on 127.0.0.1:port (0 picks a free port). */
     public synchronized BackendServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(port);
         return this;
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    /** e.g. http://127.0.0.1:8808/ : the value for the app's "where.api.baseUrl" setting. */
-    public synchronized String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** The verification code last issued to an account ("+86-13800000000" or an email), or null. */
@@ -226,11 +208,8 @@ public final class BackendServer {
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/")) {
-            path = path.substring(1);
-        }
+    @Override
+    protected void handle(HttpExchange exchange, String path) throws IOException {
         byte[] out;
         int status = 200;
         String type = "application/json; charset=UTF-8";
@@ -289,24 +268,6 @@ public final class BackendServer {
             out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
         }
         send(exchange, status, type, out);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
     }
 
     private static final Object NOT_FOUND = new Object();

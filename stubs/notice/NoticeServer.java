@@ -14,16 +14,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class NoticeServer {
+import loopback.LoopbackServer;
+
+public final class NoticeServer extends LoopbackServer {
 
     /** Also answers the ad service's paths when set. */
     public volatile AdServer ads;
@@ -32,7 +31,6 @@ public final class NoticeServer {
     private final List<Map<String, String>> requests = new ArrayList<>();
     /** Answers 503 to this many requests first (to show the app's retry). */
     private int failures;
-    private HttpServer server;
 
     /** Adds a notice: its HTML content is shown in the app; one that needs agreement exits the app when declined. */
     public synchronized NoticeServer addNotice(String id, String title, String content, boolean needAgree) {
@@ -57,30 +55,13 @@ public final class NoticeServer {
 
     /** Starts listening on 127.0.0.1:port (0 picks a free port). */
     public synchronized NoticeServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        listen(port);
         return this;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    /** e.g. http://127.0.0.1:8809/ : the value for the app's "where.services.baseUrl" setting. */
-    public synchronized String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        if (path.startsWith("/")) {
-            path = path.substring(1);
-        }
-        Map<String, String> form = AdServer.readForm(exchange.getRequestBody());
+    @Override
+    protected void handle(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> form = readForm(exchange.getRequestBody());
         String out = null;
         if ("Notice/getNotices".equals(path)) {
             synchronized (this) {
@@ -110,6 +91,6 @@ public final class NoticeServer {
         } else if (ads != null) {
             out = ads.answer(path, form);
         }
-        AdServer.send(exchange, out);
+        send(exchange, out);
     }
 }

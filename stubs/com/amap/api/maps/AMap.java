@@ -57,7 +57,7 @@ public final class AMap {
         void onCancel();
     }
 
-    private final MapView view;
+    final MapView view;
     LatLng target = new LatLng(39.908722, 116.397499);
     float zoom = 10f;
     private int mapType = MAP_TYPE_NORMAL;
@@ -76,16 +76,6 @@ public final class AMap {
 
     AMap(MapView view) {
         this.view = view;
-    }
-
-    int width() {
-        int w = view.getWidth();
-        return w > 0 ? w : 1080;
-    }
-
-    int height() {
-        int h = view.getHeight();
-        return h > 0 ? h : 1920;
     }
 
     public int getMapType() {

@@ -1,11 +1,10 @@
-// Stand-in for the AMap 3D map SDK: linear screen <-> lat/lng projection around the camera target.
+// Stand-in for the AMap 3D map SDK: linear screen <-> lat/lng projection around the camera target
+// (mapstub.MapTouchView does the sums).
 package com.amap.api.maps;
 
 import android.graphics.Point;
 
 import com.amap.api.maps.model.LatLng;
-
-import mapstub.PlaceData;
 
 public final class Projection {
     private final AMap map;
@@ -15,14 +14,12 @@ public final class Projection {
     }
 
     public LatLng fromScreenLocation(Point point) {
-        double[] ll = PlaceData.fromScreen(point.x, point.y, map.target.latitude, map.target.longitude, map.zoom,
-                map.width(), map.height());
+        double[] ll = map.view.fromScreen(point, map.target.latitude, map.target.longitude, map.zoom);
         return new LatLng(ll[0], ll[1]);
     }
 
     public Point toScreenLocation(LatLng latLng) {
-        int[] xy = PlaceData.toScreen(latLng.latitude, latLng.longitude, map.target.latitude, map.target.longitude,
-                map.zoom, map.width(), map.height());
-        return new Point(xy[0], xy[1]);
+        return map.view.toScreen(latLng.latitude, latLng.longitude, map.target.latitude, map.target.longitude,
+                map.zoom);
     }
 }

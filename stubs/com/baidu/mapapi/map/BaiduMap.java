@@ -39,7 +39,7 @@ public final class BaiduMap {
         void onMapLongClick(LatLng latLng);
     }
 
-    private final MapView view;
+    final MapView view;
     LatLng target = new LatLng(39.908722, 116.397499);
     float zoom = 12f;
     private int mapType = MAP_TYPE_NORMAL;
@@ -55,16 +55,6 @@ public final class BaiduMap {
 
     BaiduMap(MapView view) {
         this.view = view;
-    }
-
-    int width() {
-        int w = view.getWidth();
-        return w > 0 ? w : 1080;
-    }
-
-    int height() {
-        int h = view.getHeight();
-        return h > 0 ? h : 1920;
     }
 
     public int getMapType() {
