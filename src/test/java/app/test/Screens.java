@@ -50,6 +50,14 @@ public final class Screens {
         return false;
     }
 
+    /** The fragment of this class among the activity's (a MainActivity tab) once its view is made, or null. */
+    public static <T extends androidx.fragment.app.Fragment> T tab(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        Object[] found = new Object[1];
+        waitFor(() -> (found[0] = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().orElse(null)) != null);
+        return type.cast(found[0]);
+    }
+
     /** A pull on the list, as SwipeRefreshLayout reports it to its listener. */
     public static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) throws Exception {
         java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +29,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -352,7 +354,78 @@ public class RouteFragmentTest {
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
+    @Test
+    public void theKeepAliveHintShowsWhileTheSystemMayStopTheAppInTheBackground() throws Exception {
+        buyPro();
+        choosePlace();
+        open();
+        pick(route("north", 30.01));
+        MainActivity activity = controller.get();
+
+        startRun(); // battery optimisation on: the hint; its button asks the system to exempt the app
+        keepAliveHint().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked;
+        do {
+            asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(asked);
+        } while (!Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(asked.getAction()));
+        assertEquals("package:" + activity.getPackageName(), asked.getDataString());
+        fragment.serviceSwitchButton.performClick();
+
+        shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(activity.getPackageName(), true);
+        startRun(); // exempt, background not restricted: none
+        assertNull(keepAliveHint());
+        fragment.serviceSwitchButton.performClick();
+
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setBackgroundRestricted(true);
+        startRun(); // background restricted: the hint again
+        keepAliveHint().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        fragment.serviceSwitchButton.performClick();
+
+        // The location tab gives it on its start too (KeepAliveCheck)
+        ((ViewPager) activity.findViewById(R.id.a_main_vp_content)).setCurrentItem(0);
+        CalviTorFragment place = Screens.tab(activity, CalviTorFragment.class);
+        place.serviceSwitch.performClick();
+        assertTrue(Screens.waitFor(() -> MockLocationManager.Holder.INSTANCE.isMocking() && place.serviceSwitch.isEnabled()));
+        keepAliveHint().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        place.serviceSwitch.performClick();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setBackgroundRestricted(false);
+        place.serviceSwitch.performClick();
+        assertTrue(Screens.waitFor(() -> MockLocationManager.Holder.INSTANCE.isMocking() && place.serviceSwitch.isEnabled()));
+        assertNull(keepAliveHint());
+    }
+
     // ------------------------------------------------------------------ error paths
+
+    @Test
+    public void inRootModeWithoutTheSystemServiceNeitherTabStarts() throws Exception {
+        buyPro();
+        choosePlace();
+        AppPrefs.settings.prefs.edit().putInt("mock_mode", 0).commit();
+        open();
+        pick(route("north", 30.01));
+        MainActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+
+        fragment.serviceSwitchButton.performClick();
+        assertTrue(Screens.waitFor(() -> Screens.shows(root, fragment.getString(R.string.f_route_service_status_norun))));
+        assertTrue(fragment.serviceSwitchButton.isEnabled());
+        assertFalse(MockLocationProxy.INSTANCE.isRunning());
+        assertEquals(fragment.getString(R.string.f_calvitor_btn_service_switch_start), fragment.serviceSwitchView.getText().toString());
+        assertEquals(View.GONE, fragment.servicePauseView.getVisibility());
+        idle(4); // the snackbar's time is up
+
+        ((ViewPager) activity.findViewById(R.id.a_main_vp_content)).setCurrentItem(0);
+        CalviTorFragment place = Screens.tab(activity, CalviTorFragment.class);
+        place.serviceSwitch.performClick();
+        assertTrue(Screens.waitFor(() -> Screens.shows(root, fragment.getString(R.string.f_calvitor_service_status_norun))));
+        assertTrue(place.serviceSwitch.isEnabled());
+        assertFalse(MockLocationManager.Holder.INSTANCE.isProviderEnabled());
+        assertEquals(fragment.getString(R.string.f_calvitor_btn_service_switch_start), place.serviceSwitchText.getText().toString());
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertNull(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+    }
 
     @Test
     public void aRunStopsOnReturnWhenProHasRunOut() throws Exception {
@@ -412,20 +485,21 @@ public class RouteFragmentTest {
         Accounts.login(server, "t@x.example", true);
     }
 
+    /** A place chosen on the location tab. */
+    private static void choosePlace() {
+        Place2 here = new Place2("here", 30.0, 120.0);
+        here.setId("here");
+        AppPrefs.locationPrefs.addHistoryLocation(-1, here);
+        AppPrefs.locationPrefs.setCurrentMockLocation(here);
+    }
+
     /** The main screen, on its route tab. */
     private void open() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.a_main_vp_content)).setCurrentItem(1);
-        fragment = null;
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RouteFragment && f.getView() != null) {
-                    fragment = (RouteFragment) f;
-                }
-            }
-            return fragment != null;
-        }));
+        fragment = Screens.tab(activity, RouteFragment.class);
+        assertNotNull(fragment);
         if (AppPrefs.user.isLoggedIn()) {
             assertTrue(Screens.waitFor(AppGate::isAllowed));
         }
@@ -548,6 +622,17 @@ public class RouteFragmentTest {
             }
         }
         throw new AssertionError("no menu with " + text);
+    }
+
+    /** The keep-alive hint on screen, or null. */
+    private AlertDialog keepAliveHint() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && Screens.shows(d.getWindow().getDecorView(), fragment.getString(R.string.keepalive_hint))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     private static AlertDialog dialogWith(int viewId) {
