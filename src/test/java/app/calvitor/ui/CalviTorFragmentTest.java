@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.Process;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.tencent.common.app.activity.MainActivity;
 import com.wenkin.where.R;
@@ -82,16 +81,9 @@ public class CalviTorFragmentTest {
 
     private CalviTorFragment launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CalviTorFragment[] found = new CalviTorFragment[1];
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.getView() != null) {
-                    found[0] = (CalviTorFragment) f;
-                }
-            }
-            return found[0] != null && (server == null || AppGate.isAllowed());
-        }));
-        return found[0];
+        CalviTorFragment fragment = Screens.tab(activity, CalviTorFragment.class);
+        assertTrue(fragment != null && (server == null || Screens.waitFor(AppGate::isAllowed)));
+        return fragment;
     }
 
     private boolean snackbarShows(int text) {

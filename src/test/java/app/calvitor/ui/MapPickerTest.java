@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -108,15 +107,8 @@ public class MapPickerTest {
     private <T extends Activity> T openPicker(int map, Class<T> cls, boolean atCurrentPlace) {
         AppPrefs.settings.prefs.edit().putString("general_default_map", String.valueOf(map)).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fragment = null;
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.getView() != null) {
-                    fragment = (CalviTorFragment) f;
-                }
-            }
-            return fragment != null;
-        }));
+        fragment = Screens.tab(activity, CalviTorFragment.class);
+        assertTrue(fragment != null);
         if (atCurrentPlace) {
             fragment.getView().findViewById(R.id.f_calvitor_ll_target_address).performClick();
         } else {

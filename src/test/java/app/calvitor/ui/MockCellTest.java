@@ -13,7 +13,6 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import com.tencent.common.app.activity.MainActivity;
 import com.wenkin.where.R;
@@ -85,16 +84,9 @@ public class MockCellTest {
         AppPrefs.locationPrefs.addHistoryLocation(-1, place);
         AppPrefs.locationPrefs.setCurrentMockLocation(place);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CalviTorFragment[] found = new CalviTorFragment[1];
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.getView() != null) {
-                    found[0] = (CalviTorFragment) f;
-                }
-            }
-            return found[0] != null && AppGate.isAllowed() == pro;
-        }));
-        return found[0];
+        CalviTorFragment fragment = Screens.tab(activity, CalviTorFragment.class);
+        assertTrue(fragment != null && Screens.waitFor(() -> AppGate.isAllowed() == pro));
+        return fragment;
     }
 
     private MockCellPopup openPopup(CalviTorFragment fragment) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 
 import com.tencent.common.app.activity.MainActivity;
 import com.tencent.proxyinner.plugin.loader.WNSProxyService;
@@ -41,16 +40,7 @@ public class RockerSwitchTest {
     public void stickPushedEastMovesThePlaceBySpeedTimesTime() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CalviTorFragment[] found = new CalviTorFragment[1];
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.getView() != null) {
-                    found[0] = (CalviTorFragment) f;
-                }
-            }
-            return found[0] != null;
-        }));
-        found[0].rockerSwitch.setChecked(true);
+        Screens.tab(activity, CalviTorFragment.class).rockerSwitch.setChecked(true);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WNSProxyService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(WNSProxyService.class, service).create();

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.tencent.common.app.activity.MainActivity;
 import com.wenkin.where.R;
@@ -49,16 +48,9 @@ public class ShareCodeTest {
 
     private CalviTorFragment launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CalviTorFragment[] found = new CalviTorFragment[1];
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.getView() != null) {
-                    found[0] = (CalviTorFragment) f;
-                }
-            }
-            return found[0] != null && AppGate.isAllowed();
-        }));
-        return found[0];
+        CalviTorFragment fragment = Screens.tab(activity, CalviTorFragment.class);
+        assertTrue(fragment != null && Screens.waitFor(AppGate::isAllowed));
+        return fragment;
     }
 
     private static AlertDialog latest() {

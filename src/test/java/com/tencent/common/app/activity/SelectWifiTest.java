@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrinor.lib.factory.utils.LResultActivity;
@@ -88,14 +87,8 @@ public class SelectWifiTest {
                 ShadowScanResult.newInstance("Office", "bb:bb:bb:bb:bb:02", "", -60, 2437)));
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.getView() != null) {
-                    fragment = (CalviTorFragment) f;
-                }
-            }
-            return fragment != null && AppGate.isAllowed();
-        }));
+        fragment = Screens.tab(main, CalviTorFragment.class);
+        assertTrue(fragment != null && Screens.waitFor(AppGate::isAllowed));
     }
 
     @After
