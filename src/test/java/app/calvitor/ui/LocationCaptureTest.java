@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+
 
 import com.tencent.common.app.activity.MainActivity;
 import com.velrinor.lib.factory.utils.LAskPermissions;
@@ -116,15 +116,8 @@ public class LocationCaptureTest {
 
     private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.isResumed()) {
-                    fragment = (CalviTorFragment) f;
-                    return AppGate.isAllowed();
-                }
-            }
-            return false;
-        }));
+        fragment = Screens.tab(activity, CalviTorFragment.class);
+        assertTrue(fragment != null && Screens.waitFor(AppGate::isAllowed));
     }
 
     /** The main screen's action button on the location tab, item 1: the capture dialog. */

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,16 +88,8 @@ public class RoutePickerTest {
         MockLocationProxy.INSTANCE.stop();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.a_main_vp_content)).setCurrentItem(1);
-        RouteFragment[] found = new RouteFragment[1];
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RouteFragment && f.isResumed()) {
-                    found[0] = (RouteFragment) f;
-                }
-            }
-            return found[0] != null;
-        }));
-        tab = found[0];
+        tab = Screens.tab(main, RouteFragment.class);
+        assertTrue(tab != null);
     }
 
     /** The picker opened by opener from the route tab, with the map type set as the settings screen stores it. */
