@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.tencent.common.app.activity.MainActivity;
 import com.tencent.proxyinner.plugin.loader.WNSProxyService;
@@ -107,16 +106,9 @@ public class RockerSwitchTest {
         AppPrefs.locationPrefs.addHistoryLocation(-1, place);
         AppPrefs.locationPrefs.setCurrentMockLocation(place);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CalviTorFragment[] found = new CalviTorFragment[1];
-        assertTrue(Screens.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CalviTorFragment && f.getView() != null) {
-                    found[0] = (CalviTorFragment) f;
-                }
-            }
-            return found[0] != null && AppGate.isAllowed() == pro;
-        }));
-        return found[0];
+        CalviTorFragment fragment = Screens.tab(activity, CalviTorFragment.class);
+        assertTrue(fragment != null && Screens.waitFor(() -> AppGate.isAllowed() == pro));
+        return fragment;
     }
 
     /** The started service's intent, if the floating joystick's service was started. */
