@@ -64,4 +64,21 @@ public final class Screens {
         f.setAccessible(true);
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
+
+    /** The shown dialog with this text (the offline dialog of NetworkChecker may be shown as well). */
+    public static android.app.Dialog shownDialog(String text) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(text);
+        }
+        return found[0];
+    }
 }

@@ -102,16 +102,7 @@ public class LocationCaptureTest {
 
     /** The shown dialog with this text (the offline dialog of NetworkChecker may be shown as well). */
     private static Dialog shown(String text) {
-        Dialog[] found = new Dialog[1];
-        assertTrue(text, Screens.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && Screens.shows(d.getWindow().getDecorView(), text)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
+        return Screens.shownDialog(text);
     }
 
     private void launch() {

@@ -220,16 +220,7 @@ public class SelectWifiTest {
 
     /** The shown dialog with this text (the offline dialog of NetworkChecker may be shown as well). */
     private static AlertDialog shown(String text) {
-        Dialog[] found = new Dialog[1];
-        assertTrue(text, Screens.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && Screens.shows(d.getWindow().getDecorView(), text)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        }));
-        return (AlertDialog) found[0];
+        return (AlertDialog) Screens.shownDialog(text);
     }
 
     /** The layout holding the dialog's two input fields. */
