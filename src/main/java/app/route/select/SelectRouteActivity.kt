@@ -192,6 +192,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
+        // The app's own map layer (camera updates) loads the maps module itself, as the library did.
+        app.maps.internal.MapsInitializer.initialize(this, null, null)
         super.onMapReady(googleMap)
     }
 

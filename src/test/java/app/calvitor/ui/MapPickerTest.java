@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,14 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.internal.ConnectionErrorMessages;
-import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.zzaj;
-import com.google.android.gms.maps.internal.zzap;
-import com.google.android.gms.maps.internal.zzbz;
-import com.google.android.gms.maps.internal.zze;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.amap.api.maps.AMap;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
@@ -51,14 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 import app.ads.adapter.FilterableAdapter;
 import app.geocode.GeocodeService;
 import app.location.capture.CoordinateConverter;
@@ -66,6 +51,7 @@ import app.model.Place2;
 import app.ui.MapTypePopup;
 import app.ralrerel.AppPrefs;
 import app.route.select.MapPickerActivity;
+import app.test.MapsModule;
 import app.test.Screens;
 import app.test.TestPrefs;
 import app.test.TestProviderShadow;
@@ -93,7 +79,7 @@ public class MapPickerTest {
 
     @After
     public void tearDown() throws Exception {
-        setMapsModule(null);
+        MapsModule.uninstall();
         MapsWebServer.stop();
         GeocodeService.baseUrl = geocodeUrl;
     }
@@ -190,54 +176,15 @@ public class MapPickerTest {
         assertCurrentPlace("天安门", wgs[0], wgs[1], 0);
     }
 
-    /** Stand-in for the maps module of Google Play services, which these machines lack: the library's
-     * client classes get their delegates from it. Every call answers a default, the map comes at once,
-     * and the map's listeners and all calls are kept. */
-    private static final Map<String, Object> mapListeners = new HashMap<>();
-    private static final List<String> mapCalls = new ArrayList<>();
-
-    @SuppressWarnings("unchecked")
-    private static <T> T mapsModule(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            String name = method.getName();
-            mapCalls.add(name + (args == null ? "" : Arrays.asList(args)));
-            Class<?> r = method.getReturnType();
-            if (name.equals("equals")) return proxy == args[0];
-            if (name.equals("hashCode")) return System.identityHashCode(proxy);
-            if (name.equals("onCreateView")) return ObjectWrapper.wrap(new FrameLayout(RuntimeEnvironment.getApplication()));
-            if (name.equals("getMapAsync")) ((zzap) args[0]).zza(mapsModule(IGoogleMapDelegate.class));
-            if (name.startsWith("setOn")) mapListeners.put(name, args[0]);
-            if (name.equals("getCameraPosition")) return new CameraPosition(new LatLng(0, 0), 10, 0, 0);
-            if (r.isInterface()) return mapsModule(r);
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == float.class) return 0f;
-            return r == String.class ? type.getName() : null;
-        });
-    }
-
-    /** The maps library asks its creator for the module's delegates; null: ask Play services again. */
-    private static void setMapsModule(zze module) throws Exception {
-        Field creator = zzbz.class.getDeclaredField("zzcl");
-        creator.setAccessible(true);
-        creator.set(null, module);
-    }
-
-    private static void installMapsModule() throws Exception {
-        setMapsModule(mapsModule(zze.class));
-        mapListeners.clear();
-        mapCalls.clear();
-    }
-
     @Test
     public void googlePickerReturnsTheTappedPoint() throws Exception {
-        installMapsModule();
+        MapsModule.install();
         MapPickerActivity picker = openPicker(2, MapPickerActivity.class);
-        assertTrue(Screens.waitFor(() -> mapListeners.containsKey("setOnMapClickListener")));
+        assertTrue(Screens.waitFor(() -> MapsModule.listeners.containsKey("setOnMapClickListener")));
         chooseSatelliteLayer(picker);
-        assertTrue(mapCalls.contains("setMapType[" + GoogleMap.MAP_TYPE_SATELLITE + "]"));
-        ((zzaj) mapListeners.get("setOnMapClickListener")).onMapClick(new LatLng(CENTRE_LAT, CENTRE_LNG));
-        assertTrue(mapCalls.contains("setVisible[true]"));
+        assertTrue(MapsModule.calls.contains("setMapType[" + GoogleMap.MAP_TYPE_SATELLITE + "]"));
+        ((zzaj) MapsModule.listeners.get("setOnMapClickListener")).onMapClick(new LatLng(CENTRE_LAT, CENTRE_LNG));
+        assertTrue(MapsModule.calls.contains("setVisible[true]"));
         assertTrue(Screens.waitFor(() -> picker.selectedAddress != null));
         done(picker);
         double[] wgs = CoordinateConverter.gcj02ToWgs84(CENTRE_LAT, CENTRE_LNG);
@@ -285,7 +232,7 @@ public class MapPickerTest {
 
     @Test
     public void googleSearchShowsTheAutocompletedPlace() throws Exception {
-        installMapsModule();
+        MapsModule.install();
         MapPickerActivity picker = openPicker(2, MapPickerActivity.class);
         shadowOf(picker).clickMenuItem(R.id.m_item_search);
         ActivityController<LResultActivity> search = Robolectric.buildActivity(LResultActivity.class,
@@ -313,10 +260,10 @@ public class MapPickerTest {
         assertFalse(baidu.isFinishing());
 
         // Google: a point far from any known place is not looked up: the service's answer as a toast
-        installMapsModule();
+        MapsModule.install();
         MapPickerActivity google = openPicker(2, MapPickerActivity.class);
-        assertTrue(Screens.waitFor(() -> mapListeners.containsKey("setOnMapClickListener")));
-        ((zzaj) mapListeners.get("setOnMapClickListener")).onMapClick(new LatLng(-60, -150));
+        assertTrue(Screens.waitFor(() -> MapsModule.listeners.containsKey("setOnMapClickListener")));
+        ((zzaj) MapsModule.listeners.get("setOnMapClickListener")).onMapClick(new LatLng(-60, -150));
         assertTrue(Screens.waitFor(() -> "ZERO_RESULTS".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(google.selectedAddress);
         google.findViewById(R.id.a_map_btn_done).performClick();

@@ -26,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.baidu.mapapi.map.BaiduMap;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.tencent.common.app.activity.MainActivity;
 import com.tencent.component.plugin.PluginShellActivity;
@@ -54,6 +56,7 @@ import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
 import app.route.select.SelectRouteActivity;
 import app.storage.MemCache;
+import app.test.MapsModule;
 import app.test.Screens;
 import app.test.TestPrefs;
 import app.test.TestProviderShadow;
@@ -290,6 +293,56 @@ public class RoutePickerTest {
             assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1")));
             assertNull(offline.displayRoute);
         } finally {
+            MapsWebServer.stop();
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void googleDrawsByTouchWithUndoShowsTheRouteGivenAndSwitchesLayers() throws Exception {
+        GeocodeService.baseUrl = "http://127.0.0.1:" + MapsWebServer.start(0) + "/";
+        MapsModule.install();
+        try {
+            SelectRouteActivity picker = openNewRoute("2", SelectRouteActivity.class);
+            assertTrue(Screens.waitFor(() -> picker.googleMap != null));
+            chooseLayer(picker, 1);
+            List<Object> types = MapsModule.mapTransactions.get(16);
+            assertEquals(GoogleMap.MAP_TYPE_SATELLITE, types.get(types.size() - 1));
+
+            // The pin shown, three strokes, the last undone: the first runs from 200 px below the pin to the pin.
+            picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+            View touch = picker.findViewById(R.id.a_select_route_custom_fl_touch);
+            drag(touch, 0, 200);
+            drag(touch, 200, 0);
+            drag(touch, 0, -200);
+            picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+            List<LatLng> drawn = new ArrayList<>(picker.selectedPoints);
+            assertEquals(4, drawn.size());
+            assertEquals(drawn.get(1).latitude - 200 * MapsModule.DEGREES_PER_PX, drawn.get(0).latitude, 1e-9);
+            picker.findViewById(R.id.a_select_route_btn_done).performClick();
+            returnResult(picker);
+            List<Place2> got = RouteStore.routePrefs.getCurrentRoute().getPoints();
+            assertEquals(4, got.size());
+            double[] first = CoordinateConverter.gcj02ToWgs84(drawn.get(0).latitude, drawn.get(0).longitude);
+            assertEquals(first[0], got.get(0).getLatitude(), 1e-9);
+            assertEquals(first[1], got.get(0).getLongitude(), 1e-9);
+
+            // The current route opened again is drawn at once in map coordinates; undo trims a copy of it.
+            MapsModule.mapTransactions.clear();
+            SelectRouteActivity edit = openCurrentRoute("2", SelectRouteActivity.class);
+            List<LatLng> shown = (List<LatLng>) MapsModule.mapTransactions.get(9).get(0);
+            assertEquals(4, shown.size());
+            double[] end = CoordinateConverter.wgs84ToGcj02(got.get(3).getLatitude(), got.get(3).getLongitude());
+            assertEquals(end[0], shown.get(3).latitude, 1e-9);
+            assertEquals(end[1], shown.get(3).longitude, 1e-9);
+            edit.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+            edit.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
+            assertEquals(4, callerRoute.getPoints().size());
+            edit.findViewById(R.id.a_select_route_btn_done).performClick();
+            returnResult(edit);
+            assertEquals(2, RouteStore.routePrefs.getCurrentRoute().getPoints().size());
+        } finally {
+            MapsModule.uninstall();
             MapsWebServer.stop();
         }
     }
