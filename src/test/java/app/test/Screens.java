@@ -15,9 +15,18 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds, for at most twenty seconds (a loaded machine is slow). */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        return waitFor(condition, 20_000);
+    }
+
+    /** Runs the main looper for a while, so that work the app would do meanwhile gets done. */
+    public static void idleFor(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

@@ -169,7 +169,7 @@ public class MockCellTest {
         ShadowToast.reset();
         popup.getContentView().findViewById(R.id.d_settings_mock_cell_ll_cells).performClick();
         assertTrue(toastShown(activity.getString(R.string.hint_pro_only)));
-        Screens.waitFor(() -> false); // a query, were one sent, would be answered meanwhile
+        Screens.idleFor(3_000); // a query, were one sent, would be answered meanwhile
         assertNull(AppPrefs.locationPrefs.getCurrentMockLocation().getNearbyCells());
         assertFalse(AppPrefs.settings.isMockCell());
         assertTrue(popup.mockSwitch.isEnabled());

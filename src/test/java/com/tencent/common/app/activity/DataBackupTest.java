@@ -166,7 +166,7 @@ public class DataBackupTest {
         Accounts.login(server, "t@x.example", false);
         grantStorage();
         openSettings();
-        Screens.waitFor(() -> false);
+        Screens.idleFor(3_000);
 
         click("data_export");
         AlertDialog export = dialog(text(R.string.d_data_export_title));
@@ -252,7 +252,8 @@ public class DataBackupTest {
         openSettings();
         click("download_original_apk");
         File apk = new File(downloads(), "FakeLocation-Fackage.apk");
-        assertFalse(Screens.waitFor(apk::exists));
+        Screens.idleFor(3_000);
+        assertFalse(apk.exists());
 
         grantStorage();
         click("download_original_apk");

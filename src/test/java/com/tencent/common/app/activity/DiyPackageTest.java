@@ -159,7 +159,7 @@ public class DiyPackageTest {
         Button done = ((AlertDialog) alipay).getButton(Dialog.BUTTON_NEGATIVE);
         assertTrue(Screens.waitFor(() -> "支付完成".contentEquals(done.getText())));
         Screens.pull(a.fragment.refreshLayout);
-        Screens.waitFor(() -> false);
+        Screens.idleFor(3_000);
         row(a, "MyApp", "待激活");
         // paid: "payment done" tells the list, which reloads
         assertTrue(server.markPaid(code));

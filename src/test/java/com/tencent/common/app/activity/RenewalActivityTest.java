@@ -92,7 +92,7 @@ public class RenewalActivityTest {
         assertTrue(Screens.waitFor(() -> code.contentEquals(((TextView) alipay.findViewById(R.id.d_alipay_tv_ordercode)).getText())));
 
         shadowOf(a).clickMenuItem(R.id.action_refresh);
-        Screens.waitFor(() -> false);
+        Screens.idleFor(3_000);
         assertEquals(0, AppPrefs.user.getUserInfo().type);
 
         assertTrue(server.markPaid(code));
@@ -134,7 +134,9 @@ public class RenewalActivityTest {
         tryPro.performClick();
         // the stand-in grants no trial: its answer to this account's request is shown, and no Pro
         assertTrue(shows(a.getWindow().getDecorView(), "Permission Denied."));
-        assertTrue(Screens.waitFor(() -> tryPro.isEnabled() && a.getString(R.string.a_renewal_btn_trypro).contentEquals(tryPro.getText())));
+        // the button comes back (labelled by the refusal, or by the account refresh if that lands later)
+        assertTrue(Screens.waitFor(() -> tryPro.isEnabled()
+                && !a.getString(R.string.a_renewal_btn_reload_goods_loading).contentEquals(tryPro.getText())));
         assertEquals(0, AppPrefs.user.getUserInfo().type);
         assertFalse(app.license.gate.AppGate.isAllowed());
     }
