@@ -12,9 +12,15 @@ public final class BackendUser {
     }
 
     public static BackendServer start(boolean pro) throws Exception {
+        BackendServer server = serve();
+        Accounts.login(server, "u@x.example", pro);
+        return server;
+    }
+
+    /** The backend stand-in, with the app's base URL pointed at it; no one logged in. */
+    public static BackendServer serve() throws Exception {
         BackendServer server = new BackendServer().start(0);
         System.setProperty("where.api.baseUrl", server.baseUrl());
-        Accounts.login(server, "u@x.example", pro);
         return server;
     }
 

@@ -61,8 +61,9 @@ import app.model.Place2;
 import app.model.Route;
 import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
-import app.test.Accounts;
 import app.storage.MemCache;
+import app.test.Accounts;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
 import app.test.TestProviderShadow;
@@ -86,8 +87,7 @@ public class RouteFragmentTest {
         MockLocationManager.Holder.INSTANCE.reset();
         MockLocationProxy.INSTANCE.stop();
         RouteStore.routePrefs.file.delete();
-        server = new BackendServer().start(0);
-        System.setProperty("where.api.baseUrl", server.baseUrl());
+        server = BackendUser.serve();
         AppPrefs.settings.prefs.edit().putInt("mock_mode", 1).commit();
         RouteStore.routePrefs.putFloat("working_speed", 36f);
         RouteStore.routePrefs.putBoolean("mock_floating_speed", false);
@@ -97,8 +97,7 @@ public class RouteFragmentTest {
     public void tearDown() {
         MockLocationProxy.INSTANCE.stop();
         Clock.serverTime = 0;
-        server.stop();
-        System.clearProperty("where.api.baseUrl");
+        BackendUser.stop(server);
     }
 
     // ------------------------------------------------------------------ the jobs

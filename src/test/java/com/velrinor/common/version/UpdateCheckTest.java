@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import app.test.BackendUser;
 import app.test.ExitGuard;
 import app.test.Screens;
 import app.test.TestPrefs;
@@ -51,15 +52,13 @@ public class UpdateCheckTest {
         TestPrefs.clear();
         CellInfoUploader.downloadedPath = null;
         app = RuntimeEnvironment.getApplication();
-        server = new BackendServer().start(0);
-        System.setProperty("where.api.baseUrl", server.baseUrl());
+        server = BackendUser.serve();
     }
 
     @After
     public void tearDown() {
         CellInfoUploader.currentCell = null;
-        server.stop();
-        System.clearProperty("where.api.baseUrl");
+        BackendUser.stop(server);
     }
 
     /** A version above the app's own (1575), downloadable from the stand-in. */

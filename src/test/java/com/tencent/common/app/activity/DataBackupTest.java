@@ -44,6 +44,7 @@ import app.model.Route;
 import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
 import app.test.Accounts;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
 import backend.BackendServer;
@@ -61,14 +62,12 @@ public class DataBackupTest {
     public void setUp() throws Exception {
         TestPrefs.clear();
         RouteStore.routePrefs.put("history_route", null);
-        server = new BackendServer().start(0);
-        System.setProperty("where.api.baseUrl", server.baseUrl());
+        server = BackendUser.serve();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("where.api.baseUrl");
+        BackendUser.stop(server);
     }
 
     /** Main screen (whose start syncs the account) → menu → settings. */

@@ -44,6 +44,7 @@ import java.time.Duration;
 
 import app.calvitor.ui.DiyPackageFragment;
 import app.test.Accounts;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
 import backend.BackendServer;
@@ -58,14 +59,12 @@ public class DiyPackageTest {
     public void setUp() throws Exception {
         TestPrefs.clear();
         DiyPackageFragment.apkPaths.clear();
-        server = new BackendServer().start(0);
-        System.setProperty("where.api.baseUrl", server.baseUrl());
+        server = BackendUser.serve();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("where.api.baseUrl");
+        BackendUser.stop(server);
     }
 
     private static Intent nextStarted() {

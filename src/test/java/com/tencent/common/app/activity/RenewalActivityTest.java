@@ -32,6 +32,7 @@ import java.net.ServerSocket;
 import app.model.UserSession;
 import app.ralrerel.AppPrefs;
 import app.test.Accounts;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
 import backend.BackendServer;
@@ -43,8 +44,7 @@ public class RenewalActivityTest {
     @Before
     public void setUp() throws Exception {
         TestPrefs.clear();
-        server = new BackendServer().start(0);
-        System.setProperty("where.api.baseUrl", server.baseUrl());
+        server = BackendUser.serve();
         post("user/requestEmailVercode", "{\"emailAddress\":\"t@x.example\"}");
         JSONObject login = post("user/login", "{\"loginType\":\"email\",\"loginName\":\"t@x.example\",\"vercode\":\""
                 + server.issuedCode("t@x.example") + "\"}");
@@ -53,8 +53,7 @@ public class RenewalActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("where.api.baseUrl");
+        BackendUser.stop(server);
     }
 
     private JSONObject post(String path, String json) throws Exception {

@@ -38,6 +38,7 @@ import app.location.base.common.IntentActions;
 import app.model.UserSession;
 import app.ralrerel.AppPrefs;
 import app.test.Accounts;
+import app.test.BackendUser;
 import app.test.Screens;
 import app.test.TestPrefs;
 import backend.BackendServer;
@@ -51,14 +52,12 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         TestPrefs.clear();
-        server = new BackendServer().start(0);
-        System.setProperty("where.api.baseUrl", server.baseUrl());
+        server = BackendUser.serve();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("where.api.baseUrl");
+        BackendUser.stop(server);
     }
 
     /** The app ignores a click within 500 ms of the one before. */
