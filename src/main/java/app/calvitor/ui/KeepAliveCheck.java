@@ -1,12 +1,5 @@
 package app.calvitor.ui;
 
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.tencent.proxyinner.plugin.loader.NowQTServiceProxy;
-import com.wenkin.where.R;
-
 import fakelocation.manager.MockLocationManager;
 
 /**
@@ -26,18 +19,6 @@ public class KeepAliveCheck implements Runnable {
         if (!fragment.isAdded() || !MockLocationManager.Holder.INSTANCE.isProviderEnabled()) {
             return;
         }
-        NowQTServiceProxy.ށ(fragment.context);
-        if (!(NowQTServiceProxy.ؠ(fragment.context) && NowQTServiceProxy.֏(fragment.context))) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-            builder.setMessage(fragment.getString(R.string.keepalive_hint));
-            builder.setPositiveButton(fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    NowQTServiceProxy.ހ(fragment.context);
-                }
-            });
-            builder.setNegativeButton(fragment.getString(R.string.keepalive_btn_cancel), null);
-            builder.show();
-        }
+        KeepAliveHintRunnable.showIfLimited(fragment.context);
     }
 }

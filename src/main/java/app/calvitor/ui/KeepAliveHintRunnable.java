@@ -1,5 +1,6 @@
 package app.calvitor.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,22 +26,28 @@ public class KeepAliveHintRunnable implements Runnable {
         // Only checked while the service runs. When posted right after start, that is normally the
         // case.
         if (MockLocationProxy.INSTANCE.isRunning()) {
-            // This call comes before the two checks on the next line.
-            NowQTServiceProxy.ށ(fragment.context);
-            // The dialog appears unless both checks return true. The positive button hands off to
-            // the proxy class. Cancel only closes.
-            if (!(NowQTServiceProxy.ؠ(fragment.context) && NowQTServiceProxy.֏(fragment.context))) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-                builder.setMessage(fragment.getString(R.string.keepalive_hint));
-                builder.setPositiveButton(fragment.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        NowQTServiceProxy.ހ(fragment.context);
-                    }
-                });
-                builder.setNegativeButton(fragment.getString(R.string.keepalive_btn_cancel), null);
-                builder.show();
-            }
+            showIfLimited(fragment.context);
+        }
+    }
+
+    /**
+     * The hint itself, also given by the location tab (KeepAliveCheck): the dialog appears unless
+     * both checks return true. The positive button hands off to the proxy class. Cancel only closes.
+     */
+    public static void showIfLimited(final Context context) {
+        // This call comes before the two checks on the next line.
+        NowQTServiceProxy.ށ(context);
+        if (!(NowQTServiceProxy.ؠ(context) && NowQTServiceProxy.֏(context))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(context.getString(R.string.keepalive_hint));
+            builder.setPositiveButton(context.getString(R.string.keepalive_btn_go), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    NowQTServiceProxy.ހ(context);
+                }
+            });
+            builder.setNegativeButton(context.getString(R.string.keepalive_btn_cancel), null);
+            builder.show();
         }
     }
 }

@@ -2,16 +2,18 @@ package app.calvitor.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.ads.listener.AdActionListener;
 
 /**
- * Shows the suggestion row only while its ad view has ads to show.
+ * Shows a suggestion row (the location tab's, the route history's) only while its ad view has ads to show.
  */
 public class VisibilityToggle implements AdActionListener {
-    public final CalviTorFragment fragment;
+    public final Fragment fragment;
     public final View view;
 
-    public VisibilityToggle(CalviTorFragment fragment, View view) {
+    public VisibilityToggle(Fragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
     }

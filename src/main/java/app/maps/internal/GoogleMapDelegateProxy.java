@@ -1,7 +1,6 @@
 package app.maps.internal;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -54,14 +53,8 @@ public final class GoogleMapDelegateProxy extends ProxyBase implements GoogleMap
 	public final PolylineDelegate addPolyline(PolylineOptions options) throws RemoteException {
 		Parcel request = newRequest();
 		ParcelUtils.writeParcelable(request, options);
-		Parcel reply = transactAndRead(9, request);
-		IBinder binder = reply.readStrongBinder();
-		reply.recycle();
-		if (binder == null) {
-			return null;
-		}
-		IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolylineDelegate");
-		return local instanceof PolylineDelegate ? (PolylineDelegate) local : new PolylineDelegateProxy(binder);
+		return readInterface(transactAndRead(9, request), "com.google.android.gms.maps.model.internal.IPolylineDelegate",
+				PolylineDelegate.class, PolylineDelegateProxy::new);
 	}
 
 	@Override
@@ -90,26 +83,14 @@ public final class GoogleMapDelegateProxy extends ProxyBase implements GoogleMap
 
 	@Override
 	public final UiSettingsDelegate getUiSettings() throws RemoteException {
-		Parcel reply = transactAndRead(25, newRequest());
-		IBinder binder = reply.readStrongBinder();
-		reply.recycle();
-		if (binder == null) {
-			return null;
-		}
-		IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
-		return local instanceof UiSettingsDelegate ? (UiSettingsDelegate) local : new UiSettingsDelegateProxy(binder);
+		return readInterface(transactAndRead(25, newRequest()), "com.google.android.gms.maps.internal.IUiSettingsDelegate",
+				UiSettingsDelegate.class, UiSettingsDelegateProxy::new);
 	}
 
 	@Override
 	public final ProjectionDelegate getProjection() throws RemoteException {
-		Parcel reply = transactAndRead(26, newRequest());
-		IBinder binder = reply.readStrongBinder();
-		reply.recycle();
-		if (binder == null) {
-			return null;
-		}
-		IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IProjectionDelegate");
-		return local instanceof ProjectionDelegate ? (ProjectionDelegate) local : new ProjectionDelegateProxy(binder);
+		return readInterface(transactAndRead(26, newRequest()), "com.google.android.gms.maps.internal.IProjectionDelegate",
+				ProjectionDelegate.class, ProjectionDelegateProxy::new);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package app.maps.internal;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -29,25 +28,13 @@ public final class MapCreatorDelegateProxy extends ProxyBase implements MapCreat
 	public final MapFragmentDelegate createMapFragmentDelegate(ObjectWrapper activity) throws RemoteException {
 		Parcel request = newRequest();
 		ParcelUtils.writeRemoteWrapper(request, activity);
-		Parcel reply = transactAndRead(2, request);
-		IBinder binder = reply.readStrongBinder();
-		reply.recycle();
-		if (binder == null) {
-			return null;
-		}
-		IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IMapFragmentDelegate");
-		return local instanceof MapFragmentDelegate ? (MapFragmentDelegate) local : new MapFragmentDelegateProxy(binder);
+		return readInterface(transactAndRead(2, request), "com.google.android.gms.maps.internal.IMapFragmentDelegate",
+				MapFragmentDelegate.class, MapFragmentDelegateProxy::new);
 	}
 
 	@Override
 	public final CameraUpdateFactoryDelegate createCameraUpdateFactoryDelegate() throws RemoteException {
-		Parcel reply = transactAndRead(4, newRequest());
-		IBinder binder = reply.readStrongBinder();
-		reply.recycle();
-		if (binder == null) {
-			return null;
-		}
-		IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
-		return local instanceof CameraUpdateFactoryDelegate ? (CameraUpdateFactoryDelegate) local : new CameraUpdateFactoryDelegateProxy(binder);
+		return readInterface(transactAndRead(4, newRequest()), "com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate",
+				CameraUpdateFactoryDelegate.class, CameraUpdateFactoryDelegateProxy::new);
 	}
 }

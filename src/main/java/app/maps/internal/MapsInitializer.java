@@ -3,7 +3,6 @@ package app.maps.internal;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -12,6 +11,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.lifecycle.ObjectWrapper2;
+import app.maps.model.internal.ProxyBase;
 
 /**
  * Loads the maps module from the Google Play services package (the host that draws the map) and
@@ -70,8 +70,8 @@ public final class MapsInitializer {
 		} catch (ReflectiveOperationException | ClassCastException e) {
 			throw new IllegalStateException("Unable to instantiate the maps creator", e);
 		}
-		IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.ICreator");
-		MapCreatorDelegate loaded = local instanceof MapCreatorDelegate ? (MapCreatorDelegate) local : new MapCreatorDelegateProxy(binder);
+		MapCreatorDelegate loaded = ProxyBase.asInterface(binder, "com.google.android.gms.maps.internal.ICreator",
+				MapCreatorDelegate.class, MapCreatorDelegateProxy::new);
 		try {
 			loaded.initialize(new ObjectWrapper2<>(context.getResources()), CLIENT_VERSION);
 			cameraUpdateFactory = loaded.createCameraUpdateFactoryDelegate();

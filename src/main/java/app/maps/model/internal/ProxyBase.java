@@ -5,6 +5,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.util.function.Function;
+
 /**
  * Base Binder proxy for interface RPC.
  */
@@ -69,5 +71,25 @@ public class ProxyBase implements IInterface {
             data.recycle();
             reply.recycle();
         }
+    }
+
+    /**
+     * The binder a reply carries, as the caller's interface: null stays null, a binder of this
+     * process gives its own object, any other goes through the proxy made for it. The reply is
+     * recycled here.
+     */
+    public static <T> T readInterface(Parcel reply, String descriptor, Class<T> type, Function<IBinder, T> proxy) {
+        IBinder binder = reply.readStrongBinder();
+        reply.recycle();
+        return asInterface(binder, descriptor, type, proxy);
+    }
+
+    /** The binder as the caller's interface (see readInterface). */
+    public static <T> T asInterface(IBinder binder, String descriptor, Class<T> type, Function<IBinder, T> proxy) {
+        if (binder == null) {
+            return null;
+        }
+        IInterface local = binder.queryLocalInterface(descriptor);
+        return type.isInstance(local) ? type.cast(local) : proxy.apply(binder);
     }
 }
