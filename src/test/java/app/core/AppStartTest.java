@@ -1,9 +1,15 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.device.toolkit.CrashHandler;
 import app.main.BaseApplication;
+import app.ui.dialog.DonateDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -38,5 +45,35 @@ public class AppStartTest {
         assertEquals(2, pager.getAdapter().getCount());
         TabLayout tabs = activity.findViewById(R.id.a_main_tl_tabs);
         assertEquals(2, tabs.getTabCount());
+    }
+
+    /** The donate dialog, opened from the main menu as the program joins it. */
+    private static DialogFragment openDonate(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.a_main_menu_donate);
+        ShadowLooper.idleMainLooper();
+        DialogFragment donate = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("donate");
+        assertTrue(donate instanceof DonateDialog && donate.getDialog().isShowing());
+        return donate;
+    }
+
+    @Test
+    public void donateFromTheMenuOpensPayPalOrCopiesTheAlipayAccount() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DialogFragment donate = openDonate(activity);
+        donate.getDialog().findViewById(R.id.d_donate_btn_paypal).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent paypal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, paypal.getAction());
+        assertEquals("https://paypal.me/exampleuser", paypal.getDataString());
+        assertFalse(donate.isAdded());
+
+        // no Alipay app to open its link: the account is copied instead
+        shadowOf(activity.getApplication()).checkActivities(true);
+        donate = openDonate(activity);
+        donate.getDialog().findViewById(R.id.d_donate_btn_aliplay).performClick();
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("exampleuser@mail.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(donate.isAdded());
     }
 }

@@ -15,7 +15,7 @@ import app.ui.dialog.AddressExportDialog;
 import app.ui.dialog.ShareCodeClickListener;
 
 /**
- * A place in the history: a click makes it the current place; a long click offers pin, share code and delete.
+ * A place in the history: a click makes it the current place (and the mocked one while mocking); a long click offers pin, share code and delete.
  */
 public class LocationItemListener implements app.ads.adapter.HeaderFooterAdapter.OnItemClickListener {
     public final CalviTorFragment fragment;
@@ -32,6 +32,7 @@ public class LocationItemListener implements app.ads.adapter.HeaderFooterAdapter
         }
         AppPrefs.locationPrefs.setCurrentMockLocation(place);
         fragment.refreshCurrentAddress();
+        new WifiMockTask(fragment, place).execute();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.wenkin.where.R;
 
+import app.license.gate.AppGate;
 import app.mock.location.ToastHelper;
 import app.model.Place2;
 import app.mock.wifi.MockWifiSelector;
@@ -15,7 +16,7 @@ import fakelocation.manager.MockLocationManager;
 
 /**
  * The menu's service switch: starts mocking the current place, or stops mocking. When mocking
- * cannot start (no place, or the app may not mock) the switch goes back off.
+ * cannot start (no Pro, no place, or the app may not mock) the switch goes back off.
  */
 public class MockToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final RockerController menu;
@@ -34,6 +35,11 @@ public class MockToggleListener implements CompoundButton.OnCheckedChangeListene
             return;
         }
         if (engine.isProviderEnabled()) {
+            return;
+        }
+        if (!AppGate.isAllowed()) {
+            ToastHelper.showNoProAuthorityHint();
+            serviceSwitch.setChecked(false);
             return;
         }
         if (engine.getPlace() == null) {

@@ -12,6 +12,8 @@ import com.velrinor.fakelocation.widget.RockerView;
 
 import java.util.Locale;
 
+import app.license.gate.AppGate;
+import app.mock.location.ToastHelper;
 import app.model.Place2;
 import app.ralrerel.AppPrefs;
 import app.ralrerel.RouteStore;
@@ -99,7 +101,7 @@ public class RockerSpeedController implements RockerView.OnAngleChangeListener {
     /**
      * Moves the engine's place (else the current mock location) for millis ms at the menu's
      * speed times the push, in the push's direction, and hands it to the engine (starting it when
-     * it is not mocking yet). Returns the new place, or null when nothing moved.
+     * it is not mocking yet, which needs Pro). Returns the new place, or null when nothing moved.
      */
     public Place2 moveFor(long millis) {
         float push = speed;
@@ -107,6 +109,10 @@ public class RockerSpeedController implements RockerView.OnAngleChangeListener {
             return null;
         }
         MockLocationManager engine = MockLocationManager.Holder.INSTANCE;
+        if (!engine.isMocking() && !AppGate.isAllowed()) {
+            ToastHelper.showNoProAuthorityHint();
+            return null;
+        }
         Place2 place = engine.getPlace();
         if (place == null) {
             place = AppPrefs.locationPrefs.getCurrentMockLocation();

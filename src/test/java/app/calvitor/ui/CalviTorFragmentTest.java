@@ -94,6 +94,7 @@ public class CalviTorFragmentTest {
     public void startsAndStopsMockingTheChosenPlace() throws Exception {
         loginPro();
         Place2 tiananmen = place("Tiananmen", 39.9087, 116.3975, 0);
+        AppPrefs.locationPrefs.addHistoryLocation(-1, place("Beihai", 39.925, 116.389, 0));
         AppPrefs.locationPrefs.addHistoryLocation(-1, tiananmen);
         AppPrefs.locationPrefs.setCurrentMockLocation(tiananmen);
         CalviTorFragment fragment = launch();
@@ -108,6 +109,14 @@ public class CalviTorFragmentTest {
         assertNotNull(lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
         assertTrue(Screens.waitFor(() -> fragment.serviceSwitch.isEnabled()));
         assertEquals(activity.getString(R.string.f_calvitor_btn_service_switch_stop), fragment.serviceSwitchText.getText().toString());
+
+        // another place tapped in the history while mocking is mocked at once
+        assertTrue(Screens.waitFor(() -> fragment.historyAdapter.getDataCount() == 2));
+        fragment.historyList.measure(0, 0);
+        fragment.historyList.layout(0, 0, 1080, 1920);
+        fragment.historyList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Screens.waitFor(() -> Math.abs(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER).getLatitude() - 39.925) < 1e-6));
+        assertEquals("Beihai", fragment.addressText.getText().toString());
 
         fragment.serviceSwitch.performClick();
         assertFalse(MockLocationManager.Holder.INSTANCE.isMocking());

@@ -231,6 +231,21 @@ public class RockerSwitchTest {
         assertTrue(toasted(R.string.hint_pro_only));
         assertFalse(lock.isChecked());
         assertFalse(rocker.rockerView.lockEnabled);
+
+        // no Pro: neither the service switch nor a push on the stick mocks the place
+        Switch serviceSwitch = menu.findViewById(R.id.l_rocker_menu_item_service_switch);
+        ShadowToast.reset();
+        serviceSwitch.performClick();
+        assertTrue(toasted(R.string.hint_pro_only));
+        assertFalse(serviceSwitch.isChecked());
+        ShadowToast.reset();
+        float edge = rocker.rockerView.getWidth() / 2f;
+        touch(rocker.rockerView, MotionEvent.ACTION_DOWN, edge, 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(rocker.rockerView, MotionEvent.ACTION_UP, edge, 0);
+        assertTrue(toasted(R.string.hint_pro_only));
+        assertFalse(engine.isMocking());
+        assertNull(((LocationManager) app.getSystemService(LocationManager.class)).getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 
     @Test

@@ -41,6 +41,7 @@ import app.notice.NoticeManager;
 import app.ralrerel.AppPrefs;
 import login.network.CellInfoUploader;
 import app.ui.dialog.AppListMenu;
+import app.ui.dialog.DonateDialog;
 
 /**
  * The launcher: an app bar with the account's name and Pro state, and two tabs, the fixed location and the route.
@@ -189,6 +190,10 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) {
                 ToastHelper.showToastRes(this, R.string.a_main_notfound_email_client);
             }
+            return true;
+        }
+        if (id == R.id.a_main_menu_donate) {
+            new DonateDialog().show(getSupportFragmentManager(), "donate");
             return true;
         }
         return super.onOptionsItemSelected(item);
