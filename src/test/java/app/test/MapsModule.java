@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.os.Binder;
 import android.os.Parcel;
+import android.os.RemoteException;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -34,9 +35,9 @@ import app.maps.internal.MapsInitializer;
 /**
  * Test helper: stand-in for the maps module of Google Play services, which these machines lack. The maps
  * library's client classes get their delegates from it: every call answers a default, the map comes at once,
- * its projection is linear (screen (0, 0) at LAT, LNG, y growing south) and its listeners and all calls are
- * kept. The app's own map layer loads the module's creator from the Play services package
- * (com.google.android.gms.maps.internal.CreatorImpl, a {@link Remote}) and transacts on binders.
+ * its projection is linear (screen (0, 0) at LAT, LNG, y growing south), camera animations finish at once, and
+ * its listeners and all calls are kept. The app's own map layer loads the module's creator from the Play
+ * services package (com.google.android.gms.maps.internal.CreatorImpl, a {@link Remote}) and transacts on binders.
  */
 public final class MapsModule {
     public static final double LAT = 39.908722, LNG = 116.397499, DEGREES_PER_PX = 1e-5;
@@ -75,6 +76,11 @@ public final class MapsModule {
         field.set(null, value);
     }
 
+    private static IObjectWrapper screen(LatLng p) {
+        return ObjectWrapper.wrap(new Point((int) Math.round((p.longitude - LNG) / DEGREES_PER_PX),
+                (int) Math.round((LAT - p.latitude) / DEGREES_PER_PX)));
+    }
+
     private static CameraPosition camera() {
         return new CameraPosition(new LatLng(0, 0), 10, 0, 0);
     }
@@ -87,7 +93,7 @@ public final class MapsModule {
             Class<?> r = method.getReturnType();
             if (name.equals("equals")) return proxy == args[0];
             if (name.equals("hashCode")) return System.identityHashCode(proxy);
-            if (name.equals("asBinder")) return new Remote(type == IGoogleMapDelegate.class);
+            if (name.equals("asBinder")) return new Remote(type == IGoogleMapDelegate.class ? 1 : 0);
             if (name.equals("onCreateView")) return ObjectWrapper.wrap(new FrameLayout(RuntimeEnvironment.getApplication()));
             if (name.equals("getMapAsync")) ((zzap) args[0]).zza(module(IGoogleMapDelegate.class));
             if (name.startsWith("setOn")) listeners.put(name, args[0]);
@@ -96,6 +102,7 @@ public final class MapsModule {
                 Point p = (Point) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
                 return new LatLng(LAT - p.y * DEGREES_PER_PX, LNG + p.x * DEGREES_PER_PX);
             }
+            if (name.equals("toScreenLocation")) return screen((LatLng) args[0]);
             if (r.isInterface()) return module(r);
             if (r == boolean.class) return false;
             if (r == int.class) return 0;
@@ -104,33 +111,45 @@ public final class MapsModule {
         });
     }
 
-    /** A binder of the module: it answers every transaction without error, the map's camera (code 1)
-     * and else with a further binder, for callers that read one. */
+    /** A binder of the module: it answers every transaction without error, the map's camera (code 1), its
+     * projection's screen point (code 2) and else with a further binder, for callers that read one; the map's
+     * camera animations (code 6) finish at once. */
     public static class Remote extends Binder {
-        private final boolean map;
+        /** 1 the map, 2 its projection, 0 any other. */
+        private final int kind;
 
         public Remote() {
-            this(false);
+            this(0);
         }
 
-        Remote(boolean map) {
-            this.map = map;
+        Remote(int kind) {
+            this.kind = kind;
         }
 
         @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            if (map) {
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (kind == 1) {
                 data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
                 Object arg = code == 16 ? data.readInt()
                         : code == 9 && data.readInt() != 0 ? PolylineOptions.CREATOR.createFromParcel(data).getPoints() : null;
                 mapTransactions.computeIfAbsent(code, c -> new ArrayList<>()).add(arg);
+                if (code == 6) {
+                    data.readStrongBinder(); // the camera update; then its callback is told it finished
+                    Parcel finish = Parcel.obtain();
+                    finish.writeInterfaceToken("com.google.android.gms.maps.internal.ICancelableCallback");
+                    data.readStrongBinder().transact(1, finish, Parcel.obtain(), 0);
+                }
             }
             reply.writeNoException();
-            if (map && code == 1) {
+            if (kind == 1 && code == 1) {
                 reply.writeInt(1);
                 camera().writeToParcel(reply, 0);
+            } else if (kind == 2 && code == 2) {
+                data.enforceInterface("com.google.android.gms.maps.internal.IProjectionDelegate");
+                data.readInt();
+                reply.writeStrongBinder(screen(LatLng.CREATOR.createFromParcel(data)).asBinder());
             } else {
-                reply.writeStrongBinder(new Remote(false));
+                reply.writeStrongBinder(new Remote(kind == 1 && code == 26 ? 2 : 0));
             }
             return true;
         }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import java.lang.reflect.Method;
+import com.google.android.libraries.places.api.Places;
 
 import app.core.main.application.AppContextProvider;
 import app.launch.Clock;
@@ -59,14 +59,11 @@ public final class AppGate {
 
     /**
      * Initialises the Places client once with the Maps API key from the manifest meta-data
-     * "com.google.android.geo.API_KEY". The client is looked up by name, so a build without it
-     * only skips this step.
+     * "com.google.android.geo.API_KEY".
      */
     public static void initPlaces(Context context) {
         try {
-            Class<?> places = Class.forName("com.google.android.libraries.places.api.Places");
-            Method isInitialized = places.getMethod("isInitialized");
-            if (Boolean.TRUE.equals(isInitialized.invoke(null))) {
+            if (Places.isInitialized()) {
                 return;
             }
             String key = "";
@@ -76,8 +73,7 @@ public final class AppGate {
             if (meta != null && meta.getString("com.google.android.geo.API_KEY") != null) {
                 key = meta.getString("com.google.android.geo.API_KEY");
             }
-            places.getMethod("initialize", Context.class, String.class)
-                    .invoke(null, context.getApplicationContext(), key);
+            Places.initialize(context.getApplicationContext(), key);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -42,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -129,6 +132,21 @@ public class RoutePickerTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300 + dx, 400 + dy, 0));
     }
 
+    /** The pin's tip (its bottom centre) in the map view's pixels, once laid out. Tests that draw run with native
+     * graphics, where a view's pivot (where the pin button puts the pin) is its centre, as on a device. */
+    private static Point tip(Activity picker, View map) {
+        ShadowLooper.idleMainLooper();
+        View pin = picker.findViewById(R.id.a_select_route_custom_iv_marker);
+        int[] at = new int[2], origin = new int[2];
+        pin.getLocationOnScreen(at);
+        map.getLocationOnScreen(origin);
+        return new Point(at[0] - origin[0] + pin.getWidth() / 2, at[1] - origin[1] + pin.getHeight());
+    }
+
+    private static Point centre(View map) {
+        return new Point(map.getWidth() / 2, map.getHeight() / 2);
+    }
+
     /** The list item at position, scrolled into view. */
     private static View pick(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -142,6 +160,7 @@ public class RoutePickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void baiduPlansTypedPointsWithAlternativesAndDrawsWithUndo() {
         JumpShareActivity picker = openNewRoute("0", JumpShareActivity.class);
         picker.findViewById(R.id.a_select_route_search_et_start).performClick();
@@ -183,15 +202,21 @@ public class RoutePickerTest {
         returnResult(picker);
         assertEquals(points.size() - 2, RouteStore.routePrefs.getCurrentRoute().getPoints().size());
 
-        // Drawn by hand: two drags, the second undone; done returns the first drag's two points.
+        // Drawn by hand: the pin's tip on the map's centre, two drags from 200 px off it to the point under it,
+        // the second undone: the tip is on the remaining end; done returns the first drag's two points.
         picker = openNewRoute("0", JumpShareActivity.class);
         picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
         View map = picker.findViewById(R.id.a_select_route_mapview);
+        Point centre = centre(map);
+        assertEquals(centre, tip(picker, map));
         drag(map, 0, 200);
         drag(map, 200, 0);
         assertEquals(4, picker.routePoints.size());
+        assertEquals(new Point(centre.x, centre.y + 200), picker.baiduMap.getProjection().toScreenLocation(picker.routePoints.get(0)));
+        assertEquals(centre, picker.baiduMap.getProjection().toScreenLocation(picker.routePoints.get(3)));
         picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
         assertEquals(2, picker.routePoints.size());
+        assertEquals(picker.baiduMap.getProjection().toScreenLocation(picker.routePoints.get(1)), tip(picker, map));
         picker.findViewById(R.id.a_select_route_btn_done).performClick();
         returnResult(picker);
         got = RouteStore.routePrefs.getCurrentRoute();
@@ -202,6 +227,7 @@ public class RoutePickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void amapPlansTypedPointsAndDrawsWithUndo() {
         PluginShellActivity picker = openNewRoute("1", PluginShellActivity.class);
         picker.findViewById(R.id.a_select_route_search_et_start).performClick();
@@ -228,13 +254,19 @@ public class RoutePickerTest {
         returnResult(edit);
         assertEquals(planned - 2, RouteStore.routePrefs.getCurrentRoute().getPoints().size());
 
+        // Drawn by hand as in the Baidu picker: the pin's tip on the map's centre and, after undo, on the remaining end.
         PluginShellActivity draw = openNewRoute("1", PluginShellActivity.class);
         draw.findViewById(R.id.a_select_route_btn_plan_route).performClick();
         View map = draw.findViewById(R.id.a_select_route_mapview);
+        Point centre = centre(map);
+        assertEquals(centre, tip(draw, map));
         drag(map, 0, 200);
         drag(map, 200, 0);
+        assertEquals(new Point(centre.x, centre.y + 200), draw.aMap.getProjection().toScreenLocation(draw.selectedPoints.get(0)));
+        assertEquals(centre, draw.aMap.getProjection().toScreenLocation(draw.selectedPoints.get(3)));
         draw.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
         assertEquals(2, draw.selectedPoints.size());
+        assertEquals(draw.aMap.getProjection().toScreenLocation(draw.selectedPoints.get(1)), tip(draw, map));
         draw.findViewById(R.id.a_select_route_btn_done).performClick();
         returnResult(draw);
         got = RouteStore.routePrefs.getCurrentRoute();
@@ -298,6 +330,7 @@ public class RoutePickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @SuppressWarnings("unchecked")
     public void googleDrawsByTouchWithUndoShowsTheRouteGivenAndSwitchesLayers() throws Exception {
         GeocodeService.baseUrl = "http://127.0.0.1:" + MapsWebServer.start(0) + "/";
@@ -309,8 +342,12 @@ public class RoutePickerTest {
             List<Object> types = MapsModule.mapTransactions.get(16);
             assertEquals(GoogleMap.MAP_TYPE_SATELLITE, types.get(types.size() - 1));
 
-            // The pin shown, three strokes, the last undone: the first runs from 200 px below the pin to the pin.
+            // The pin shown with its tip on the map's centre, three strokes, the last undone: the first runs from
+            // 200 px below the tip to the map point under it; after undo the tip is on the remaining end.
             picker.findViewById(R.id.a_select_route_btn_plan_route).performClick();
+            View map = picker.mapFragment.getView();
+            Point centre = centre(map);
+            assertEquals(centre, tip(picker, map));
             View touch = picker.findViewById(R.id.a_select_route_custom_fl_touch);
             drag(touch, 0, 200);
             drag(touch, 200, 0);
@@ -318,7 +355,9 @@ public class RoutePickerTest {
             picker.findViewById(R.id.a_select_route_btn_plan_route_undo).performClick();
             List<LatLng> drawn = new ArrayList<>(picker.selectedPoints);
             assertEquals(4, drawn.size());
-            assertEquals(drawn.get(1).latitude - 200 * MapsModule.DEGREES_PER_PX, drawn.get(0).latitude, 1e-9);
+            assertEquals(new Point(centre.x, centre.y + 200), picker.googleMap.getProjection().toScreenLocation(drawn.get(0)));
+            assertEquals(centre, picker.googleMap.getProjection().toScreenLocation(drawn.get(3)));
+            assertEquals(centre, tip(picker, map));
             picker.findViewById(R.id.a_select_route_btn_done).performClick();
             returnResult(picker);
             List<Place2> got = RouteStore.routePrefs.getCurrentRoute().getPoints();
