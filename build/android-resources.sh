@@ -1,6 +1,6 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied into target/aars: their classes go into target/aar-classes and target/classes,
-# and Debian's aapt2 links their res with src/main/res into target/resources.ap_ and the R classes.
+# and Debian's aapt2 links their res with src/main/res (and src/main/assets) into target/resources.ap_ and the R classes.
 # build/stable-ids.txt keeps the resource ids that the code names by number (e.g. app.core.ResourceIds).
 set -e
 cd "$(dirname "$0")/.."
@@ -26,7 +26,7 @@ rm -f $T/flat/app.zip
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 # The libraries' res and then the app's are overlays, so the app's entries win.
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-overlay --stable-ids build/stable-ids.txt \
-  $LIBS -R $T/flat/app.zip --java $T/generated-sources/r --extra-packages "$PKGS" -o $T/resources.ap_ > $T/aapt.log 2>&1 \
+  -A src/main/assets $LIBS -R $T/flat/app.zip --java $T/generated-sources/r --extra-packages "$PKGS" -o $T/resources.ap_ > $T/aapt.log 2>&1 \
   || { cat $T/aapt.log; exit 1; }
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.wenkin.where\n' \
   "$(pwd)/$T/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
