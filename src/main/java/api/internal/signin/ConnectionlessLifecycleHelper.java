@@ -22,6 +22,7 @@ public final class ConnectionlessLifecycleHelper extends LifecycleCallback {
 
   @Override
   public final void onStop() {
+    mStarted = false;
     {
       if (!pending.isEmpty()) {
         // With nothing pending the client is not asked to flush.
