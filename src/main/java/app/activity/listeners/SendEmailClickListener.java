@@ -29,9 +29,13 @@ public final class SendEmailClickListener implements Preference.OnPreferenceClic
             // SENDTO with a mailto URI limits the choices to email apps.
             Intent intent = new Intent("android.intent.action.SENDTO");
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
+            if (intent.resolveActivity(self.getActivity().getPackageManager()) == null) {
+                ToastHelper.showToastRes(self.getActivity(), R.string.a_main_notfound_email_client);
+                return true;
+            }
             self.startActivity(Intent.createChooser(intent, self.getString(R.string.a_main_choose_email_client)));
         } catch (Exception e) {
-            // Any failure to launch, such as no email client being installed, shows a toast
+            // Any other failure to launch shows a toast
             // instead.
             ToastHelper.showToastRes(self.getActivity(), R.string.a_main_notfound_email_client);
         }

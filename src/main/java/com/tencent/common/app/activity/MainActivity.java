@@ -185,6 +185,10 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.a_main_menu_feedback) {
             Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.dev_email)))
                     .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.a_main_feedback_email_title));
+            if (mail.resolveActivity(getPackageManager()) == null) {
+                ToastHelper.showToastRes(this, R.string.a_main_notfound_email_client);
+                return true;
+            }
             try {
                 startActivity(Intent.createChooser(mail, getString(R.string.a_main_choose_email_client)));
             } catch (Exception e) {

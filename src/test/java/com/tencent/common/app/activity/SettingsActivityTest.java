@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -161,13 +163,25 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void websiteAndEmailOpenTheirIntentsOrHintThatNoMailAppIsThere() {
+    public void websiteAndEmailOpenTheirIntentsOrHintThatNoMailAppIsThere() throws Exception {
         PreferenceFragment fragment = open();
         tap(fragment, "website");
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://website.example/app", web.getDataString());
 
+        // no mail app: the mail tap hints and starts nothing
+        tap(fragment, "email");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.a_main_notfound_email_client)));
+
+        ShadowToast.reset();
+        ComponentName mailApp = new ComponentName("mail.example", "mail.example.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mailApp);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
         tap(fragment, "email");
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -175,7 +189,7 @@ public class SettingsActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@mail.example", mail.getDataString());
 
-        // no app takes it: the website tap is only logged, the mail tap hints
+        // nothing can be started: the website tap is only logged, the mail tap hints
         shadowOf(app).checkActivities(true);
         tap(fragment, "website");
         tap(fragment, "email");
