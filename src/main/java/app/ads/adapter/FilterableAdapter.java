@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Adapter whose list can be narrowed by a text filter. The first filter run snapshots items into
- * originalItems, and every later filter starts from that snapshot.
+ * originalItems, and every later filter starts from that snapshot until clearItems drops it.
  */
 public abstract class FilterableAdapter<T> extends BaseAdapter implements Filterable {
   public Context context;
@@ -43,10 +43,13 @@ public abstract class FilterableAdapter<T> extends BaseAdapter implements Filter
   public abstract View createItemView();
 
   /**
-   * Clears only the current list, which after filtering is the filtered copy and not
-   * originalItems.
+   * Clears the current list and drops the originalItems snapshot, so the next filter starts from
+   * the items added after this.
    */
   public void clearItems() {
+    synchronized (lock) {
+      originalItems = null;
+    }
     items.clear();
     notifyDataSetChanged();
   }
@@ -98,22 +101,25 @@ public abstract class FilterableAdapter<T> extends BaseAdapter implements Filter
       ArrayList<T> newValues;
       // performFiltering runs off the UI thread, so copies of the shared lists are taken under
       // lock.
-      if (originalItems == null) {
-        synchronized (lock) {
+      // The snapshot is taken once, so clearItems dropping it meanwhile does not touch this run.
+      List<T> snapshot;
+      synchronized (lock) {
+        if (originalItems == null) {
           originalItems = new ArrayList<T>(items);
         }
+        snapshot = originalItems;
       }
       // A null or empty prefix restores the whole snapshot.
       if (prefix == null || prefix.length() == 0) {
         synchronized (lock) {
-          newValues = new ArrayList<T>(originalItems);
+          newValues = new ArrayList<T>(snapshot);
         }
       } else {
         // Matching ignores case and uses toString. A value matches if its whole text or any
         // space-separated word starts with the prefix, so "ba" matches "foo bar" but not "foobar".
         String prefixString = prefix.toString().toLowerCase();
         synchronized (lock) {
-          newValues = new ArrayList<T>(originalItems);
+          newValues = new ArrayList<T>(snapshot);
         }
         final int count = newValues.size();
         final ArrayList<T> newValues2 = new ArrayList<>();
