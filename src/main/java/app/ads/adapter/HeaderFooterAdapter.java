@@ -32,7 +32,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
     /**
      * 线程锁
      */
-    public Object lock = new Object();
+    public Object lock = this;
 
     public OnLoadMoreListener loadMoreListener;
     public OnItemClickListener itemClickListener;
@@ -120,11 +120,13 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             FilterResults results = new FilterResults();
 
             // Snapshotted lazily, so later filters start from the full list rather than from an
-            // earlier result.
-            if (originalItems == null) {
-                synchronized (lock) {
+            // earlier result. It is taken once, so a mutator dropping it meanwhile does not touch this run.
+            List<ITEM> snapshot;
+            synchronized (lock) {
+                if (originalItems == null) {
                     originalItems = new ArrayList<>(items);
                 }
+                snapshot = originalItems;
             }
             List<ITEM> list;
             int count;
@@ -132,7 +134,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             // A null or empty constraint returns a copy of every original item.
             if (constraint == null || constraint.length() == 0) {
                 synchronized (lock) {
-                    list = new ArrayList<>(originalItems);
+                    list = new ArrayList<>(snapshot);
                     count = list.size();
                 }
             } else {
@@ -140,11 +142,12 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
                 List<ITEM> values;
 
                 synchronized (lock) {
-                    values = new ArrayList<>(originalItems);
+                    values = new ArrayList<>(snapshot);
                 }
                 final int count2 = values.size();
 
                 final ArrayList<ITEM> newValues = new ArrayList<>();
+                final ArrayList<ITEM> wordValues = new ArrayList<>();
 
                 for (int i = 0; i < count2; i++) {
                     final ITEM value = values.get(i);
@@ -166,12 +169,13 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
                         // Start at index 0, in case valueText starts with space(s)
                         for (int k = 0; k < wordCount; k++) {
                             if (words[k].startsWith(prefix)) {
-                                newValues.add(value);
+                                wordValues.add(value);
                                 break;
                             }
                         }
                     }
                 }
+                newValues.addAll(wordValues);
 
                 for (int i = 0; i < count2; i++) {
                     final ITEM value = values.get(i);
