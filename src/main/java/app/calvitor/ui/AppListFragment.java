@@ -126,9 +126,12 @@ public class AppListFragment extends BaseRecyclerFragment {
                         selectionListener.onAppSelected(app);
                     }
                 }
-                // Only the tapped row is redrawn, so in single mode the previously checked row
-                // keeps its mark until it is rebound.
-                adapter2.notifyItemChanged(position);
+                // In single mode every row is redrawn, so the previously checked row loses its mark.
+                if (!selectMode) {
+                    adapter2.notifyDataSetChanged();
+                } else {
+                    adapter2.notifyItemChanged(position);
+                }
             }
 
             @Override
