@@ -47,10 +47,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Create log file
         boolean createSuccess = AppUtilKt.createFileIfMissing(AppUtilKt.toFileOrNull(crashFile));
-        // Returning here also skips the callback and defaultHandler.
-        if (!createSuccess) {
-            return;
-        }
+        // A failed create skips only the file write below; the callback and defaultHandler still run.
         StringBuilder builder = new StringBuilder();
         builder.append(StringHelper.concat("\n************* Crash Log Head ****************", "\nDevice Manufacturer: ")
                 + Build.MANUFACTURER // 设备生产厂商
@@ -83,7 +80,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String result = builder.append(writer.toString()).toString();
 
         File logFile = new File(crashFile);
-        if (result != null) {
+        if (createSuccess && result != null) {
             boolean fileCreated;
             // An existing path must be a regular file. Otherwise the parent directories and the
             // file are created, and nothing is written unless that succeeds.
