@@ -97,7 +97,7 @@ public class Downloader {
               // The byte count advances only while a listener is set.
               downloadedBytes += read;
               int progress;
-              if (totalBytes == 0) {
+              if (totalBytes <= 0) {
                 progress = 0;
               }
               else {
