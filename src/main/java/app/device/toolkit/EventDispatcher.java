@@ -70,7 +70,11 @@ public class EventDispatcher {
      * throws, the exception is printed and the next listener is tried.
      */
     public static void dispatch(EventDispatcher.Event event) {
-        for (EventDispatcher.EventListener l : listeners) {
+        List<EventDispatcher.EventListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (EventDispatcher.EventListener l : snapshot) {
             try {
                 boolean taked = l.handle(event);
                 if (taked) {
