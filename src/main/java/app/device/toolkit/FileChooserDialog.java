@@ -225,6 +225,7 @@ public class FileChooserDialog extends DialogFragment {
 
         listener = getBuilder().listener;
         currentDir = new File(getArguments().getString("current_path"));
+        hasParent = currentDir.getParent() != null;
         currentFiles = listFilesFiltered(getBuilder().mimeType);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),
