@@ -61,6 +61,13 @@ public abstract class RemoteServiceConnector<T> {
             }
             this.connecting = true;
             this.connected = false;
+            if (this.connection != null) {
+                try {
+                    context.getApplicationContext().unbindService(this.connection);
+                } catch (IllegalArgumentException e) {
+                    Log.w("RemoteInvoker", "Previous service connection was not registered.");
+                }
+            }
             this.connection = new ServiceConnection() {
 
                 @Override
