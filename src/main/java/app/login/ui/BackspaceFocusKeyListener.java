@@ -23,7 +23,7 @@ public final class BackspaceFocusKeyListener implements View.OnKeyListener{
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if(event != null) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 //Backspace key
                 if(inputField.getText() == null || inputField.getText().length() == 0){
                     targetField.requestFocus();
