@@ -31,6 +31,9 @@ public final class EmailCodeCallback extends ApiClient.ResponseCallback {
         if (Boolean.TRUE.equals(exists)) {
             // These view calls run directly in the callback, not through runOnUi.
             View progressBarView = fragment.getView();
+            if (progressBarView == null) {
+                return;
+            }
             progressBarView = progressBarView.findViewById(R.id.progressBar);
             ProgressBar pBar = (ProgressBar) progressBarView;
             // A second bar from the fragment view is shown and handed to the next callback.
