@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UI task that hides the spinner, then shows the message in a Snackbar on the pager unless the
- * fragment is detached.
+ * fragment is detached or its view is gone.
  */
 public final class FragmentSnackbarRunnable implements Runnable {
     public final ProgressBar progressBar;
@@ -35,7 +35,7 @@ public final class FragmentSnackbarRunnable implements Runnable {
         if (!loginEmailFragment.isDetached()) {
             View view = loginEmailFragment.getView();
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), str, 0).show();
+            if (view != null) Snackbar.make(view.findViewById(R.id.a_login_lvp_content), str, 0).show();
         }
     }
 }

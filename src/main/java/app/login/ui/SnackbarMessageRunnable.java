@@ -37,7 +37,7 @@ public final class SnackbarMessageRunnable implements Runnable {
         if (!loginEmailFragment.isDetached()) {
             View view = loginEmailFragment.getView();
             // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), msg, 0).show();
+            if (view != null) Snackbar.make(view.findViewById(R.id.a_login_lvp_content), msg, 0).show();
         }
     }
 }
