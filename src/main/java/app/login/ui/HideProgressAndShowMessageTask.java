@@ -26,7 +26,9 @@ public final class HideProgressAndShowMessageTask implements Runnable {
         if (!fragment.isDetached()) {
             View view = fragment.getView();
             // Anchors the snackbar on the login pager found in the current view.
-            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), message, Snackbar.LENGTH_LONG).show();
+            if (view != null) {
+                Snackbar.make(view.findViewById(R.id.a_login_lvp_content), message, Snackbar.LENGTH_LONG).show();
+            }
         }
     }
 }
