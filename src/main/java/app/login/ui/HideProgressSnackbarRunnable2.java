@@ -27,7 +27,9 @@ public final class HideProgressSnackbarRunnable2 implements Runnable{
         // The bar hides even when the fragment is detached. Only the snackbar is skipped.
         if (!fragment.isDetached()) {
             View view = fragment.getView();
-            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), this.message, Snackbar.LENGTH_LONG).show();
+            if (view != null) {
+                Snackbar.make(view.findViewById(R.id.a_login_lvp_content), this.message, Snackbar.LENGTH_LONG).show();
+            }
         }
     }
 }
