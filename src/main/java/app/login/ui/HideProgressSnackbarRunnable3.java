@@ -27,7 +27,10 @@ public final class HideProgressSnackbarRunnable3 implements Runnable{
         // The bar hides even when the fragment is detached. Only the snackbar is skipped.
         if (!fragment.isDetached()) {
             View view = fragment.getView();
-            Snackbar.make(view == null ? null : view.findViewById(R.id.a_login_lvp_content), this.message, Snackbar.LENGTH_LONG).show();
+            View anchor = view == null ? null : view.findViewById(R.id.a_login_lvp_content);
+            if (anchor != null) {
+                Snackbar.make(anchor, this.message, Snackbar.LENGTH_LONG).show();
+            }
         }
     }
 }
