@@ -43,7 +43,9 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback<Boolean
 			String code = this.countryCode;
 			String number = this.phoneNumber;
 			View rootView = phoneFragment.getView();
-			Intrinsics.checkNotNull(rootView);
+			if (rootView == null) {
+				return;
+			}
 			// A second spinner from the root view is shown for the follow-up check and handed to
 			// PhoneCheckCallback.
 			ProgressBar progress = rootView.findViewById(R.id.progressBar);
