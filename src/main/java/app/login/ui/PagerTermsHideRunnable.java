@@ -26,6 +26,6 @@ public final class PagerTermsHideRunnable implements Runnable{
         int pageIndex = !fragment.isLoading || fragment.isPasswordLogin ? 3 : 4;
         pager.setCurrentItem(pageIndex);
         View view = fragment.getView();
-        ((LinearLayout) (view == null ? null : view.findViewById(R.id.a_login_ll_terms))).setVisibility(View.GONE);
+        if (view != null) ((LinearLayout) view.findViewById(R.id.a_login_ll_terms)).setVisibility(View.GONE);
     }
 }

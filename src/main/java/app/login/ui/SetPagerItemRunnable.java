@@ -22,6 +22,9 @@ public final class SetPagerItemRunnable implements Runnable {
         EmailLoginFragment loginEmailFragment = fragment;
         Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
         View view = loginEmailFragment.getView();
-        ((LViewPager) (view == null ? null : view.findViewById(R.id.a_login_lvp_content))).setCurrentItem(2);
+        if (view == null) {
+            return;
+        }
+        ((LViewPager) view.findViewById(R.id.a_login_lvp_content)).setCurrentItem(2);
     }
 }

@@ -28,6 +28,6 @@ public final class ShowPagerHideTermsRunnable implements Runnable {
         lViewPager.setCurrentItem((!loginEmailFragment.isLoading || loginEmailFragment.isRegister) ? 3 : 4);
         // The terms row is then hidden with GONE (8) whichever page was chosen.
         View view = loginEmailFragment.getView();
-        ((LinearLayout) (view == null ? null : view.findViewById(R.id.a_login_ll_terms))).setVisibility(8);
+        if (view != null) ((LinearLayout) view.findViewById(R.id.a_login_ll_terms)).setVisibility(8);
     }
 }

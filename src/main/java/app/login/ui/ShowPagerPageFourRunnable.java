@@ -20,6 +20,9 @@ public final class ShowPagerPageFourRunnable implements Runnable{
     @Override
     public final void run() {
         View view = fragment.getView();
-        ((LViewPager) (view == null ? null : view.findViewById(R.id.a_login_lvp_content))).setCurrentItem(4);
+        if (view == null) {
+            return;
+        }
+        ((LViewPager) view.findViewById(R.id.a_login_lvp_content)).setCurrentItem(4);
     }
 }

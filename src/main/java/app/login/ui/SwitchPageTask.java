@@ -16,9 +16,12 @@ public final class SwitchPageTask implements Runnable {
     @Override
     public final void run() {
         View view = fragment.getView();
+        if (view == null) {
+            return;
+        }
         // Looks the pager up from the current fragment view on each run instead of holding a
         // reference.
-        LViewPager viewPager = view == null ? null : view.findViewById(R.id.a_login_lvp_content);
+        LViewPager viewPager = view.findViewById(R.id.a_login_lvp_content);
         // 切换到第五个页面
         viewPager.setCurrentItem(4);
     }
