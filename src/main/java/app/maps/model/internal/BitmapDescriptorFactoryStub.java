@@ -6,7 +6,7 @@ package app.maps.model.internal;
 public abstract class BitmapDescriptorFactoryStub extends BinderStub implements BitmapDescriptorFactory2 {
 
     protected BitmapDescriptorFactoryStub() {
-        // Attached with a null descriptor; subclasses implement newBitmapDescriptor.
-        super(null);
+        // Subclasses implement newBitmapDescriptor.
+        super("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
     }
 }

@@ -6,7 +6,7 @@ package app.maps.model.internal;
 public abstract class PolylineDelegateStub extends BinderStub implements PolylineDelegate {
 
     protected PolylineDelegateStub() {
-        // Attached with a null descriptor; subclasses implement the delegate methods.
-        super(null);
+        // Subclasses implement the delegate methods.
+        super("com.google.android.gms.maps.model.internal.IPolylineDelegate");
     }
 }
