@@ -48,8 +48,8 @@ public class ProxyBase implements IInterface {
         try {
             binder.transact(code, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
-            // The reply is only handed back on success, so a runtime failure releases it before
+        } catch (RemoteException | RuntimeException e) {
+            // The reply is only handed back on success, so a failure releases it before
             // rethrowing.
             reply.recycle();
             throw e;
