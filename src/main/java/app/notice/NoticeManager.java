@@ -146,6 +146,7 @@ public class NoticeManager
                     {
                         // Any other response takes the same retry path as a network failure, with
                         // a null exception.
+                        response.close();
                         onFailure(call, null);
                     }
                 }
