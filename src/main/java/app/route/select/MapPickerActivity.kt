@@ -67,6 +67,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
     var currentLocation: Location? = null
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
+    private var locationCallback: LocationCallback? = null
 
     private val geocoder = GeocodeService()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -203,7 +204,8 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
                         moveCameraToCurrentLocation()
                     }else{
                         // No cached location yet, ask for fresh updates
-                        fusedLocationClient.requestLocationUpdates(LocationRequest.create(), object: LocationCallback(){
+                        locationCallback?.let { cb -> fusedLocationClient.removeLocationUpdates(cb) }
+                        locationCallback = object: LocationCallback(){
                             override fun onLocationResult(p0: LocationResult) {
                                 super.onLocationResult(p0)
                                 currentLocation =
@@ -216,8 +218,8 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
                             override fun onLocationAvailability(p0: LocationAvailability) {
                                 super.onLocationAvailability(p0)
                             }
-                        }, Looper.myLooper()
-                        )
+                        }
+                        fusedLocationClient.requestLocationUpdates(LocationRequest.create(), locationCallback!!, Looper.myLooper())
                     }
                 }else {
                     createSnackbar(rootView, "${it.exception}", Snackbar.LENGTH_LONG).show()
@@ -317,6 +319,8 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
     }
 
     override fun onDestroy() {
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationCallback = null
         super.onDestroy();
     }
 
