@@ -33,7 +33,9 @@ public final class MarkerToggleClickListener implements View.OnClickListener {
             int intValue = (int) view2.getPivotX();
             View view3 = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
             Intrinsics.checkNotNull(view3);
-            activity.positionMarker(intValue, (int) view3.getPivotY());
+            int[] mapViewLocation = new int[2];
+            view3.getLocationOnScreen(mapViewLocation);
+            activity.positionMarker(intValue + mapViewLocation[0], (int) view3.getPivotY() + mapViewLocation[1]);
             return;
         }
         ((FloatingActionButton) activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).hide();

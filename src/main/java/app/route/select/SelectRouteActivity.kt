@@ -68,6 +68,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     @JvmField
     var googleMap: GoogleMap? = null
     var currentLocation: Location? = null
+    private var locationUpdateCallback: LocationCallback? = null
     lateinit var mFusedLocationProviderClient: LocationClient
 
     @JvmField
@@ -169,7 +170,13 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // The cached route is read and removed in one step, so it is used only once.
         selectedRoute = MemCache.getAndRemove(intent.getStringExtra("defaultRoute")) as Route?
         if (selectedRoute == null) {
-            moveToCurrentLocation()
+            if (PermissionChecker.checkPermission(
+                    context,
+                    Manifest.permission.ACCESS_FINE_LOCATION
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                moveToCurrentLocation()
+            }
             val snackBar = rootView.createSnackbar(
                 getString(R.string.a_baidu_select_route_hint_select_route),
                 Snackbar.LENGTH_INDEFINITE
@@ -308,7 +315,9 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                     return
                 }
                 mMap!!.projection2.toScreenLocation(endPoint).apply {
-                    positionMarker(x, y)
+                    val mapViewLocation = IntArray(2)
+                    mapFragment.view!!.getLocationOnScreen(mapViewLocation)
+                    positionMarker(x + mapViewLocation[0], y + mapViewLocation[1])
                 }
             }
         })
@@ -510,6 +519,12 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        locationUpdateCallback?.let { mFusedLocationProviderClient.removeLocationUpdates(it) }
+        locationUpdateCallback = null
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
         // The map is requested only once fine location is granted, because onMapReady turns on the
@@ -584,7 +599,8 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     private fun requestCurrentLocation() {
         // Updates are delivered on the main looper, so the callback can move the camera directly.
         // Each fix re-centres the map.
-        mFusedLocationProviderClient.requestLocationUpdates(LocationRequest.create(),
+        locationUpdateCallback?.let { mFusedLocationProviderClient.removeLocationUpdates(it) }
+        locationUpdateCallback =
             object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     super.onLocationResult(locationResult)
@@ -599,7 +615,9 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                 override fun onLocationAvailability(locationAvailability: LocationAvailability) {
                     super.onLocationAvailability(locationAvailability)
                 }
-            }, Looper.getMainLooper())
+            }
+        mFusedLocationProviderClient.requestLocationUpdates(LocationRequest.create(),
+            locationUpdateCallback!!, Looper.getMainLooper())
     }
 
     /**
