@@ -155,9 +155,11 @@ public class DonateDialog extends BackDialogFragment implements View.OnClickList
                     + Environment.DIRECTORY_PICTURES + "/qr_exampleuser_weixin.png";
             AssetManager assetManager = getActivity().getAssets();
             boolean result = false;
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
             try {
-                InputStream inputStream = assetManager.open("qr_exampleuser_weixin");
-                FileOutputStream fos = new FileOutputStream(imagename);
+                inputStream = assetManager.open("qr_exampleuser_weixin");
+                fos = new FileOutputStream(imagename);
                 byte[] buff = new byte[1024];
                 int size = 0;
                 if (inputStream != null) {
@@ -169,9 +171,16 @@ public class DonateDialog extends BackDialogFragment implements View.OnClickList
                     inputStream.close();
                 }
                 result = true;
-            } catch (IOException ignored) {}
-            // If the copy failed, an image already at that path from an earlier copy still counts
-            // as saved.
+            } catch (IOException ignored) {
+            } finally {
+                try { if (fos != null) fos.close(); } catch (IOException ignored) {}
+                try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) {}
+            }
+            if (!result && fos != null) {
+                new File(imagename).delete();
+            }
+            // If the output could not be opened, an image already at that path from an earlier copy
+            // still counts as saved.
             File savedFile = result ? null : AppUtilKt.toFileOrNull(imagename);
             String message;
             if (result || (savedFile != null && savedFile.exists())) {
