@@ -66,6 +66,7 @@ class IPluginShellActivity : AppBase() {
     @JvmField
     var isDropDownSuppressed = false
     var geocodeSearch: GeocodeSearch? = null
+    private var lookupSerial = 0
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -209,6 +210,8 @@ class IPluginShellActivity : AppBase() {
     }
 
     fun applyAddress(place: Place2) {
+        selectedAddress = null
+        val serial = ++lookupSerial
         // The place still holds map coordinates here, so the marker, camera and reverse-geocode
         // query all use the converted values.
         updateMarker(place.latitude, place.longitude)
@@ -224,6 +227,9 @@ class IPluginShellActivity : AppBase() {
                 override fun onGeocodeSearched(result: GeocodeResult?, code: Int) {}
 
                 override fun onRegeocodeSearched(result: RegeocodeResult?, code: Int) {
+                    // Answers to a query for another place, or to an earlier pick, are ignored.
+                    val queried = result?.regeocodeQuery?.point
+                    if (serial != lookupSerial || queried != null && (queried.latitude != place.latitude || queried.longitude != place.longitude)) return
                     val snackbar = if (code == 1000) {
                         // 地址查询成功
                         val address = result!!.regeocodeAddress
@@ -231,8 +237,7 @@ class IPluginShellActivity : AppBase() {
                         var longitude = place.longitude
                         var latitude = place.latitude
                         // The place is mutated back to its original coordinates only on success.
-                        // On an error code it keeps the map coordinates and selectedAddress is
-                        // left unchanged.
+                        // On an error code it keeps the map coordinates and no place is selected.
                         val transform = CoordinateConverter.gcj02ToWgs84(latitude, longitude)//反转坐标
                         latitude = transform[0]
                         longitude = transform[1]
