@@ -272,9 +272,11 @@ class PluginShellActivity : AppBase() {
                 val target = try {
                     aMap.projection.toScreenLocation(center)
                 } catch (e: Exception) {
-                    Point()
+                    return
                 }
-                placeMarker(target.x, target.y)
+                val mapViewLocation = IntArray(2)
+                findViewById<MapView>(R.id.a_select_route_mapview).getLocationOnScreen(mapViewLocation)
+                placeMarker(target.x + mapViewLocation[0], target.y + mapViewLocation[1])
             }
 
             override fun onCancel() {}
@@ -367,11 +369,11 @@ class PluginShellActivity : AppBase() {
         result: RouteSearch.RouteResult?, rCode: Int, startAddress: String, endAddress: String,
         startLoc: Place2, endLoc: Place2
     ) {
-        if (result == null) return
         if (rCode != 1000) {
             ToastHelper.showToastText(context, "error: $rCode")
             return
         }
+        if (result == null) return
         val routes = ArrayList<Route>()
         for ((index, path) in result.paths.withIndex()) {
             val r = Route()
