@@ -73,6 +73,8 @@ class AlertMsgActivity : AppBase() {
     var selectedAddress: Place2? = null
     val geoCoder: GeoCoder = GeoCoder.newInstance()
     val suggestionSearch: SuggestionSearch = SuggestionSearch.newInstance()
+    private var pendingLookups = 0
+    private var lookupSerial = 0
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -292,6 +294,8 @@ class AlertMsgActivity : AppBase() {
      * selection is a WGS-84 copy of the place.
      */
     fun applyAddress(place: Place2) {
+        selectedAddress = null
+        val serial = ++lookupSerial
         updateMarker(place.latitude, place.longitude)
         moveCamera(place.latitude, place.longitude)
         findViewById<FloatingActionButton>(R.id.a_map_btn_done).show()
@@ -300,6 +304,8 @@ class AlertMsgActivity : AppBase() {
                 override fun onGetGeoCodeResult(result: GeoCodeResult?) {}
 
                 override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
+                    pendingLookups--
+                    if (pendingLookups > 0 || serial != lookupSerial) return
                     if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                         val wgs = CoordinateConverter.gcj02ToWgs84(place.latitude, place.longitude)
                         val name = if (result.poiList != null && result.poiList.isNotEmpty()) result.poiList[0].name
@@ -312,7 +318,10 @@ class AlertMsgActivity : AppBase() {
                     }
                 }
             })
-            geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(LatLng(place.latitude, place.longitude)))
+            pendingLookups++
+            if (!geoCoder.reverseGeoCode(ReverseGeoCodeOption().location(LatLng(place.latitude, place.longitude)))) {
+                pendingLookups--
+            }
         } else {
             createSnackbar(findViewById(R.id.bmapView), place.address, Snackbar.LENGTH_SHORT).show()
             val wgs = CoordinateConverter.gcj02ToWgs84(place.latitude, place.longitude)
