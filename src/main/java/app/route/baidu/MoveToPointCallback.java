@@ -42,7 +42,7 @@ public final class MoveToPointCallback implements BaiduMap.OnMapStatusChangeList
         try {
             target = activity.baiduMap.getProjection().toScreenLocation(point);
         } catch (Exception e) {
-            target = new Point();
+            return;
         }
         activity.placeMarker(target.x, target.y);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK: the POI search client (the app sets its listener only).
+// Stand-in for the Baidu search SDK: the POI search client (the app sets its listener and destroys it).
 package com.baidu.mapapi.search.poi;
 
 public class PoiSearch {
@@ -13,5 +13,9 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

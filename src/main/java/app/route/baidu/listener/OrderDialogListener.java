@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.msdk.webview.JumpShareActivity;
+import com.wenkin.where.R;
 
 /**
  * Drags the route marker: the marker follows the finger, keeping the offset at which it was
@@ -37,7 +38,10 @@ public final class OrderDialogListener implements View.OnTouchListener {
                 // The tip is the bottom centre of the marker image.
                 int x = (int) (motionEvent.getRawX() - startX) + view.getMeasuredWidth() / 2;
                 int y = (int) (motionEvent.getRawY() - startY) + view.getMeasuredHeight();
-                activity.placeMarker(x, y);
+                // placeMarker takes map pixels, so the map's place on the screen is taken off.
+                int[] mapLocation = new int[2];
+                activity.findViewById(R.id.a_select_route_mapview).getLocationOnScreen(mapLocation);
+                activity.placeMarker(x - mapLocation[0], y - mapLocation[1]);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

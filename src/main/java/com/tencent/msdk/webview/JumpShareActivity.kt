@@ -125,6 +125,8 @@ class JumpShareActivity : AppBase() {
     @JvmField
     var suggestionPaused = false
     var pointsOverlay: Polyline? = null
+    private val poiSearches = ArrayList<PoiSearch>()
+    private val suggestionSearches = ArrayList<SuggestionSearch>()
 
     // Screen position of the marker tip, relative to the map view
     fun getMarkerPoint(): Point {
@@ -306,8 +308,7 @@ class JumpShareActivity : AppBase() {
                     val target: Point = try {
                         baiduMap.projection.toScreenLocation(center)
                     } catch (e: Exception) {
-                        // If the projection fails, the marker goes to (0, 0), the top-left corner.
-                        Point()
+                        return
                     }
                     placeMarker(target.x, target.y)
                 }
@@ -629,6 +630,8 @@ class JumpShareActivity : AppBase() {
     fun setupAddressInput(addressField: AppCompatTextView) {
         val poiSearch = PoiSearch.newInstance()
         val suggestSearch = SuggestionSearch.newInstance()
+        poiSearches.add(poiSearch)
+        suggestionSearches.add(suggestSearch)
         val addressInputPopup = SearchBar(this)
         // The listeners below read the popup through a shared reference.
         val popupRef = kotlin.jvm.internal.Ref.ObjectRef<SearchBar>()
@@ -773,10 +776,12 @@ class JumpShareActivity : AppBase() {
         val mapViewLocation = IntArray(2)
         (findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getParent() as View)
             .getLocationOnScreen(mapViewLocation)
-        lp.leftMargin = x - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getMeasuredWidth() / 2 -
-                mapViewLocation[0]
-        lp.topMargin = y - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getMeasuredHeight() -
-                mapViewLocation[1]
+        val mapLocation = IntArray(2)
+        findViewById<MapView>(R.id.a_select_route_mapview).getLocationOnScreen(mapLocation)
+        lp.leftMargin = x - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getMeasuredWidth() / 2 +
+                mapLocation[0] - mapViewLocation[0]
+        lp.topMargin = y - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getMeasuredHeight() +
+                mapLocation[1] - mapViewLocation[1]
         findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).setLayoutParams(lp)
     }
 
@@ -818,6 +823,15 @@ class JumpShareActivity : AppBase() {
         super.onPause()
         locationUtils.stopLocation()
         orientationUtils.stop()
+    }
+
+    override fun onDestroy() {
+        routeSearch.destroy()
+        startGeoCoder.destroy()
+        endGeoCoder.destroy()
+        for (search in poiSearches) search.destroy()
+        for (search in suggestionSearches) search.destroy()
+        super.onDestroy()
     }
 
     /**
