@@ -425,6 +425,9 @@ public class RockerView extends View {
 	public final Bitmap drawableToBitmap(Drawable drawable) {
 		int w = drawable.getIntrinsicWidth();
 		int h = drawable.getIntrinsicHeight();
+		// 无固有尺寸时使用视图默认尺寸
+		if (w <= 0) w = 400;
+		if (h <= 0) h = 400;
 		Bitmap.Config config = (drawable.getOpacity() != -1)
 		  ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, config);
