@@ -229,21 +229,27 @@ public class AdHtmlView extends AppCompatTextView {
                             try {
                                 List<AdConfig> adConfigItems = JSON.parseArray(response.body().string(), AdConfig.class);
                                 if (null != adConfigItems) {
-                                    adShows = AdShowItem.toAdShow(adConfigItems.toArray(new AdConfig[]{}));
+                                    final ArrayList<AdShowItem> loaded = AdShowItem.toAdShow(adConfigItems.toArray(new AdConfig[]{}));
                                     // Hours since the epoch, e.g. 7,200,000 ms / 1000 / 60 / 60 =
                                     // 2. This must match the key built in getCache() or cached
                                     // lists are never found.
                                     String cacheKey = showder + "|" + System.currentTimeMillis()/1000/60/60;
                                     // A copy is stored so that clearing adShows on detach does not
                                     // empty the cached list. An empty result is cached too.
-                                    adCache.put(cacheKey, new ArrayList<>(adShows));
+                                    adCache.put(cacheKey, new ArrayList<>(loaded));
 
-                                    if (null != adShows && !adShows.isEmpty()) {
-                                        handler.removeMessages(1);
-                                        // A message with a null obj makes the rotation start at
-                                        // the first item.
-                                        handler.sendEmptyMessage(1);
-                                    }
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            adShows = loaded;
+                                            if (null != adShows && !adShows.isEmpty() && isAttachedToWindow()) {
+                                                handler.removeMessages(1);
+                                                // A message with a null obj makes the rotation start at
+                                                // the first item.
+                                                handler.sendEmptyMessage(1);
+                                            }
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -269,6 +275,7 @@ public class AdHtmlView extends AppCompatTextView {
                             });
                         }
                     } else {
+                        response.close();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
