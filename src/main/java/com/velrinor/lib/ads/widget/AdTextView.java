@@ -234,16 +234,20 @@ public class AdTextView extends AppCompatTextView {
                                 final String result = responseBody.string();
                                 final List<AdConfig> list = JSON.parseArray(result, AdConfig.class);
                                 if (list != null){
-                                    adShows = AdShowItem.toAdShow((AdConfig[])list.toArray(new AdConfig[0]));
-
-                                    final ArrayList<AdShowItem> shows = adShows;
+                                    final ArrayList<AdShowItem> shows = AdShowItem.toAdShow((AdConfig[])list.toArray(new AdConfig[0]));
                                     String key = showder + "|" + System.currentTimeMillis() / (1000 * 60 * 60);
                                     adCache.put(key, new ArrayList<>(shows));
 
-                                    if (adShows != null && !adShows.isEmpty()){
-                                        handler.removeMessages(1);
-                                        handler.sendEmptyMessage(1);
-                                    }
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            adShows = shows;
+                                            if (adShows != null && !adShows.isEmpty() && isAttachedToWindow()){
+                                                handler.removeMessages(1);
+                                                handler.sendEmptyMessage(1);
+                                            }
+                                        }
+                                    });
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -268,6 +272,7 @@ public class AdTextView extends AppCompatTextView {
                             });
                         }
                     }else {
+                        response.close();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
