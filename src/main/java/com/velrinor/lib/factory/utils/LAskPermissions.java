@@ -72,6 +72,10 @@ public class LAskPermissions extends Activity {
             return;
         }
         List<String> denied = new ArrayList<>();
+        String[] asked = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
+        if (permissions.length == 0 && asked != null) {
+            permissions = asked;
+        }
         for (int i = 0; i < permissions.length; i++) {
             // A cancelled request comes back with no results; every permission then counts as refused.
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
