@@ -416,6 +416,9 @@ public final class MockLocationProxy {
     private double[] pointAt(double d) {
         double[][] p = path;
         double[] c = cumulative;
+        if (p.length == 0) {
+            return null;
+        }
         if (p.length == 1) {
             return p[0].clone();
         }
