@@ -95,8 +95,8 @@ public class SvgDrawable extends Drawable {
     @Override
     public void setTintList(ColorStateList tint) {
         this.tint = tint;
-        state.paint.setColorFilter(new LightingColorFilter(0, tint.getColorForState(getState(),
-            tint.getDefaultColor())));
+        state.paint.setColorFilter(tint == null ? null : new LightingColorFilter(0,
+            tint.getColorForState(getState(), tint.getDefaultColor())));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SvgDrawable extends Drawable {
         // The tint filter is rebuilt only when the state change is reported as changing the
         // drawable.
         boolean result = super.setState(stateSet);
-        if (result) {
+        if (result && tint != null) {
             state.paint.setColorFilter(new LightingColorFilter(0, tint.getColorForState(getState(),
                 tint.getDefaultColor())));
         }
@@ -148,9 +148,8 @@ public class SvgDrawable extends Drawable {
 
     @Override
     public Drawable mutate() {
-        // Returns a new drawable, not this one; it shares the SVG, so its setBounds also resizes
-        // this drawable's document.
-        return new SvgDrawable(state.svg, state.width, state.height);
+        // Paint and cached bitmap already belong to this drawable alone, so it is returned as is.
+        return this;
     }
 
     @Override
@@ -170,14 +169,15 @@ public class SvgDrawable extends Drawable {
         int height = bottom - top;
         // Zero width or height, or no SVG, leaves the previous bounds in place.
         if (state.svg==null || width == 0 || height == 0) return;
-        // Bounds change only when no bitmap is cached or its size differs from the new size.
+        // The document is resized and the bitmap dropped only when no bitmap is cached or its size
+        // differs from the new size.
         if (cachedBitmap==null || cachedBitmap.getWidth() != width || cachedBitmap.getHeight
             () != height) {
             state.svg.setDocumentWidth(width);
             state.svg.setDocumentHeight(height);
             cachedBitmap = null;
-            super.setBounds(left, top, right, bottom);
         }
+        super.setBounds(left, top, right, bottom);
 
     }
 }
