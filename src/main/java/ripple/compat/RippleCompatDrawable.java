@@ -2,6 +2,7 @@ package ripple.compat;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -15,6 +16,7 @@ import android.graphics.Rect;
 public class RippleCompatDrawable extends ColorFilterDrawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ColorStateList rippleColor = ColorStateList.valueOf(0x33000000);
+    private int paintAlpha = 255;
     private RippleForeground ripple;
     private boolean pressed;
     private boolean hasHotspot;
@@ -31,7 +33,7 @@ public class RippleCompatDrawable extends ColorFilterDrawable {
 
     @Override
     public void setTintList(ColorStateList list) {
-        rippleColor = list;
+        rippleColor = list != null ? list : ColorStateList.valueOf(0x33000000);
         invalidateSelf();
     }
 
@@ -85,6 +87,7 @@ public class RippleCompatDrawable extends ColorFilterDrawable {
         Rect bounds = getBounds();
         int color = rippleColor.getColorForState(getState(), rippleColor.getDefaultColor());
         paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * paintAlpha / 255);
         paint.setColorFilter(colorFilter);
         int save = canvas.save();
         canvas.clipRect(bounds);
@@ -95,6 +98,7 @@ public class RippleCompatDrawable extends ColorFilterDrawable {
 
     @Override
     public void setAlpha(int alpha) {
+        paintAlpha = alpha;
         paint.setAlpha(alpha);
         invalidateSelf();
     }
