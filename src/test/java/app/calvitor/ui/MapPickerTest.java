@@ -197,7 +197,14 @@ public class MapPickerTest {
         picker.searchPanel.input.setText("颐和园");
         FilterableAdapter<?> suggestions = (FilterableAdapter<?>) picker.searchPanel.input.getAdapter();
         assertTrue(Screens.waitFor(() -> suggestions.items.size() == 1));
+        // a shorter text filters the found suggestions, not the list from before they came
+        int[] filtered = {-1};
+        suggestions.getFilter().filter("颐和", count -> filtered[0] = count);
+        assertTrue(Screens.waitFor(() -> filtered[0] == 1));
+        // a tap on the map, then at once the suggestion: the tap's later answer does not replace the pick
+        picker.findViewById(R.id.bmapView).performClick();
         picker.searchPanel.input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Screens.idleFor(500);
         assertEquals("颐和园", picker.selectedAddress.getName());
         assertEquals(39.9999, picker.selectedAddress.getLatitude(), 1e-4);
         assertEquals(116.2754, picker.selectedAddress.getLongitude(), 1e-4);
@@ -216,9 +223,12 @@ public class MapPickerTest {
         picker.searchPanel.input.setText("颐和园");
         FilterableAdapter<?> suggestions = (FilterableAdapter<?>) picker.searchPanel.input.getAdapter();
         assertTrue(Screens.waitFor(() -> suggestions.items.size() == 1));
-        // the same suggestion twice gives the same place (it was converted in place, so moved each time)
+        // the same suggestion twice gives the same place (it was converted in place, so moved each time),
+        // and the answer to a tap on the map just before does not replace it
+        picker.findViewById(R.id.bmapView).performClick();
         picker.searchPanel.input.getOnItemClickListener().onItemClick(null, null, 0, 0);
         picker.searchPanel.input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Screens.idleFor(500);
         assertEquals("颐和园", picker.selectedAddress.getName());
         assertEquals(39.9999, picker.selectedAddress.getLatitude(), 1e-4);
         assertEquals(116.2754, picker.selectedAddress.getLongitude(), 1e-4);

@@ -220,6 +220,11 @@ public class RockerSwitchTest {
         View menu = openMenu(rocker);
         EditText speed = menu.findViewById(R.id.l_rocker_menu_item_speed_et_value);
         assertEquals("1.0", speed.getText().toString());
+        // closed and opened again, the reused field is filled by this opening's watcher alone
+        rocker.toggleButton.performClick();
+        assertTrue(Screens.waitFor(() -> !FloatingViewManager.isFloatingView(rocker.menuView)));
+        openMenu(rocker);
+        assertEquals("1.0", speed.getText().toString());
         speed.setText("36");
         assertTrue(toasted(R.string.hint_pro_only));
         assertEquals("1", speed.getText().toString());

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -70,13 +73,17 @@ public class LoginActivityTest {
         view.performClick();
     }
 
-    /** Opened from the main screen's account entry, as the program joins it. */
     private static LoginActivity openLogin() {
+        return openLoginController().get();
+    }
+
+    /** Opened from the main screen's account entry, as the program joins it. */
+    private static ActivityController<LoginActivity> openLoginController() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.a_main_tv_username).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, started).setup();
     }
 
     /** Waits for the shown alert dialog with this message and clicks its positive button. */
@@ -131,6 +138,22 @@ public class LoginActivityTest {
         assertTrue(Screens.waitFor(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(EMAIL, AppPrefs.user.getUserInfo().getLoginName());
+    }
+
+    @Test
+    public void theAccountCheckAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        post("user/requestEmailVercode", "{\"emailAddress\":\"" + EMAIL + "\"}");
+        post("user/setLoginPwd", "{\"loginType\":\"email\",\"loginName\":\"" + EMAIL + "\",\"vercode\":\""
+                + server.issuedCode(EMAIL) + "\",\"loginPwd\":\"secret12\"}");
+        ActivityController<LoginActivity> controller = openLoginController();
+        View root = controller.get().emailFragment.getView();
+        type(root, R.id.a_login_et_email, EMAIL);
+        ((CheckBox) root.findViewById(R.id.a_login_cb_terms)).setChecked(true);
+        ProgressBar bar = root.findViewById(R.id.progressBar);
+        click(root.findViewById(R.id.a_login_btn_next_1));
+        controller.pause().stop().destroy();
+        // the answer (an existing account) still hides the spinner, and nothing throws for the gone view
+        assertTrue(Screens.waitFor(() -> bar.getVisibility() == View.GONE));
     }
 
     @Test
@@ -235,6 +258,15 @@ public class LoginActivityTest {
         click(login.emailFragment.getView().findViewById(R.id.a_login_btn_switch));
         assertTrue(Screens.waitFor(() -> !login.phoneFragment.isHidden() && login.emailFragment.isHidden()));
         View root = login.phoneFragment.getView();
+        EditText number = root.findViewById(R.id.a_login_et_phone);
+        // a backspace on the one digit left deletes it, and the focus stays in the number field
+        number.setText("1");
+        number.setSelection(1);
+        number.requestFocus();
+        number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("", number.getText().toString());
+        assertTrue(number.hasFocus());
         type(root, R.id.a_login_et_phone, "13800000000");
         ((CheckBox) root.findViewById(R.id.a_login_cb_terms)).setChecked(true);
         click(root.findViewById(R.id.a_login_btn_next_1));
