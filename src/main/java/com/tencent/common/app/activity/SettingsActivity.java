@@ -20,8 +20,8 @@ import app.activity.listeners.OpenDiyPackageClickListener;
 import app.activity.listeners.OpenWebsiteClickListener;
 import app.activity.listeners.ScaleChangeListener;
 import app.activity.listeners.SendEmailClickListener;
-import app.activity.listeners.ShowAboutDialogClickListener;
-import app.activity.listeners.ShowSettingsDialogListener;
+import app.activity.listeners.ShowImportDialogListener;
+import app.activity.listeners.ShowExportDialogListener;
 import app.activity.listeners.SummaryUpdateChangeListener;
 import app.base.AppBase;
 import app.ralrerel.AppPrefs;
@@ -93,8 +93,8 @@ public class SettingsActivity extends AppBase {
             new Thread(new CheckSelinuxStatusRunnable(this, new Handler(Looper.getMainLooper()), selinux)).start();
 
             findPreference("clear_env").setOnPreferenceClickListener(new ClearEnvClickListener(this));
-            findPreference("data_export").setOnPreferenceClickListener(new ShowSettingsDialogListener(this));
-            findPreference("data_import").setOnPreferenceClickListener(new ShowAboutDialogClickListener(this));
+            findPreference("data_export").setOnPreferenceClickListener(new ShowExportDialogListener(this));
+            findPreference("data_import").setOnPreferenceClickListener(new ShowImportDialogListener(this));
             findPreference("download_original_apk").setOnPreferenceClickListener(new DownloadPreferenceClickListener(this));
             findPreference("diy_package").setOnPreferenceClickListener(new OpenDiyPackageClickListener(this));
             findPreference("website").setOnPreferenceClickListener(new OpenWebsiteClickListener(this));

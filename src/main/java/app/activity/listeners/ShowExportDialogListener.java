@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Opens the export dialog, at most once at a time.
  */
-public final class ShowSettingsDialogListener implements Preference.OnPreferenceClickListener {
+public final class ShowExportDialogListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.SettingsFragment owner;
 
-    public ShowSettingsDialogListener(SettingsActivity.SettingsFragment owner) {
+    public ShowExportDialogListener(SettingsActivity.SettingsFragment owner) {
         this.owner = owner;
     }
 

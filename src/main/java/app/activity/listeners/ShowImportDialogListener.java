@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Preference click handler that opens a DataImportDialog.
  */
-public final class ShowAboutDialogClickListener implements Preference.OnPreferenceClickListener {
+public final class ShowImportDialogListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.SettingsFragment owner;
 
-    public ShowAboutDialogClickListener(SettingsActivity.SettingsFragment owner) {
+    public ShowImportDialogListener(SettingsActivity.SettingsFragment owner) {
         this.owner = owner;
     }
 
