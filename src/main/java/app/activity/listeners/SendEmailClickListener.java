@@ -8,7 +8,6 @@ import com.tencent.common.app.activity.SettingsActivity;
 import com.wenkin.where.R;
 
 import app.mock.location.ToastHelper;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens a mail client to send feedback.
@@ -22,22 +21,19 @@ public final class SendEmailClickListener implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference it) {
-        SettingsActivity.SettingsFragment self = this.owner;
-        Intrinsics.checkNotNullParameter(self, "this$0");
-
         try {
             // SENDTO with a mailto URI limits the choices to email apps.
-            Intent intent = new Intent("android.intent.action.SENDTO");
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
-            if (intent.resolveActivity(self.getActivity().getPackageManager()) == null) {
-                ToastHelper.showToastRes(self.getActivity(), R.string.a_main_notfound_email_client);
+            if (intent.resolveActivity(owner.getActivity().getPackageManager()) == null) {
+                ToastHelper.showToastRes(owner.getActivity(), R.string.a_main_notfound_email_client);
                 return true;
             }
-            self.startActivity(Intent.createChooser(intent, self.getString(R.string.a_main_choose_email_client)));
+            owner.startActivity(Intent.createChooser(intent, owner.getString(R.string.a_main_choose_email_client)));
         } catch (Exception e) {
             // Any other failure to launch shows a toast
             // instead.
-            ToastHelper.showToastRes(self.getActivity(), R.string.a_main_notfound_email_client);
+            ToastHelper.showToastRes(owner.getActivity(), R.string.a_main_notfound_email_client);
         }
 
         return true;

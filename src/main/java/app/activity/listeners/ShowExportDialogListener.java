@@ -1,13 +1,14 @@
 package app.activity.listeners;
 
+import android.content.DialogInterface;
 import android.preference.Preference;
+import android.view.WindowManager;
 
 import com.tencent.common.app.activity.SettingsActivity;
 
 import app.ui.dialog.ExportClickListener;
 import app.ui.dialog.ExportDialog;
 import app.base.AppBase;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the export dialog, at most once at a time.
@@ -21,21 +22,18 @@ public final class ShowExportDialogListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(Preference it) {
-        SettingsActivity.SettingsFragment self = this.owner;
-        Intrinsics.checkNotNullParameter(self, "this$0");
-
-        ExportDialog dialog = new ExportDialog((AppBase) self.getActivity());
+        ExportDialog dialog = new ExportDialog((AppBase) owner.getActivity());
         // The guard stops a second click from showing the dialog again and adding its footer
         // twice.
         if (!dialog.dialog.isShowing()) {
             dialog.dialog.show();
             // let the soft keyboard show for inputs inside the dialog
-            dialog.dialog.getWindow().clearFlags(131072);
+            dialog.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             // The footer is removed before it is added, so it appears exactly once in the dialog's
             // list.
             dialog.dialog.getListView().removeFooterView(dialog.view);
             dialog.dialog.getListView().addFooterView(dialog.view);
-            (dialog.exportButton = dialog.dialog.getButton(-1)).setEnabled(true);
+            (dialog.exportButton = dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE)).setEnabled(true);
             dialog.exportButton.setOnClickListener(new ExportClickListener(dialog));
         }
 

@@ -6,7 +6,6 @@ import com.tencent.common.app.activity.SettingsActivity;
 
 import app.ui.dialog.DataImportDialog;
 import app.base.AppBase;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preference click handler that opens a DataImportDialog.
@@ -20,11 +19,8 @@ public final class ShowImportDialogListener implements Preference.OnPreferenceCl
 
     @Override
     public final boolean onPreferenceClick(Preference it) {
-        SettingsActivity.SettingsFragment self = this.owner;
-        Intrinsics.checkNotNullParameter(self, "this$0");
-
         // Throws ClassCastException unless the hosting activity is an AppBase.
-        DataImportDialog dialog = new DataImportDialog((AppBase) self.getActivity());
+        DataImportDialog dialog = new DataImportDialog((AppBase) owner.getActivity());
         dialog.show();
         // Returning true marks the click as handled.
         return true;
