@@ -1,7 +1,6 @@
 package app.login.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.velrinor.lib.factory.widget.LViewPager;
 import com.wenkin.where.R;
@@ -26,6 +25,6 @@ public final class PagerTermsHideRunnable implements Runnable{
         int pageIndex = !fragment.isLoading || fragment.isPasswordLogin ? 3 : 4;
         pager.setCurrentItem(pageIndex);
         View view = fragment.getView();
-        if (view != null) ((LinearLayout) view.findViewById(R.id.a_login_ll_terms)).setVisibility(View.GONE);
+        if (view != null) view.findViewById(R.id.a_login_ll_terms).setVisibility(View.GONE);
     }
 }

@@ -5,23 +5,19 @@ import android.view.View;
 import com.velrinor.lib.factory.widget.LViewPager;
 import com.wenkin.where.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Moves the fragment's login pager to index 2. Indexes are zero-based, so that is the third page.
  */
 public final class SetPagerItemRunnable implements Runnable {
     public final EmailLoginFragment fragment;
 
-    public SetPagerItemRunnable(EmailLoginFragment loginEmailFragment) {
-        fragment = loginEmailFragment;
+    public SetPagerItemRunnable(EmailLoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        EmailLoginFragment loginEmailFragment = fragment;
-        Intrinsics.checkNotNullParameter(loginEmailFragment, "this$0");
-        View view = loginEmailFragment.getView();
+        View view = fragment.getView();
         if (view == null) {
             return;
         }
