@@ -30,12 +30,11 @@ public final class EmailCodeCallback extends ApiClient.ResponseCallback {
         fragment.runOnUi(new HideLoadingRunnable(progressBar));
         if (Boolean.TRUE.equals(exists)) {
             // These view calls run directly in the callback, not through runOnUi.
-            View progressBarView = fragment.getView();
-            if (progressBarView == null) {
+            View view = fragment.getView();
+            if (view == null) {
                 return;
             }
-            progressBarView = progressBarView.findViewById(R.id.progressBar);
-            ProgressBar pBar = (ProgressBar) progressBarView;
+            ProgressBar pBar = view.findViewById(R.id.progressBar);
             // A second bar from the fragment view is shown and handed to the next callback.
             pBar.setVisibility(View.VISIBLE);
             LoginRequest loginRequest = new LoginRequest(AppUtilKt.getAndroidId(fragment.context), "email", email);

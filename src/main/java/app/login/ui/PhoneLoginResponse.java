@@ -10,7 +10,6 @@ import app.api.result.ApiResult;
 import app.mock.api.ApiClient;
 import app.net.api.UserApi;
 import app.ui.dialog.AppUtilKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the reply to the phone account check. It then asks whether a password exists, or offers
@@ -33,12 +32,9 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback<Boolean
 	public void onSuccess(ApiResult<Boolean> result, Boolean data) {
 		// Only Boolean.TRUE counts as an existing account. Null and false both take the other
 		// branch.
-		Boolean exists = (Boolean) data;
-		Intrinsics.checkNotNullParameter(result, "resultInfo");
-		LoginPhoneFragment fragment = this.fragment;
 		// The first progress bar is hidden in both branches, before the result is looked at.
 		fragment.postToUi(new HideProgressOnlyRunnable3(progressBar));
-		if (Intrinsics.areEqual(Boolean.TRUE, exists)) {
+		if (Boolean.TRUE.equals(data)) {
 			LoginPhoneFragment phoneFragment = this.fragment;
 			String code = this.countryCode;
 			String number = this.phoneNumber;
@@ -71,8 +67,6 @@ public final class PhoneLoginResponse extends ApiClient.ResponseCallback<Boolean
 
 	@Override
 	public void onFailure(int code, String msg) {
-		Intrinsics.checkNotNullParameter(msg, "msg");
-		LoginPhoneFragment fragment = this.fragment;
 		// The failure message is shown on the UI thread together with the bar it relates to.
 		fragment.postToUi(new HideProgressSnackbarRunnable3(progressBar, fragment, msg));
 	}
