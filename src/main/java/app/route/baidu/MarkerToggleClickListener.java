@@ -1,14 +1,10 @@
 package app.route.baidu;
 
 import android.view.View;
-import android.widget.ImageView;
 
-import com.baidu.mapapi.map.MapView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tencent.msdk.webview.JumpShareActivity;
 import com.wenkin.where.R;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the fixed centre marker together with the undo button.
@@ -22,22 +18,19 @@ public final class MarkerToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        JumpShareActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-
         // 切换固定Marker显示
-        if (((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).getVisibility() == 8) {
-            ((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).setVisibility(View.VISIBLE);
+        if (activity.findViewById(R.id.a_select_route_custom_iv_marker).getVisibility() == View.GONE) {
+            activity.findViewById(R.id.a_select_route_custom_iv_marker).setVisibility(View.VISIBLE);
             ((FloatingActionButton) activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).show();
             // The pivot of a view defaults to its centre, so by default the marker is placed at
             // the middle of the map view.
             activity.placeMarker(
-                    (int) ((MapView) activity.findViewById(R.id.a_select_route_mapview)).getPivotX(),
-                    (int) ((MapView) activity.findViewById(R.id.a_select_route_mapview)).getPivotY()
+                    (int) activity.findViewById(R.id.a_select_route_mapview).getPivotX(),
+                    (int) activity.findViewById(R.id.a_select_route_mapview).getPivotY()
             );
         } else {
             ((FloatingActionButton) activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).hide();
-            ((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).setVisibility(View.GONE);
+            activity.findViewById(R.id.a_select_route_custom_iv_marker).setVisibility(View.GONE);
         }
     }
 }

@@ -1,11 +1,9 @@
 package app.route.select;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.wenkin.where.R;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows or hides the custom point marker and the undo button together.
@@ -19,26 +17,21 @@ public final class MarkerToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SelectRouteActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        // 8 is View.GONE and 0 is View.VISIBLE. The marker is shown only from GONE; an INVISIBLE
-        // marker takes the hide branch.
-        if (((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).getVisibility() == 8) {
-            ((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).setVisibility(0);
+        // The marker is shown only from GONE; an INVISIBLE marker takes the hide branch.
+        if (activity.findViewById(R.id.a_select_route_custom_iv_marker).getVisibility() == View.GONE) {
+            activity.findViewById(R.id.a_select_route_custom_iv_marker).setVisibility(View.VISIBLE);
             ((FloatingActionButton) activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).show();
             View view2 = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
-            Intrinsics.checkNotNull(view2);
             // The pivot defaults to the view's centre unless one has been set, so the marker lands
             // mid-map.
             int intValue = (int) view2.getPivotX();
             View view3 = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
-            Intrinsics.checkNotNull(view3);
             int[] mapViewLocation = new int[2];
             view3.getLocationOnScreen(mapViewLocation);
             activity.positionMarker(intValue + mapViewLocation[0], (int) view3.getPivotY() + mapViewLocation[1]);
             return;
         }
         ((FloatingActionButton) activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).hide();
-        ((ImageView) activity.findViewById(R.id.a_select_route_custom_iv_marker)).setVisibility(8);
+        activity.findViewById(R.id.a_select_route_custom_iv_marker).setVisibility(View.GONE);
     }
 }
