@@ -11,6 +11,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
@@ -153,7 +154,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
             } catch (e: Exception) {
                 // Any exception while building or launching the autocomplete screen is shown as a
                 // toast instead of propagating.
-                ToastUtil.showToast(appContext, e.message, 0)
+                ToastUtil.showToast(appContext, e.message, Toast.LENGTH_SHORT)
             }
         }
         // Every item, including search, still falls through to the base handling.
@@ -259,7 +260,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
                 // Errors whose text contains "unauthorized" in any letter case are dropped
                 // silently. Every other error is shown as a toast.
                 if(error?.lowercase()!!.contains("unauthorized")) return
-                ToastUtil.showToast(appContext, error, 0)
+                ToastUtil.showToast(appContext, error, Toast.LENGTH_SHORT)
             }
 
             override fun onResult(place: Place2?) {
@@ -359,7 +360,7 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
     }
 
     /**
-     * 0 selects GoogleMap.MAP_TYPE_NORMAL (1) and 1 selects MAP_TYPE_SATELLITE (2). Any other
+     * 0 selects GoogleMap.MAP_TYPE_NORMAL and 1 selects MAP_TYPE_SATELLITE. Any other
      * value is stored but leaves the map unchanged.
      */
     fun setMapType(mapType: Int){
@@ -368,11 +369,11 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
         when(mapType){
             0 -> {
                 if(googleMap == null) return;
-                googleMap!!.mapType = 1;
+                googleMap!!.mapType = GoogleMap.MAP_TYPE_NORMAL;
             }
             1 -> {
                 if(googleMap == null) return;
-                googleMap!!.mapType = 2;
+                googleMap!!.mapType = GoogleMap.MAP_TYPE_SATELLITE;
             }
         }
     }

@@ -663,12 +663,12 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
      * @param mode 地图显示模式
      */
     fun setMapType(mode: Int) {
-        // The mode is stored even when the map is not ready yet. Mode 0 gives map type 1 and mode
-        // 1 gives map type 2; other values are stored but change nothing.
+        // The mode is stored even when the map is not ready yet. Mode 0 gives the normal map and
+        // mode 1 the satellite map; other values are stored but change nothing.
         mapMode = mode
         when (mode) {
-            0 -> mMap?.setMapType2(1)
-            1 -> mMap?.setMapType2(2)
+            0 -> mMap?.setMapType2(GoogleMap.MAP_TYPE_NORMAL)
+            1 -> mMap?.setMapType2(GoogleMap.MAP_TYPE_SATELLITE)
             else -> {
             }
         }
