@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -428,7 +429,7 @@ public class RockerView extends View {
 		// 无固有尺寸时使用视图默认尺寸
 		if (w <= 0) w = 400;
 		if (h <= 0) h = 400;
-		Bitmap.Config config = (drawable.getOpacity() != -1)
+		Bitmap.Config config = (drawable.getOpacity() != PixelFormat.OPAQUE)
 		  ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, config);
 		Canvas canvas = new Canvas(bitmap);

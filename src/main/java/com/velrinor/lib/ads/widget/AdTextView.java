@@ -163,7 +163,7 @@ public class AdTextView extends AppCompatTextView {
 
         try {
             final Intent intent= new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
 
             final Uri content_url = Uri.parse(url);
             intent.setData(content_url);
