@@ -632,14 +632,14 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         // With NO_GRAVITY the margins count from the parent's top-left corner; any other gravity
         // would shift the pin from that anchor.
         params.gravity = Gravity.NO_GRAVITY
-        val center = IntArray(2)
+        val parentLocation = IntArray(2)
         (findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).parent as View).getLocationOnScreen(
-            center
+            parentLocation
         )
         params.leftMargin =
-            x1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredWidth / 2 - center[0]
+            x1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredWidth / 2 - parentLocation[0]
         params.topMargin =
-            y1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredHeight - center[1]
+            y1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredHeight - parentLocation[1]
         findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).layoutParams = params
     }
 

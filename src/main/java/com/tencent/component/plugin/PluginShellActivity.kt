@@ -264,13 +264,13 @@ class PluginShellActivity : AppBase() {
         if (points.size >= 2) {
             routePolyline = aMap.addPolyline(PolylineOptions().width(10f).color(-0xC17301).addAll(points))
         }
-        val center = points[points.size - 1]
-        animateCamera(center.latitude, center.longitude, object : AMap.CancelableCallback {
+        val endPoint = points[points.size - 1]
+        animateCamera(endPoint.latitude, endPoint.longitude, object : AMap.CancelableCallback {
             override fun onFinish() {
-                // The screen position of center is only valid once the camera has stopped.
+                // The screen position of endPoint is only valid once the camera has stopped.
                 if (activityClosed) return
                 val target = try {
-                    aMap.projection.toScreenLocation(center)
+                    aMap.projection.toScreenLocation(endPoint)
                 } catch (e: Exception) {
                     return
                 }

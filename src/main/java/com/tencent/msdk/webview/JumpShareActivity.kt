@@ -291,22 +291,22 @@ class JumpShareActivity : AppBase() {
         }
         // The map goes to the route's last point. It is not put into routePoints: those are added
         // after the route's own points when the route is confirmed.
-        val center = points[points.size - 1]
+        val endPoint = points[points.size - 1]
         moveMapTo(
-            center.latitude, center.longitude,
+            endPoint.latitude, endPoint.longitude,
             object : OnMapStatusChangeListener {
                 override fun onMapStatusChangeStart(mapStatus: MapStatus) {}
 
                 override fun onMapStatusChangeStart(mapStatus: MapStatus, i: Int) {}
 
                 // The marker is placed only after the map stops moving, because the screen
-                // position of center is only valid then.
+                // position of endPoint is only valid then.
                 override fun onMapStatusChangeFinish(mapStatus: MapStatus) {
                     // Callbacks can arrive after the activity is closed; the marker is not touched
                     // in that case.
                     if (activityClosed) return
                     val target: Point = try {
-                        baiduMap.projection.toScreenLocation(center)
+                        baiduMap.projection.toScreenLocation(endPoint)
                     } catch (e: Exception) {
                         return
                     }
@@ -773,15 +773,15 @@ class JumpShareActivity : AppBase() {
         // NO_GRAVITY lets the margins set the position. Otherwise the layout gravity from the
         // layout would override them.
         lp.gravity = Gravity.NO_GRAVITY
-        val mapViewLocation = IntArray(2)
+        val parentLocation = IntArray(2)
         (findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getParent() as View)
-            .getLocationOnScreen(mapViewLocation)
+            .getLocationOnScreen(parentLocation)
         val mapLocation = IntArray(2)
         findViewById<MapView>(R.id.a_select_route_mapview).getLocationOnScreen(mapLocation)
         lp.leftMargin = x - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getMeasuredWidth() / 2 +
-                mapLocation[0] - mapViewLocation[0]
+                mapLocation[0] - parentLocation[0]
         lp.topMargin = y - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).getMeasuredHeight() +
-                mapLocation[1] - mapViewLocation[1]
+                mapLocation[1] - parentLocation[1]
         findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).setLayoutParams(lp)
     }
 
