@@ -74,7 +74,7 @@ import app.route.baidu.MarkerToggleClickListener
 import app.route.baidu.MyLocationCallback
 import app.route.baidu.MyLocationListener
 import app.route.baidu.NoOpClickListener
-import app.route.baidu.listener.OrderDialogListener
+import app.route.baidu.listener.MarkerDragListener
 import app.route.baidu.ResetRouteClickListener
 import app.route.baidu.SearchPanelClickListener
 import app.route.baidu.SearchQueryListener
@@ -169,7 +169,7 @@ class JumpShareActivity : AppBase() {
         findViewById<FloatingActionButton>(R.id.a_select_route_btn_done)
             .setOnClickListener(ConfirmRouteClickListener(this))
         findViewById<ImageView>(R.id.a_select_route_custom_iv_marker)
-            .setOnTouchListener(OrderDialogListener(this))
+            .setOnTouchListener(MarkerDragListener(this))
         findViewById<FloatingActionButton>(R.id.a_select_route_btn_plan_route_undo)
             .setOnClickListener(UndoClickListener(this))
         findViewById<FloatingActionButton>(R.id.a_select_route_btn_plan_route)

@@ -10,12 +10,12 @@ import com.wenkin.where.R;
  * Drags the route marker: the marker follows the finger, keeping the offset at which it was
  * grabbed. Moves under 5 px count as not moved.
  */
-public final class OrderDialogListener implements View.OnTouchListener {
+public final class MarkerDragListener implements View.OnTouchListener {
     public final JumpShareActivity activity;
     public float startX = -1.0f;
     public float startY = -1.0f;
 
-    public OrderDialogListener(JumpShareActivity activity) {
+    public MarkerDragListener(JumpShareActivity activity) {
         this.activity = activity;
     }
 
