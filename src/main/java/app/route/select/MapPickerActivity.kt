@@ -83,13 +83,13 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
         AppGate.initPlaces(appContext)
 
         val btnDone = findViewById<FloatingActionButton>(R.id.a_map_btn_done)
-        val btnUndo = findViewById<FloatingActionButton>(R.id.a_map_btn_request_loc)
+        val btnRequestLoc = findViewById<FloatingActionButton>(R.id.a_map_btn_request_loc)
         val btnSetAlt = findViewById<FloatingActionButton>(R.id.a_map_btn_set_altitude)
         val btnLayers = findViewById<FloatingActionButton>(R.id.a_select_loc_btn_plan_route_layers)
         createSnackbar(btnDone, getString(R.string.a_baidu_select_location_hint_select_location), Snackbar.LENGTH_LONG).show()
         btnDone.setOnClickListener(DoneClickListener(this));
-        btnUndo.setOnClickListener(UndoClickListener(this));
-        btnSetAlt.setOnClickListener(PlanRouteClickListener(this))
+        btnRequestLoc.setOnClickListener(FetchLastLocationClickListener(this));
+        btnSetAlt.setOnClickListener(ShowAltitudeDialogListener(this))
         btnLayers.setOnClickListener(LayersClickListener(this))
 
         defaultAddress = intent.getParcelableExtra("defaultAddress")

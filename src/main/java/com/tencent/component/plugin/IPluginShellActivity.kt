@@ -22,7 +22,7 @@ import app.plugin.map.MyLocationListener
 import app.plugin.map.PoiInputHandler
 import app.plugin.map.PoiSearchResultListener
 import app.plugin.map.RouteItemClickListener
-import app.plugin.map.SearchClickListener
+import app.plugin.map.ShowAltitudeDialogListener
 import app.plugin.map.SuggestionAdapter
 import app.ui.dialog.createSnackbar
 import app.ui.dialog.dpToPx
@@ -96,7 +96,7 @@ class IPluginShellActivity : AppBase() {
         aMap.isMyLocationEnabled = true
         aMap.setOnMapClickListener(MapClickListener(this))
         findViewById<FloatingActionButton>(R.id.a_map_btn_request_loc).setOnClickListener(LocateClickListener(this))
-        findViewById<FloatingActionButton>(R.id.a_map_btn_set_altitude).setOnClickListener(SearchClickListener(this))
+        findViewById<FloatingActionButton>(R.id.a_map_btn_set_altitude).setOnClickListener(ShowAltitudeDialogListener(this))
         findViewById<FloatingActionButton>(R.id.a_select_loc_btn_plan_route_layers).setOnClickListener(LayersClickListener(this))
 
         // Without a default address the camera goes to the last known fix instead.

@@ -66,16 +66,16 @@ import com.google.android.material.snackbar.Snackbar
 import com.velrinor.lib.factory.widget.LRecyclerView
 import com.wenkin.where.R
 import java.util.Collections
-import app.route.baidu.listener.CopyOrderCodeListener
+import app.route.baidu.listener.MapStatusRelayListener
 import app.route.baidu.ConfirmRouteClickListener
 import app.route.baidu.MapLayerMenuClickListener
-import app.route.baidu.MapTypeRadioListener
+import app.route.baidu.RouteOptionChangeListener
 import app.route.baidu.MarkerToggleClickListener
 import app.route.baidu.MyLocationCallback
 import app.route.baidu.MyLocationListener
 import app.route.baidu.NoOpClickListener
 import app.route.baidu.listener.MarkerDragListener
-import app.route.baidu.ResetRouteClickListener
+import app.route.baidu.RequestLocationClickListener
 import app.route.baidu.SearchPanelClickListener
 import app.route.baidu.SearchQueryListener
 import app.route.baidu.SuggestionItemClickListener
@@ -161,10 +161,10 @@ class JumpShareActivity : AppBase() {
         findViewById<MapView>(R.id.a_select_route_mapview).showScaleControl(true)
         findViewById<MapView>(R.id.a_select_route_mapview).showZoomControls(false)
         findViewById<FloatingActionButton>(R.id.a_select_route_btn_request_loc)
-            .setOnClickListener(ResetRouteClickListener(this))
+            .setOnClickListener(RequestLocationClickListener(this))
         // Only one map-status listener can be set on the map; mapStatusListeners holds the extra
         // one-shot listeners that moveMapTo adds.
-        baiduMap.setOnMapStatusChangeListener(CopyOrderCodeListener(this))
+        baiduMap.setOnMapStatusChangeListener(MapStatusRelayListener(this))
         baiduMap.setOnMapTouchListener(BaiduRouteTouchListener(this))
         findViewById<FloatingActionButton>(R.id.a_select_route_btn_done)
             .setOnClickListener(ConfirmRouteClickListener(this))
@@ -209,7 +209,7 @@ class JumpShareActivity : AppBase() {
         )
         findViewById<LRecyclerView>(R.id.a_select_route_search_lrv_routelines).adapter = routeLineAdapter
         findViewById<RadioGroup>(R.id.a_select_route_search_rg_tripmode)
-            .setOnCheckedChangeListener(MapTypeRadioListener(this))
+            .setOnCheckedChangeListener(RouteOptionChangeListener(this))
         findViewById<FloatingActionButton>(R.id.a_select_route_btn_plan_route_layers)
             .setOnClickListener(MapLayerMenuClickListener(this))
         locationUtils = LocationTracker(

@@ -4,9 +4,9 @@ import com.tencent.component.plugin.IPluginShellActivity;
 
 import app.ui.AltitudeDialog;
 
-public final class ZoomChangeListener implements AltitudeDialog.AltitudeListener {public final IPluginShellActivity activity;
+public final class AltitudeChangeListener implements AltitudeDialog.AltitudeListener {public final IPluginShellActivity activity;
 
-  public ZoomChangeListener(IPluginShellActivity activity) {
+  public AltitudeChangeListener(IPluginShellActivity activity) {
     this.activity = activity;
   }
 

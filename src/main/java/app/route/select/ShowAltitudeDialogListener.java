@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Opens the altitude dialog preset to the current altitude; AltitudeCallback writes the new value
  * back.
  */
-public final class PlanRouteClickListener implements View.OnClickListener {
+public final class ShowAltitudeDialogListener implements View.OnClickListener {
     public final MapPickerActivity activity;
 
-    public PlanRouteClickListener(MapPickerActivity activity) {
+    public ShowAltitudeDialogListener(MapPickerActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Sends a new location request.
  */
-public final class ResetRouteClickListener implements View.OnClickListener {
+public final class RequestLocationClickListener implements View.OnClickListener {
     public final JumpShareActivity activity;
 
-    public ResetRouteClickListener(JumpShareActivity activity) {
+    public RequestLocationClickListener(JumpShareActivity activity) {
         this.activity = activity;
     }
 

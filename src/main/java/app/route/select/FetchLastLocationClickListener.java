@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Asks the activity to fetch the last location again; nothing else is undone here.
  */
-public final class UndoClickListener implements View.OnClickListener {
+public final class FetchLastLocationClickListener implements View.OnClickListener {
     public final MapPickerActivity activity;
 
-    public UndoClickListener(MapPickerActivity activity) {
+    public FetchLastLocationClickListener(MapPickerActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import java.util.List;
  * The map's only status listener: passes every status event on to the extra listeners in
  * mapStatusListeners. It walks a copy, because a listener may remove itself on finish.
  */
-public final class CopyOrderCodeListener implements BaiduMap.OnMapStatusChangeListener {
+public final class MapStatusRelayListener implements BaiduMap.OnMapStatusChangeListener {
     public final JumpShareActivity activity;
 
-    public CopyOrderCodeListener(JumpShareActivity activity) {
+    public MapStatusRelayListener(JumpShareActivity activity) {
         this.activity = activity;
     }
 

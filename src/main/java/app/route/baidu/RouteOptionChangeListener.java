@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Replans the route whenever a route option changes.
  */
-public final class MapTypeRadioListener implements RadioGroup.OnCheckedChangeListener {
+public final class RouteOptionChangeListener implements RadioGroup.OnCheckedChangeListener {
     public final JumpShareActivity activity;
 
-    public MapTypeRadioListener(JumpShareActivity activity) {
+    public RouteOptionChangeListener(JumpShareActivity activity) {
         this.activity = activity;
     }
 
