@@ -170,7 +170,7 @@ public class AppListFragment extends BaseRecyclerFragment {
         if (selectMode) {
             fab.setVisibility(View.VISIBLE);
             fab.setImageResource(R.drawable.ic_action_done);
-            fab.setOnClickListener(new ServiceButtonClickListener(this));
+            fab.setOnClickListener(new SelectionDoneClickListener(this));
         }
         recyclerView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dp8), 0, 0);
 
