@@ -52,7 +52,7 @@ public final class PendingResults {
     {
       for (Map.Entry<TaskCompletionSource<?>, Boolean> entry : listenersCopy.entrySet()) {
         if (disabled || entry.getValue()) {
-          ((TaskCompletionSource) entry.getKey()).trySetException(new ApiException(status));
+          entry.getKey().trySetException(new ApiException(status));
         }
       }
     }

@@ -55,9 +55,8 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
         /**
          * 根据id查找控件
          */
-        @SuppressWarnings("unchecked")
         public <T extends View> T findView(int viewId) {
-            return (T) itemView.findViewById(viewId);
+            return itemView.findViewById(viewId);
         }
 
         /**
@@ -93,7 +92,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
          * 设置TextView的文字颜色
          */
         public ItemViewHolder setTextColor2(int viewId, int color) {
-            TextView view = (TextView) itemView.findViewById(viewId);
+            TextView view = itemView.findViewById(viewId);
             view.setTextColor(color);
             return this;
         }
@@ -208,7 +207,6 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             // Replaces items with the result list. getDataCount and getItem then see only the
             // filtered items until the next mutation or filter.
             items = (List<ITEM>) results.values;
-            int t = results.count;
             notifyDataSetChanged();
         }
     }
@@ -353,7 +351,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             }
             case VIEW_TYPE_PINNED: {
                 try {
-                    ViewGroup vg = (ViewGroup) ((ItemViewHolder) holder).itemView;
+                    ViewGroup vg = (ViewGroup) holder.itemView;
                     // A recycled container may still hold an earlier header, pinned or footer
                     // view.
                     vg.removeAllViews();
@@ -377,7 +375,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             }
             case VIEW_TYPE_HEADER: {
                 try {
-                    ViewGroup vg = (ViewGroup) ((ItemViewHolder) holder).itemView;
+                    ViewGroup vg = (ViewGroup) holder.itemView;
                     vg.removeAllViews();
                     View v = headerViews.get(posi);
                     if(v.getParent() != null) {
@@ -395,7 +393,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             }
             case VIEW_TYPE_FOOTER: {
                 try {
-                    ViewGroup vg = (ViewGroup) ((ItemViewHolder) holder).itemView;
+                    ViewGroup vg = (ViewGroup) holder.itemView;
                     vg.removeAllViews();
                     // Index within the footer list: the adapter position minus headers, pinned
                     // views and data items.
@@ -610,7 +608,6 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             return;
         }
 
-        final int size = footerViews.size();
         View view = footerViews.remove(posi);
         if (view != null) {
             try {

@@ -116,11 +116,11 @@ public abstract class RemoteServiceConnector<T> {
                 if (timeout > 0) {
                     long time = System.currentTimeMillis();
                     while (connecting) {
-                        long deff = System.currentTimeMillis() - time;
-                        if (deff >= timeout) {
-                            intent.getComponent();
+                        long elapsed = System.currentTimeMillis() - time;
+                        if (elapsed >= timeout) {
                             // Caught below: bind returns false and connecting is cleared. The bind
-                            // request stays active, so the callback can still arrive later.
+                            // request stays active, so the callback can still arrive later, until
+                            // the next bind unbinds it.
                             throw new TimeoutException("Service connect timeout(" + timeout + ").");
                         }
                     }

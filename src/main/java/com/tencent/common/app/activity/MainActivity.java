@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         appBarLayout = findViewById(R.id.a_main_abl);
         userNameView = findViewById(R.id.a_main_tv_username);
         proView = findViewById(R.id.a_main_tv_pro);
-        ((Button) findViewById(R.id.a_main_btn_renewal)).setOnClickListener(new RegisterClickListener(this));
+        findViewById(R.id.a_main_btn_renewal).setOnClickListener(new RegisterClickListener(this));
         // The account entry: while logged out, the account name opens the login screen.
         userNameView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -115,7 +115,7 @@ public class AdTextView extends AppCompatTextView {
         if (url == null) return false;
 
         if (urlOpener != null){
-            return ((AdMarker) urlOpener).open(text, url);
+            return urlOpener.open(text, url);
         }
 
         String[] urls = url.split("\\|");
@@ -158,7 +158,7 @@ public class AdTextView extends AppCompatTextView {
 
         // http窗口打开
         if (AppUtilKt.callback != null && url.startsWith("http")){
-            return ((AdMarker)AppUtilKt.callback).open(text, url);
+            return AppUtilKt.callback.open(text, url);
         }
 
         try {
