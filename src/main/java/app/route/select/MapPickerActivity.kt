@@ -283,7 +283,6 @@ class MapPickerActivity : AppBase(), OnMapReadyCallback {
 
     private fun moveCameraToCurrentLocation(){
         if(currentLocation != null){
-            val latLng = LatLng(currentLocation!!.latitude, currentLocation!!.longitude);
             moveCamera(currentLocation!!.latitude, currentLocation!!.longitude);
         }
     }

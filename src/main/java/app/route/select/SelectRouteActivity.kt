@@ -221,21 +221,18 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
             } catch (e: RemoteException) {
                 throw RemoteWrapperException(e)
             }
-            val settings1 = googleMap.uiSettings2
             try {
-                settings1.delegate.setCompassEnabled(false)
+                settings.delegate.setCompassEnabled(false)
             } catch (e: RemoteException) {
                 throw RemoteWrapperException(e)
             }
-            val settings2 = googleMap.uiSettings2
             try {
-                settings2.delegate.setZoomControlsEnabled(false)
+                settings.delegate.setZoomControlsEnabled(false)
             } catch (e: RemoteException) {
                 throw RemoteWrapperException(e)
             }
-            val settings3 = googleMap.uiSettings2
             try {
-                settings3.delegate.setRotateGesturesEnabled(false)
+                settings.delegate.setRotateGesturesEnabled(false)
             } catch (e: RemoteException) {
                 throw RemoteWrapperException(e)
             }
@@ -567,9 +564,6 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
 
     fun moveToCurrentLocation() {
         if (currentLocation != null) {
-            val currentLat = currentLocation!!.latitude
-            val currentLon = currentLocation!!.longitude
-            val currentLatLng = LatLng(currentLat, currentLon)
             moveCamera(currentLocation!!.latitude, currentLocation!!.longitude)
         } else {
             requestCurrentLocation()
