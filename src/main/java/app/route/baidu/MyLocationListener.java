@@ -24,7 +24,7 @@ public final class MyLocationListener implements OrientationSensor.OrientationLi
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // The orientation is stored even when no fix exists yet, so it is kept for later use.
-        activity.orientationListener = orientation;
+        activity.currentOrientation = orientation;
         LocationTracker.LocationInfo lastLocation = activity.lastLocation;
         // Both a fix and an orientation are needed. Until both exist, the location dot is not
         // updated.

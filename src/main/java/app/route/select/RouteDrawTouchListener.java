@@ -146,14 +146,14 @@ public final class RouteDrawTouchListener implements View.OnTouchListener {
                 // This must run before the points are added below, or the list would never be
                 // empty here. Only the first segment of a new route moves the camera to its start.
                 if (host.displayRoute == null && host.selectedPoints.isEmpty()) {
-                    host.routeListeners.reverseGeocode(startPoint.latitude, startPoint.longitude,
+                    host.geocoder.reverseGeocode(startPoint.latitude, startPoint.longitude,
                             new RouteSearchCallback(host));
                 }
                 // Each lift appends two points, start and end. Every segment after the first
                 // therefore repeats the previous end point as its start.
                 host.selectedPoints.add(startPoint);
                 host.selectedPoints.add(endPoint);
-                host.routeListeners.reverseGeocode(endPoint.latitude, endPoint.longitude,
+                host.geocoder.reverseGeocode(endPoint.latitude, endPoint.longitude,
                         new EndSearchCallback(host));
                 host.drawSelectedPoints();
                 break;

@@ -90,7 +90,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
     private var selectedPolyline: Polyline2? = null
     private var tempPolyline: Polyline2? = null
     @JvmField
-    val routeListeners: GeocodeService = GeocodeService()
+    val geocoder: GeocodeService = GeocodeService()
     lateinit var mGoogleMapsRouter: ClientHolder
 
     override fun onCreate(savedInstanceState: Bundle?) {

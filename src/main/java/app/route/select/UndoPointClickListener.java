@@ -41,7 +41,7 @@ public final class UndoPointClickListener implements View.OnClickListener {
                 LatLng latLng = arrayList3.get(arrayList3.size() - 1);
                 Intrinsics.checkNotNullExpressionValue(latLng, "mSelectedPoints.get(mSelectedPoints.size - 1)");
                 LatLng point = latLng;
-                activity.routeListeners.reverseGeocode(point.latitude, point.longitude, new RouteSearchCallback2(activity));
+                activity.geocoder.reverseGeocode(point.latitude, point.longitude, new RouteSearchCallback2(activity));
                 activity.animateCamera(point.latitude, point.longitude, new MarkerAnimationListener(activity, point));
                 return;
             }
@@ -70,7 +70,7 @@ public final class UndoPointClickListener implements View.OnClickListener {
         activity.showRoute(activity.displayRoute);
         if (pathPoints.size() > 0) {
             Place2 point2 = pathPoints.get(pathPoints.size() - 1);
-            activity.routeListeners.reverseGeocode(point2.getLatitude(), point2.getLongitude(), new EndPlaceSearchCallback(activity));
+            activity.geocoder.reverseGeocode(point2.getLatitude(), point2.getLongitude(), new EndPlaceSearchCallback(activity));
         }
     }
 }

@@ -43,7 +43,7 @@ var callback: AdMarker? = null
 
 /** The build flavour the ad views send with their requests. */
 @JvmField
-var tempName: String? = null
+var adFlavor: String? = null
 
 /** The one OkHttp client every ad view shares, made on first use. */
 @JvmField

@@ -94,7 +94,7 @@ class JumpShareActivity : AppBase() {
     @JvmField
     var locatePending = false
     @JvmField
-    var orientationListener: OrientationSensor.Orientation? = null
+    var currentOrientation: OrientationSensor.Orientation? = null
     @JvmField
     var defaultRoute: Route? = null
     @JvmField

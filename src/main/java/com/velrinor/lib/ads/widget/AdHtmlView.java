@@ -205,7 +205,7 @@ public class AdHtmlView extends AppCompatTextView {
                     .add("timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                     .add("language", Locale.getDefault().getLanguage())
                     .add("version", "3")
-                    .add("flavor", ""+AppUtilKt.tempName)
+                    .add("flavor", ""+AppUtilKt.adFlavor)
                     .add("packageName", ""+getContext().getPackageName())
                     .add("packageVersionName", pi == null ? "NONE" : pi.versionName)
                     .add("packageVersionCode", (pi == null ? -1 : pi.versionCode)+"")

@@ -205,7 +205,7 @@ public class AdTextView extends AppCompatTextView {
                     .add("timezone", TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                     .add("language", Locale.getDefault().getLanguage())
                     .add("version", "3")
-                    .add("flavor", "" + AppUtilKt.tempName)
+                    .add("flavor", "" + AppUtilKt.adFlavor)
                     .add("packageName", getContext().getPackageName() + "")
                     .add("packageVersionName", info == null ? "NONE" : info.versionName)
                     .add("packageVersionCode", (info == null ? -1 : info.versionCode) + "")
