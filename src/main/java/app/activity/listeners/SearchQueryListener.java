@@ -28,7 +28,7 @@ public final class SearchQueryListener implements SearchBar.OnQueryChangeListene
             Intrinsics.throwUninitializedPropertyAccessException("appsListFragment");
             throw null;
         }
-        android.widget.Filter filter = appListFragment.adapter2.getFilter();
+        android.widget.Filter filter = appListFragment.appAdapter.getFilter();
         // Android's Filter runs the filtering off the calling thread and publishes the results
         // afterwards.
         filter.filter(query);

@@ -38,7 +38,7 @@ import app.widget.GradientBorderView;
 public class AppListFragment extends BaseRecyclerFragment {
 
     public AppFilter filter = AppFilter.USER;
-    public HeaderFooterAdapter<AppInfo> adapter2;
+    public HeaderFooterAdapter<AppInfo> appAdapter;
     /**
      * select mode: allows multiple selections, default: false.
      */
@@ -67,7 +67,7 @@ public class AppListFragment extends BaseRecyclerFragment {
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        adapter2 = new HeaderFooterAdapter<AppInfo>(context) {
+        appAdapter = new HeaderFooterAdapter<AppInfo>(context) {
             @Override
             public int getItemLayout(int viewType) {
                 return R.layout.item_apps_list;
@@ -104,10 +104,10 @@ public class AppListFragment extends BaseRecyclerFragment {
                         .setVisibility(!isSelected(AppListFragment.this, app) && suggestedPackages.contains(app.getPackageName()) ? View.VISIBLE : View.GONE);
             }
         };
-        adapter2.itemClickListener = new HeaderFooterAdapter.OnItemClickListener() {
+        appAdapter.itemClickListener = new HeaderFooterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AppInfo app = adapter2.getItem(position);
+                AppInfo app = appAdapter.getItem(position);
                 // In single mode the selection is cleared first, so a tap always selects the
                 // tapped app. The previously selected app gets no onAppDeselected call.
                 if (!selectMode) {
@@ -128,9 +128,9 @@ public class AppListFragment extends BaseRecyclerFragment {
                 }
                 // In single mode every row is redrawn, so the previously checked row loses its mark.
                 if (!selectMode) {
-                    adapter2.notifyDataSetChanged();
+                    appAdapter.notifyDataSetChanged();
                 } else {
-                    adapter2.notifyItemChanged(position);
+                    appAdapter.notifyItemChanged(position);
                 }
             }
 
@@ -139,7 +139,7 @@ public class AppListFragment extends BaseRecyclerFragment {
 
             }
         };
-        return adapter2;
+        return appAdapter;
     }
 
     @Override
@@ -195,9 +195,9 @@ public class AppListFragment extends BaseRecyclerFragment {
     public void onDestroyView() {
         // originalItems is preferred over items when it is present. The list is copied before it
         // is cached.
-        List<AppInfo> list = adapter2.originalItems;
+        List<AppInfo> list = appAdapter.originalItems;
         if (list == null)
-            list = adapter2.items;
+            list = appAdapter.items;
         MemCache.put("AppList", new ArrayList<>(list));
         MemCache.put("AppListType", filter);
         // Cancelling with true interrupts a running load. onPostExecute then does not run, and the
@@ -235,7 +235,7 @@ public class AppListFragment extends BaseRecyclerFragment {
     }
 
     public final void loadApps() {
-        adapter2.clear();
+        appAdapter.clear();
         // A non-empty cached list is sorted in place and may get extra entries appended.
         List<AppInfo> cache = (List<AppInfo>) MemCache.get("AppList");
         if (ListUtil.isNotEmpty(cache)) {
@@ -280,7 +280,7 @@ public class AppListFragment extends BaseRecyclerFragment {
             });
             // The adapter gets a copy, so later changes to the cached list do not alter the shown
             // items.
-            adapter2.addAll(new ArrayList<>(cache));
+            appAdapter.addAll(new ArrayList<>(cache));
             stopRefresh();
             return;
         }
@@ -337,8 +337,8 @@ public class AppListFragment extends BaseRecyclerFragment {
                 super.onPostExecute(list);
                 // Cleared again because items added since loadApps started would otherwise be
                 // duplicated.
-                adapter2.clear();
-                adapter2.addAll(list);
+                appAdapter.clear();
+                appAdapter.addAll(list);
                 updateFooter(false);
                 stopRefresh();
             }
