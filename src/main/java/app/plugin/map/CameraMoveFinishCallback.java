@@ -5,7 +5,6 @@ import android.graphics.Point;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.tencent.component.plugin.PluginShellActivity;
-import com.wenkin.where.R;
 
 /**
  * After the camera has moved to a point, puts the route marker's tip on that point.
@@ -32,10 +31,7 @@ public final class CameraMoveFinishCallback implements AMap.CancelableCallback {
         } catch (Exception e) {
             return;
         }
-        // The projection gives map pixels and placeMarker takes screen ones.
-        int[] mapViewLocation = new int[2];
-        activity.findViewById(R.id.a_select_route_mapview).getLocationOnScreen(mapViewLocation);
-        activity.placeMarker(target.x + mapViewLocation[0], target.y + mapViewLocation[1]);
+        activity.placeMarker(target.x, target.y);
     }
 
     @Override

@@ -44,9 +44,12 @@ public final class MarkerDragListener implements View.OnTouchListener { public f
         if (Math.abs(startX - touchX) < 5.0f && Math.abs(startY - touchY) < 5.0f) return false;
         // lat and lng hold screen pixels here. Raw position minus the grab offset gives the icon's
         // top-left. Adding half the width and the full height targets its bottom centre: raw
-        // 300,500, grab 20,30 and a 40x60 icon give 300,530.
-        int lat = (int) (x - startX);
-        int lng = (int) (y - startY);
+        // 300,500, grab 20,30 and a 40x60 icon give 300,530. placeMarker takes map pixels, so the
+        // map's place on the screen is taken off.
+        int[] mapViewLocation = new int[2];
+        activity.findViewById(R.id.a_select_route_mapview).getLocationOnScreen(mapViewLocation);
+        int lat = (int) (x - startX) - mapViewLocation[0];
+        int lng = (int) (y - startY) - mapViewLocation[1];
         activity.placeMarker(lat +  ((ImageView)activity.findViewById(R.id.a_select_route_custom_iv_marker)).getMeasuredWidth() / 2, lng +  ((ImageView)activity.findViewById(R.id.a_select_route_custom_iv_marker)).getMeasuredHeight());
         return true;
       case MotionEvent.ACTION_UP:

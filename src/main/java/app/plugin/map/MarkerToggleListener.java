@@ -23,10 +23,7 @@ public final class MarkerToggleListener implements View.OnClickListener {
         if (this.activity.findViewById(R.id.a_select_route_custom_iv_marker).getVisibility() == View.GONE) {
             this.activity.findViewById(R.id.a_select_route_custom_iv_marker).setVisibility(View.VISIBLE);
             ((FloatingActionButton) this.activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).show();
-            View map = this.activity.findViewById(R.id.a_select_route_mapview);
-            int[] mapViewLocation = new int[2];
-            map.getLocationOnScreen(mapViewLocation);
-            this.activity.placeMarker((int) map.getPivotX() + mapViewLocation[0], (int) map.getPivotY() + mapViewLocation[1]);
+            this.activity.placeMarker((int) this.activity.findViewById(R.id.a_select_route_mapview).getPivotX(), (int) this.activity.findViewById(R.id.a_select_route_mapview).getPivotY());
         } else {
             ((FloatingActionButton) this.activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).hide();
             this.activity.findViewById(R.id.a_select_route_custom_iv_marker).setVisibility(View.GONE);

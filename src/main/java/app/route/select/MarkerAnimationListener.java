@@ -23,9 +23,7 @@ public final class MarkerAnimationListener implements MapWrapper.CancelableCallb
         // The projection is read after the camera has settled, so the screen point matches the
         // final camera view.
         Point markerPoint = Objects.requireNonNull(host.googleMap).getProjection().toScreenLocation(endPoint);
-        int[] mapViewLocation = new int[2];
-        host.mapFragment.getView().getLocationOnScreen(mapViewLocation);
-        host.positionMarker(markerPoint.x + mapViewLocation[0], markerPoint.y + mapViewLocation[1]);
+        host.positionMarker(markerPoint.x, markerPoint.y);
     }
 
     /**

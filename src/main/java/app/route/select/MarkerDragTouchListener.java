@@ -61,6 +61,11 @@ public final class MarkerDragTouchListener implements View.OnTouchListener {
                 // 300 and downX 20 give offset 280.
                 int offsetX = (int) (rawX - downX);
                 int offsetY = (int) (rawY - downY);
+                // positionMarker takes map pixels, so the map's place on the screen is taken off.
+                int[] mapViewLocation = new int[2];
+                host.mapFragment.getView().getLocationOnScreen(mapViewLocation);
+                offsetX -= mapViewLocation[0];
+                offsetY -= mapViewLocation[1];
 
                 //"rawX and rawY" give the position relative to the whole screen,
                 //so the marker follows the finger.

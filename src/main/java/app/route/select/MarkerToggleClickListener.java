@@ -26,9 +26,7 @@ public final class MarkerToggleClickListener implements View.OnClickListener {
             // mid-map.
             int intValue = (int) view2.getPivotX();
             View view3 = activity.getSupportFragmentManager().findFragmentById(R.id.a_select_route_mapview).getView();
-            int[] mapViewLocation = new int[2];
-            view3.getLocationOnScreen(mapViewLocation);
-            activity.positionMarker(intValue + mapViewLocation[0], (int) view3.getPivotY() + mapViewLocation[1]);
+            activity.positionMarker(intValue, (int) view3.getPivotY());
             return;
         }
         ((FloatingActionButton) activity.findViewById(R.id.a_select_route_btn_plan_route_undo)).hide();

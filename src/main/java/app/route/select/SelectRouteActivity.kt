@@ -312,9 +312,7 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
                     return
                 }
                 mMap!!.projection2.toScreenLocation(endPoint).apply {
-                    val mapViewLocation = IntArray(2)
-                    mapFragment.view!!.getLocationOnScreen(mapViewLocation)
-                    positionMarker(x + mapViewLocation[0], y + mapViewLocation[1])
+                    positionMarker(x, y)
                 }
             }
         })
@@ -618,10 +616,11 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
      * 更新uimarker 界面上的坐标点
      */
     fun positionMarker(x1: Int, y1: Int) {
-        // Lays the pin out so that its bottom-centre sits on (x1, y1). The pin's left edge goes
-        // half its measured width left of x1, and its top goes its full height above y1. The
-        // parent's screen offset is subtracted from both. Example: x1 = 500, y1 = 400, pin 40×60,
-        // parent at screen (0, 100) gives leftMargin 480 and topMargin 240.
+        // Lays the pin out so that its bottom-centre sits on the map-view point (x1, y1), the
+        // inverse of getMarkerPoint. The pin's left edge goes half its measured width left of x1,
+        // and its top goes its full height above y1. The map's screen offset is added and the
+        // parent's subtracted. Example: x1 = 500, y1 = 400, pin 40×60, map and parent at screen
+        // (0, 100) give leftMargin 480 and topMargin 340.
         val params = findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).layoutParams as FrameLayout.LayoutParams
         // With NO_GRAVITY the margins count from the parent's top-left corner; any other gravity
         // would shift the pin from that anchor.
@@ -630,10 +629,12 @@ class SelectRouteActivity : AppBase(), OnMapReadyCallback {
         (findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).parent as View).getLocationOnScreen(
             parentLocation
         )
+        val mapViewLocation = IntArray(2)
+        mapFragment.view!!.getLocationOnScreen(mapViewLocation)
         params.leftMargin =
-            x1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredWidth / 2 - parentLocation[0]
+            x1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredWidth / 2 + mapViewLocation[0] - parentLocation[0]
         params.topMargin =
-            y1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredHeight - parentLocation[1]
+            y1 - findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).measuredHeight + mapViewLocation[1] - parentLocation[1]
         findViewById<ImageView>(R.id.a_select_route_custom_iv_marker).layoutParams = params
     }
 

@@ -186,15 +186,17 @@ class PluginShellActivity : AppBase() {
         )
     }
 
-    /** Moves the marker so that its tip sits at the screen point (x, y). */
+    /** Moves the marker so that its tip sits at the map-view point (x, y): the inverse of getMarkerPoint. */
     fun placeMarker(x: Int, y: Int) {
         val marker = findViewById<ImageView>(R.id.a_select_route_custom_iv_marker)
         val lp = marker.layoutParams as FrameLayout.LayoutParams
         lp.gravity = Gravity.NO_GRAVITY
         val parentLocation = IntArray(2)
         (marker.parent as View).getLocationOnScreen(parentLocation)
-        lp.leftMargin = x - marker.measuredWidth / 2 - parentLocation[0]
-        lp.topMargin = y - marker.measuredHeight - parentLocation[1]
+        val mapViewLocation = IntArray(2)
+        findViewById<MapView>(R.id.a_select_route_mapview).getLocationOnScreen(mapViewLocation)
+        lp.leftMargin = x - marker.measuredWidth / 2 + mapViewLocation[0] - parentLocation[0]
+        lp.topMargin = y - marker.measuredHeight + mapViewLocation[1] - parentLocation[1]
         marker.layoutParams = lp
     }
 
@@ -274,9 +276,7 @@ class PluginShellActivity : AppBase() {
                 } catch (e: Exception) {
                     return
                 }
-                val mapViewLocation = IntArray(2)
-                findViewById<MapView>(R.id.a_select_route_mapview).getLocationOnScreen(mapViewLocation)
-                placeMarker(target.x + mapViewLocation[0], target.y + mapViewLocation[1])
+                placeMarker(target.x, target.y)
             }
 
             override fun onCancel() {}
