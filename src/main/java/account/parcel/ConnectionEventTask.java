@@ -17,8 +17,8 @@ public final class ConnectionEventTask extends BaseTask {
         System.currentTimeMillis();
     }
     public ConnectionEventTask(ConnectionManager manager, int i) {
-        this.manager = manager;
         super(manager, i, null);
+        this.manager = manager;
     }
     @Override
     public final boolean tryStart() {

@@ -41,8 +41,8 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
 
 
     /**
-     * Unfiltered snapshot taken on the first filter pass. Every data mutation resets it to null,
-     * so the next pass snapshots the current items.
+     * Unfiltered snapshot taken on the first filter pass. Adds and removes are made in it too, so
+     * items hidden by a filter come back when it is cleared; clear resets it to null.
      */
     public List<ITEM> originalItems;
     public List<ITEM> items;
@@ -205,7 +205,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces items with the result list. getDataCount and getItem then see only the
-            // filtered items until the next mutation or filter.
+            // filtered items (adds and removes included) until the next filter.
             items = (List<ITEM>) results.values;
             notifyDataSetChanged();
         }
@@ -502,7 +502,7 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             // Null or empty input leaves the adapter unchanged and sends no notification.
             if (items_ != null && !items_.isEmpty()) {
                 this.items.addAll(toDataPosition(dst), items_);
-                this.originalItems = null;
+                if (originalItems != null) originalItems.addAll(items_);
                 try {
                     notifyItemRangeInserted(dst, items_.size());
                 } catch (Exception e) {
@@ -539,8 +539,13 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
             throw new RuntimeException("Support only within the main thread!");
         }
         // posi is an adapter position; toDataPosition gives its data index.
-        this.items.add(toDataPosition(posi), item);
-        this.originalItems = null;
+        int at = toDataPosition(posi);
+        this.items.add(at, item);
+        if (originalItems != null) {
+            // Goes before the item that follows it in the shown list, or last.
+            int next = at + 1 < items.size() ? originalItems.indexOf(items.get(at + 1)) : -1;
+            originalItems.add(next < 0 ? originalItems.size() : next, item);
+        }
         try {
             notifyItemInserted(posi);
         } catch (Exception e) {
@@ -560,7 +565,9 @@ public abstract class HeaderFooterAdapter<ITEM> extends RecyclerView.Adapter<Rec
         try {
             // A null element is removed without a notification. An out-of-range index ends in the
             // catch.
-            if (items.remove(toDataPosition(posi)) != null) {
+            ITEM removed = items.remove(toDataPosition(posi));
+            if (originalItems != null) originalItems.remove(removed);
+            if (removed != null) {
                 notifyItemRemoved(posi);
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package app.calvitor.ui;
 
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 import com.wenkin.where.R;
 
@@ -33,7 +34,11 @@ public class AppIconLoader implements Runnable {
             owner.runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    holder.setImageDrawable2(R.id.i_app_list_iv_icon, icon);
+                    // A holder recycled for another app meanwhile keeps that app's icon.
+                    TextView packageName = holder.findView(R.id.i_app_list_tv_packagename);
+                    if (app.getPackageName().contentEquals(packageName.getText())) {
+                        holder.setImageDrawable2(R.id.i_app_list_iv_icon, icon);
+                    }
                 }
             });
         } catch (PackageManager.NameNotFoundException e) {

@@ -47,7 +47,7 @@ public class FileChooserDialog extends DialogFragment {
     /**
      * Collects settings and shows the dialog. Only button texts, start path, MIME type and tag go
      * through the Parcel. The activity and listener are lost whenever the arguments are parceled,
-     * such as on restore.
+     * such as on restore; a recreated dialog does not use the listener.
      */
     public static class FileChooserBuilder
             implements Parcelable {
@@ -223,7 +223,9 @@ public class FileChooserDialog extends DialogFragment {
         if (!getArguments().containsKey("current_path"))
             getArguments().putString("current_path", getBuilder().startPath);
 
-        listener = getBuilder().listener;
+        // The listener belongs to the screen that opened the chooser, so a chooser recreated
+        // after a rotation or a restore has none: a pick there only closes it.
+        listener = savedInstanceState == null ? getBuilder().listener : null;
         currentDir = new File(getArguments().getString("current_path"));
         hasParent = currentDir.getParent() != null;
         currentFiles = listFilesFiltered(getBuilder().mimeType);
@@ -247,7 +249,7 @@ public class FileChooserDialog extends DialogFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if ("#######".equals(getBuilder().mimeType)) {
-                        listener.onFileSelected(FileChooserDialog.this, FileChooserDialog.this.currentDir);
+                        if (listener != null) listener.onFileSelected(FileChooserDialog.this, FileChooserDialog.this.currentDir);
                         FileChooserDialog.this.dismiss();
                     }
                 }
@@ -325,7 +327,7 @@ public class FileChooserDialog extends DialogFragment {
         }
 
         if (dialog.currentDir.isFile()) {
-            dialog.listener.onFileSelected(dialog, dialog.currentDir);
+            if (dialog.listener != null) dialog.listener.onFileSelected(dialog, dialog.currentDir);
             dialog.dismiss();
         } else {
             dialog.currentFiles = dialog.listFilesFiltered(dialog.getBuilder().mimeType);

@@ -146,6 +146,14 @@ public class CalviTorFragmentTest {
         new LocationItemListener(fragment).onItemClick(fragment.historyList, 0);
         assertEquals("Bravo", AppPrefs.locationPrefs.getCurrentMockLocation().getName());
         assertEquals("32.0,122.0", fragment.latLongText.getText().toString());
+
+        // a place deleted while the search hides the others stays deleted, and the others come back
+        new LocationItemListener(fragment).onItemLongClick(fragment.historyList, 0);
+        android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        actions.performItemClick(actions, 2, 2);
+        fragment.searchBar.input.setText("");
+        assertTrue(Screens.waitFor(() -> fragment.historyAdapter.getDataCount() == 2));
+        assertEquals("Alpha", fragment.historyAdapter.items.get(1).getName());
     }
 
     @Test

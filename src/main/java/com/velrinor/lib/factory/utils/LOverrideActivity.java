@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * An empty screen whose lifecycle is handed to a callback, so a caller without an activity of its
  * own (a dialog, a task) can show something in one. start keeps the callback as the pending one;
  * the next LOverrideActivity created takes it over, so dialogs are built in the callback's
- * onCreate with that activity as their context.
+ * onCreate with that activity as their context. A recreated LOverrideActivity keeps its callback.
  */
 public class LOverrideActivity extends AppCompatActivity {
     public static Callback pendingCallback;
@@ -30,14 +30,23 @@ public class LOverrideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        callback = pendingCallback;
-        pendingCallback = null;
+        // A screen recreated after a configuration change keeps the callback it had.
+        callback = (Callback) getLastCustomNonConfigurationInstance();
+        if (callback == null) {
+            callback = pendingCallback;
+            pendingCallback = null;
+        }
         if (callback == null) {
             // Nothing to host, e.g. after the process was restarted.
             finish();
             return;
         }
         callback.onCreate(this, savedInstanceState);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return callback;
     }
 
     @Override

@@ -187,5 +187,14 @@ public class AppPickerTest {
         Screens.pull(picker.appsListFragment.refreshLayout);
         assertTrue(Screens.waitFor(() -> listed(picker, "Gamma")));
         assertTrue(Screens.waitFor(() -> ((android.widget.ImageView) row(picker, "Gamma").findViewById(R.id.i_app_list_iv_icon)).getDrawable() != null));
+
+        // Beta's icon fetched late, after its row was recycled for Gamma, is not drawn in Gamma's row
+        View gammaRow = row(picker, "Gamma");
+        android.graphics.drawable.Drawable gammaIcon = ((android.widget.ImageView) gammaRow.findViewById(R.id.i_app_list_iv_icon)).getDrawable();
+        AppInfo beta = picker.appsListFragment.appAdapter.items.stream().filter(a -> a.getPackageName().equals("com.example.beta")).findFirst().get();
+        new app.calvitor.ui.AppIconLoader(picker.appsListFragment, beta, (app.ads.adapter.HeaderFooterAdapter.ItemViewHolder)
+                picker.appsListFragment.recyclerView.getChildViewHolder(gammaRow)).run();
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertSame(gammaIcon, ((android.widget.ImageView) gammaRow.findViewById(R.id.i_app_list_iv_icon)).getDrawable());
     }
 }

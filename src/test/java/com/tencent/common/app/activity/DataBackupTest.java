@@ -56,6 +56,7 @@ import backend.BackendServer;
 public class DataBackupTest {
     private BackendServer server;
     private SettingsActivity settings;
+    private org.robolectric.android.controller.ActivityController<SettingsActivity> settingsController;
     private SettingsActivity.SettingsFragment fragment;
 
     @Before
@@ -75,7 +76,8 @@ public class DataBackupTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.a_main_menu_settings));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        settings = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+        settingsController = Robolectric.buildActivity(SettingsActivity.class, started).setup();
+        settings = settingsController.get();
         ShadowLooper.idleMainLooper();
         fragment = (SettingsActivity.SettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
     }
@@ -244,6 +246,24 @@ public class DataBackupTest {
         assertTrue(showsOn(importing, text(R.string.d_data_import_hint_datafile_not_exist)));
         assertTrue(importing.isShowing());
         assertEquals("Home", AppPrefs.locationPrefs.getHistoryLocations().get(0).getName());
+
+        // the chooser brought back after the process was killed: a pick only closes it
+        importing.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        Files.write(bad.toPath(), "x".getBytes(StandardCharsets.US_ASCII));
+        click("data_import");
+        ShadowLooper.idleMainLooper();
+        android.os.Bundle state = new android.os.Bundle();
+        settingsController.saveInstanceState(state);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        settings = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).setup(android.os.Bundle.CREATOR.createFromParcel(parcel)).get();
+        FileChooserDialog chooser = (FileChooserDialog) settings.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FileChooserDialog).findFirst().get();
+        assertTrue(Screens.waitFor(() -> chooser.getDialog().isShowing()));
+        int row = Arrays.asList(chooser.getItemNames()).indexOf(bad.getName());
+        ((AlertDialog) chooser.getDialog()).getListView().performItemClick(null, row, row);
+        assertTrue(Screens.waitFor(() -> chooser.getDialog() == null));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.velrinor.lib.factory.utils.LOverrideActivity;
 import com.wenkin.where.R;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +175,15 @@ public class RenewalActivityTest {
         paypal.getButton(Dialog.BUTTON_NEUTRAL).performClick();
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.d_forget_deviceid_tv_deviceid) != null
                 && code.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.d_forget_deviceid_tv_deviceid)).getText())));
+
+        // 7 s after the pay page opened, the remark reminder shows in a screen of its own, kept across a rotation
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        Intent tip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LOverrideActivity.class.getName(), tip.getComponent().getClassName());
+        ActivityController<LOverrideActivity> host = Robolectric.buildActivity(LOverrideActivity.class, tip).setup();
+        host.recreate();
+        assertFalse(host.get().isFinishing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Okay, I know"));
     }
 
     @Test
